@@ -1,0 +1,68 @@
+package com.lorvidex.eventlive.applications.capindustrie.modules.objects
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CapIndustrieAgendaObject(
+    @SerialName("FIN_HEURE") val fINHEURE: String? = "",
+    @SerialName("FIN_MINUTE") val fINMINUTE: String? = "",
+    @SerialName("accepter_forum") val accepterForum: String? = "",
+    val chapo: String? = "",
+    val date: String? = "",
+    @SerialName("date_fin") val dateFin: String? = "",
+    @SerialName("date_modif") val dateModif: String? = "",
+    @SerialName("date_redac") val dateRedac: String? = "",
+    val descriptif: String? = "",
+    @SerialName("email_client") val emailClient: String? = "",
+    val export: String? = "",
+    @SerialName("form_inscription") val formInscription: String? = "",
+    val id_article: String? = "",
+    @SerialName("id_rubrique") val idRubrique: String? = "",
+    @SerialName("id_secteur") val idSecteur: String? = "",
+    @SerialName("id_trad") val idTrad: String? = "",
+    val lang: String? = "",
+    @SerialName("langue_choisie") val langueChoisie: String? = "",
+    val logo: String? = "",
+    val maj: String? = "",
+    @SerialName("nom_site") val nomSite: String? = "",
+    @SerialName("phone_client") val phoneClient: String? = "",
+    val popularite: String? = "",
+    val ps: String? = "",
+    val referers: String? = "",
+    val soustitre: String? = "",
+    val statut: String? = "",
+    val surtitre: String? = "",
+    val texte: String? = "",
+    val titre: String? = "",
+    @SerialName("url_site") val urlSite: String? = "",
+    val virtuel: String? = "",
+    val visites: String? = ""
+) {
+    // Hidden once the end date has passed or when the end date is the zero date
+    fun show(): Boolean = dateFin?.let {
+            // A null, empty or unparseable end date makes this null, which counts as "not past",
+            // so the item stays shown; null dateFin also passes both checks.
+            val date = parseDate(it)
+            // Only an end strictly before now hides the item; an end equal to or after now keeps
+            // it shown.
+            date?.before(Date()) != true } != false && dateFin != "0000-00-00 00:00:00"
+
+    companion object {
+        fun parseDate(str: String): Date? {
+            // A new formatter per call because SimpleDateFormat is not thread-safe; parsing uses
+            // the default time zone.
+            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.FRENCH)
+            return try {
+                // Any parse failure yields null rather than throwing.
+                formatter.parse(str)
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidex.eventlive.modules.channel.services
+
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.modules.channel.objects.UKChannel
+
+/**
+ * The subclass keeps the List<UKChannel?> type argument that erasure would drop.
+ */
+class UKChannelServiceGetByIdTypeToken : TypeToken<List<UKChannel?>?>()

@@ -1,0 +1,32 @@
+package com.lorvidex.eventlive.modules.event.fragments
+
+import android.view.View
+import androidx.navigation.findNavController
+import com.lorvidex.eventlive.fragments.GenericFragment
+import com.lorvidex.eventlive.modules.event.objects.UKEvent
+import com.lorvidex.eventlive.modules.user.viewmodels.UsersByIdsViewModel
+import com.lorvidex.eventlive.objects.UKStats
+import com.lorvidex.eventlive.utils.localizedStrict
+
+class IntervenantsListClickListener(private val event: UKEvent): View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The page view is logged before navigation starts.
+        UKStats.sendStats("SHOW_PAGE", "liste_intervenants_event")
+        // Opens a generic user list keyed "intervenant" and loaded from event.idIntervenant. The
+        // title has a French fallback.
+        GenericFragment.navigate(
+            v.findNavController(),
+            localizedStrict("EVENT_INTERVENANTS", "Les intervenants"),
+            "",
+            viewModelType = UsersByIdsViewModel::class.java,
+            cardsMapper = IntervenantCardsMapper,
+            optionsMapper = null,
+            initViewModel = {
+                it.init("intervenant", event.idIntervenant)
+            }
+        )
+
+    }
+
+}

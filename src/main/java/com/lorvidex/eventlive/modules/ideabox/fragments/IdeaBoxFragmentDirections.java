@@ -1,0 +1,6 @@
+package com.lorvidex.eventlive.modules.ideabox.fragments;
+
+import com.lorvidex.eventlive.MainNavDirections;
+
+public class IdeaBoxFragmentDirections extends MainNavDirections {
+}

@@ -1,0 +1,1 @@
+package com.lorvidex.eventlive.modules.qrcode.activities

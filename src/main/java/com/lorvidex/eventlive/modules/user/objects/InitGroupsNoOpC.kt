@@ -1,0 +1,11 @@
+package com.lorvidex.eventlive.modules.user.objects
+
+/**
+ * Does nothing. It fills a slot that needs a no-argument callback.
+ */
+internal object InitGroupsNoOpC : () -> Unit {
+
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.lorvidex.eventlive.modules.user.services
+
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.modules.user.objects.UKUser
+
+/**
+ * TypeToken for parsing JSON array string to UKUser list
+ */
+internal class GetByIdsTypeToken : TypeToken<List<UKUser>>()

@@ -1,0 +1,9 @@
+package com.lorvidex.eventlive.modules.user.services
+
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.modules.user.objects.UKUser
+
+/**
+ * Web service signup TypeToken
+ */
+class SignupUserType : TypeToken<UKUser>()

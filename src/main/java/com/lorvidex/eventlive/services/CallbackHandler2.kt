@@ -1,0 +1,68 @@
+package com.lorvidex.eventlive.services
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Like CallbackHandlerInlined1, but onResponseCallback also receives the raw body text, even when
+ * parsing yielded null.
+ */
+class CallbackHandler2<T>(private val onFailureCallback: (Throwable) -> Unit,
+                                 private val onResponseCallback: (T?, String) -> Unit) : Callback<String> {
+
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        onFailureCallback(t)
+    }
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+        if (response.isSuccessful) {
+            val json = response.body() ?: ""
+
+            var result: Any? = null
+            try {
+                val parsed: Any? = Gson().fromJson(json, callbackHandler2ParseToken<T>().type)
+                var array: JSONArray? = null
+                try {
+                    // Throws unless the body is a top-level array. The swallowed error leaves
+                    // array null, so the object branch runs.
+                    array = JSONArray(json)
+                } catch (e: Exception) {
+                }
+                if (array != null) {
+                    // Each list element is initialised with its own JSON object
+                    for (i in 0 until array.length()) {
+                        // A non-object element throws. The outer catch logs it, and result stays
+                        // null.
+                        val obj = array.get(i) as JSONObject
+                        ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
+                    }
+                } else if (parsed is CustomSerializable) {
+                    parsed.onInit(json)
+                }
+                result = parsed
+            } catch (e: Exception) {
+                Log.e("CustomSerializable", "${e.message}:\n$json")
+            }
+
+
+            if (result == null) {
+                Log.d("WebService", "Error parsing json:\n$json")
+            }
+            Log.d("WebService", "parsing jso2n:\n$json")
+            // The raw body is passed alongside, so the caller can still read it when result is
+            // null.
+            onResponseCallback(result as? T, json)
+        } else {
+            Log.d("WebService", "parsing json:\n")
+            // A non-2xx status goes to the failure callback with URL, code and message.
+            onFailureCallback(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.lorvidex.eventlive.services
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback for a String body. Transport errors and non-2xx replies go to failureHandler,
+ * and every 2xx reply reaches responseHandler.
+ */
+class GenericWebServiceCallback106(
+    private val failureHandler: (Throwable) -> Unit,
+    private val responseHandler: (Any?) -> Unit
+) : Callback<String> {
+
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        failureHandler(t)
+    }
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+        if (response.isSuccessful) {
+            // A missing body becomes "", which Gson turns into null.
+            val json = response.body() ?: ""
+            var returndata: Any? = null
+            try {
+                val gson = Gson()
+                var obs = gson.fromJson<Any>(
+                    json,
+                    GenericWebServiceCallback106Type().getType()
+                )
+                var js: JSONArray? = null
+                try {
+                    js = JSONArray(json)
+                } catch (e: Exception) {
+                    // body is not a JSON array
+                }
+
+                if (js != null) {
+                    for (i in 0 until js.length()) {
+                        // A non-object element throws ClassCastException, so the whole result
+                        // becomes null.
+                        val jobs = (js.get(i) as JSONObject)
+                        val ob = (obs as? List<*>)?.get(i)
+                        (ob as? CustomSerializable)?.onInit(jobs.toString())
+                    }
+                } else if (obs is CustomSerializable) {
+                    obs.onInit(json)
+                }
+                returndata = obs
+            } catch (e: Exception) {
+                // Parse errors are only logged. returndata stays null and responseHandler still
+                // runs.
+                Log.e("CustomSerializable", "${e.message}:\n${json}")
+            }
+            if (returndata == null) {
+                Log.d("WebService", "Error parsing json:\n${json}")
+            }
+            Log.d("WebService", "parsing jso2n:\n${json}")
+            responseHandler(returndata)
+        } else {
+            Log.d("WebService", "parsing json:\n${""}")
+            // The message reads "<url>: <code> <reason>", e.g. "<url>: 404 Not Found".
+            failureHandler(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+        }
+    }
+}

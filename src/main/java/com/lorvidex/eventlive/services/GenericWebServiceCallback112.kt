@@ -1,0 +1,65 @@
+package com.lorvidex.eventlive.services
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Only non-2xx statuses reach onFailure; a 2xx body that fails to parse arrives as
+ * onResponse(null).
+ */
+class GenericWebServiceCallback112(private val onFailure: (Throwable) -> Unit,
+                                   private val onResponse: (Any?) -> Unit) : Callback<String> {
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        onFailure.invoke(t)
+    }
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+        if (response.isSuccessful) {
+            // A missing body becomes empty text, which Gson parses to null.
+            val json = response.body() ?: ""
+            val obj = try {
+                val result = Gson().fromJson<Any>(json, GenericWebServiceCallback112TypeToken().type)
+                // JSONArray throws on an object or scalar body; null then selects the
+                // single-object branch.
+                val jsonList = try {
+                    JSONArray(json)
+                } catch (e: Exception) {
+                    null
+                }
+                // An array body initialises each element from its own JSON object
+                if (jsonList != null) {
+                    (0 until jsonList.length()).forEach { i ->
+                        val j = jsonList.get(i) as JSONObject
+                        (result as? List<Any?>)?.get(i)?.let {
+                            (it as? CustomSerializable)?.onInit(j.toString())
+                        }
+                    }
+                } else {
+                    (result as? CustomSerializable)?.onInit(json)
+                }
+                result
+            } catch (e: Exception) {
+                // Any throw, including an array element that is not a JSON object, nulls the whole
+                // result.
+                Log.e("CustomSerializable", "${e.message}:\n$json")
+                null
+            }
+            if (obj == null) {
+                Log.d("WebService", "Error parsing json:\n$json")
+            }
+            Log.d("WebService", "parsing jso2n:\n$json")
+            onResponse.invoke(obj)
+        } else {
+            Log.d("WebService", "parsing json:\n")
+            // The message reads like "<url>: 404 Not Found".
+            onFailure.invoke(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.services
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type Any makes Gson yield maps, lists, Doubles, strings or booleans.
+ */
+class GenericWebServiceCompanion44TypeToken : TypeToken<Any>()

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.services
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Named TypeToken subclass that fixes the type argument to Any for Gson.
+ */
+class GenericWebServiceCompanion5Type : TypeToken<Any>()

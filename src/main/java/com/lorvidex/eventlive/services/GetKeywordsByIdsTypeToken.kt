@@ -1,0 +1,9 @@
+package com.lorvidex.eventlive.services
+
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.objects.UKKeyword
+
+/**
+ * Subclassing keeps List<UKKeyword> at runtime despite generic type erasure.
+ */
+internal class GetKeywordsByIdsTypeToken: TypeToken<List<UKKeyword>>()

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.services
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps the Any type argument readable at runtime.
+ */
+class JsonCallback73Type : TypeToken<Any>()

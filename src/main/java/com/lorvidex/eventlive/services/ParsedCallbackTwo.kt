@@ -1,0 +1,69 @@
+package com.lorvidex.eventlive.services
+
+import android.util.Log
+
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * A 2xx response always reaches onResponse, with null when parsing fails. Other statuses and
+ * transport errors reach onFailure.
+ */
+public class ParsedCallbackTwo(
+    val onFailure: (Throwable) -> Unit,
+    val onResponse: (Any?) -> Unit
+) : Callback<String> {
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        onFailure.invoke(t)
+    }
+
+    override fun onResponse(call: Call<String>, res: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+        if (res.isSuccessful) {
+            // A missing body is handled as "", which parses to null.
+            val string = res.body() ?: ""
+            var body: Any? = null
+            try {
+                val json = Gson();
+                val parsed: Any? = json.fromJson(string, ParsedCallbackTwoType().type)
+                // A JSONException for non-array input is swallowed, so the object branch runs.
+                val jsonArray = try {
+                    JSONArray(string)
+                } catch (e: Exception) {
+                    null
+                }
+                if (jsonArray != null) {
+                    // Each list element is initialised from its own JSON object
+                    for (i in 0 until jsonArray.length()) {
+                        // A non-object element throws here, and the outer catch leaves body null.
+                        val jsonObject = jsonArray[i] as JSONObject
+
+                        ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(jsonObject.toString())
+                    }
+                } else {
+                    (parsed as? CustomSerializable)?.onInit(string)
+                }
+                body = parsed
+            } catch (e: Exception) {
+                Log.e("CustomSerializable", (e.message) + ":\n" + string)
+            }
+            if (body == null) {
+                Log.d("WebService", "Error parsing json:\n$string")
+            }
+            Log.d("WebService", "parsing jso2n:\n$string")
+            onResponse.invoke(body)
+        } else {
+            val errorString = ""
+            Log.d("WebService", "parsing json:\n$errorString")
+            // The message reads like "<url>: 500 Internal Server Error".
+            onFailure.invoke(Throwable("${call.request().url()}: ${res.code()} ${res.message()}"))
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.lorvidex.eventlive.services
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+import com.lorvidex.eventlive.objects.UKObject
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Takes no failure handler: HTTP errors and transport failures are only logged, and onResponse is
+ * then never called.
+ */
+internal class SearchBodyRequestStrCallback(private val onResponse: (response: List<UKObject>?)-> Unit): Callback<String> {
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+        if (!response.isSuccessful){
+            Log.d("WebService", "parsing json:\n")
+            Log.d("Error", "Errrorororor")
+            return
+        }
+        // A null body becomes "", which Gson reads as null.
+        val json = response.body() ?: ""
+        var parsed: Any? = null
+        try {
+            val result: Any? = Gson().fromJson<Any>(json, SearchBodyRequestStrTypeToken().type)
+            // Each element's raw text, matched to the Gson list by index.
+            val array = try { JSONArray(json) } catch (e: Exception) { null }
+            // Let each CustomSerializable initialise itself from its raw JSON
+            if (array != null) {
+                for (i in 0 until array.length()) {
+                    // A non-object element throws, which leaves parsed null; onResponse still runs
+                    // with null.
+                    val obj = array.get(i) as JSONObject
+                    ((result as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
+                }
+            } else if (result is CustomSerializable) {
+                result.onInit(json)
+            }
+            parsed = result
+        } catch (e: Exception) {
+            Log.e("CustomSerializable", "${e.message}:\n$json")
+        }
+        if (parsed == null) {
+            Log.d("WebService", "Error parsing json:\n$json")
+        }
+        Log.d("WebService", "parsing jso2n:\n$json")
+        @Suppress("UNCHECKED_CAST")
+        val body = parsed as List<UKObject>?
+        UKObjectService.initObjects(body, json)
+        onResponse(body)
+    }
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        Log.d("Error", "Errrorororor")
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.services
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson target type; Any gives no concrete class to deserialize into.
+ */
+class ServiceCallback99Type: TypeToken<Any>()

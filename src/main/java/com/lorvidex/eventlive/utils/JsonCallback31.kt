@@ -1,0 +1,63 @@
+package com.lorvidex.eventlive.utils
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class JsonCallback31(private val failureHandler: (Throwable) -> Unit, private val responseHandler: (Any?, String) -> Unit) : Callback<String> {
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        failureHandler(t)
+    }
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+
+        if(response.isSuccessful) {
+            val body = response.body() ?: ""
+            var json: Any? = null
+            try {
+                // An empty body gives Gson null and JSONArray an exception, so the handler gets
+                // (null, "").
+                val parsed: Any? = Gson().fromJson(body, object : TypeToken<Any>() {}.type)
+                var array: JSONArray? = null
+                try {
+                    // Non-array bodies throw here; the empty catch sends them on to the
+                    // single-object branch.
+                    array = JSONArray(body)
+                } catch (e: Exception) {}
+                if(array != null) {
+                    // Each array element initialises the parsed item at the same index
+                    for(i in 0 until array.length()) {
+                        // A non-object element throws, and the outer catch then leaves json null.
+                        val obj = array.get(i) as JSONObject
+                        val serializable = (parsed as? List<*>)?.get(i) as? CustomSerializable
+                        serializable?.onInit(obj.toString())
+                    }
+                } else if(parsed is CustomSerializable) {
+                    parsed.onInit(body)
+                }
+                json = parsed
+            } catch (e: Exception) {
+                Log.e("CustomSerializable", e.message + ":\n" + body)
+            }
+            if(json == null) {
+                Log.d("WebService", "Error parsing json:\n" + body)
+            }
+            Log.d("WebService", "parsing jso2n:\n" + body)
+            // Runs even after a parse failure, so handlers must accept null and fall back to the
+            // raw body.
+            responseHandler(json, body)
+        } else {
+            Log.d("WebService", "parsing json:\n" + (response.body()?:""))
+            // Non-2xx responses reach only failureHandler, carrying the URL, status code and
+            // message.
+            failureHandler(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.lorvidex.eventlive.utils
+
+import android.util.Log
+import com.google.gson.Gson
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class JsonCallback33(private val failureHandler: (Throwable) -> Unit, private val responseHandler: (Any?, String) -> Unit) : Callback<String> {
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        failureHandler(t)
+    }
+
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+
+        if(response.isSuccessful) {
+            val body = response.body() ?: ""
+            var json: Any? = null
+            try {
+                // For an empty body Gson yields null and JSONArray throws, so the handler gets
+                // (null, "").
+                val parsed: Any? = Gson().fromJson(body, JsonCallback33Token().type)
+                var array: JSONArray? = null
+                try {
+                    // Throws for anything but a JSON array; swallowing it lets objects take the
+                    // single-item branch.
+                    array = JSONArray(body)
+                } catch (e: Exception) {}
+                if(array != null) {
+                    // Each array element initialises the parsed item at the same index
+                    for(i in 0 until array.length()) {
+                        // Any element that is not an object throws, so the outer catch leaves json
+                        // null.
+                        val obj = array.get(i) as JSONObject
+                        val serializable = (parsed as? List<*>)?.get(i) as? CustomSerializable
+                        serializable?.onInit(obj.toString())
+                    }
+                } else if(parsed is CustomSerializable) {
+                    parsed.onInit(body)
+                }
+                json = parsed
+            } catch (e: Exception) {
+                Log.e("CustomSerializable", e.message + ":\n" + body)
+            }
+            if(json == null) {
+                Log.d("WebService", "Error parsing json:\n" + body)
+            }
+            Log.d("WebService", "parsing jso2n:\n" + body)
+            // Reached even on parse failure, so callers must handle a null value alongside the raw
+            // body.
+            responseHandler(json, body)
+        } else {
+            Log.d("WebService", "parsing json:\n" + (response.body()?:""))
+            // Non-2xx statuses go only to failureHandler, with the URL, code and message.
+            failureHandler(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.utils
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson reads the Any target type from this subclass's generic superclass.
+ */
+class JsonCallback46Type: TypeToken<Any>()

@@ -1,0 +1,8 @@
+package com.lorvidex.eventlive.utils
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Any? makes Gson return plain maps, lists, numbers and strings.
+ */
+class JsonCallback7Type : TypeToken<Any?>()

@@ -1,0 +1,67 @@
+package com.lorvidex.eventlive.utils
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.customs.CustomSerializable
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback that decodes the String body into Token, then lets CustomSerializable results
+ * initialise themselves from the raw JSON.
+ */
+class UtilsCallback8<Token>(private val onFailureCallback: (Throwable) -> Unit, private val onResponseCallback: (Token?) -> Unit): Callback<String> {
+
+
+	override fun onFailure(call: Call<String>, t: Throwable) {
+		onFailureCallback.invoke(t)
+	}
+
+	override fun onResponse(call: Call<String>, response: Response<String>) {
+		Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
+		if (response.isSuccessful){
+			val json = response.body() ?: ""
+			var result : Token? = null
+			try {
+				val parsed = Gson().fromJson<Token>(json, object : TypeToken<Token>() {}.getType())
+				var arr : JSONArray? = null
+				try {
+					arr = JSONArray(json)
+				}
+				catch (e: Exception){
+					// body is not a JSON array
+				}
+				if (arr != null) {
+					// Element i is matched by index to item i of the parsed list, so each item
+					// gets its own JSON text.
+					for (i in 0 until arr.length()) {
+						// A non-object element throws here, which aborts the whole parse and
+						// leaves the result null.
+						val json2 = arr.get(i) as JSONObject
+						((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(json2.toString())
+					}
+				}
+				else if (parsed is CustomSerializable)
+					parsed.onInit(json)
+				result = parsed
+			}
+			catch (e: Exception){
+				Log.e("CustomSerializable", "${e.message}:\n$json")
+			}
+			if (result == null)
+				Log.d("WebService", "Error parsing json:\n$json")
+
+			Log.d("WebService", "parsing jso2n:\n$json")
+			// Parse failures still arrive here as a null result, not through the failure callback.
+			onResponseCallback.invoke(result)
+		}
+		else {
+			Log.d("WebService", "parsing json:\n")
+			onFailureCallback.invoke(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
+		}
+	}
+}

@@ -1,0 +1,62 @@
+import java.io.IOException;
+import java.nio.file.*;
+import java.util.Collections;
+import java.util.regex.*;
+import java.util.zip.*;
+
+/**
+ * Copies the classes of every AAR's classes.jar (and libs/*.jar) found in args[0] into the directory args[1],
+ * and each AAR's AndroidManifest.xml and res/ into args[2]/<aar name>/ for aapt. Resource folders for API levels
+ * above 29 are left out: Debian's aapt links against the API 29 framework.
+ */
+public class AarClasses {
+    private static final Pattern NEWER_API = Pattern.compile("^res/[^/]*-v(\\d+)/");
+
+    public static void main(String[] args) throws IOException {
+        Path in = Paths.get(args[0]);
+        Path out = Paths.get(args[1]).toAbsolutePath().normalize();
+        Path resOut = Paths.get(args[2]).toAbsolutePath().normalize();
+        int n = 0;
+        try (DirectoryStream<Path> aars = Files.newDirectoryStream(in, "*.aar")) {
+            for (Path aar : aars) {
+                Path libOut = resOut.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
+                try (ZipFile zip = new ZipFile(aar.toFile())) {
+                    for (ZipEntry e : Collections.list(zip.entries())) {
+                        String name = e.getName();
+                        if (name.equals("classes.jar") || (name.startsWith("libs/") && name.endsWith(".jar"))) {
+                            try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
+                                copyClasses(jar, out);
+                            }
+                        } else if (!e.isDirectory() && (name.equals("AndroidManifest.xml") || name.startsWith("res/"))) {
+                            Matcher m = NEWER_API.matcher(name);
+                            if (m.find() && Integer.parseInt(m.group(1)) > 29) {
+                                continue;
+                            }
+                            Path target = libOut.resolve(name).normalize();
+                            Files.createDirectories(target.getParent());
+                            Files.copy(zip.getInputStream(e), target, StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
+                }
+                n++;
+            }
+        }
+        System.out.println("AarClasses: merged " + n + " AARs into " + out);
+    }
+
+    private static void copyClasses(ZipInputStream jar, Path out) throws IOException {
+        for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
+            String name = e.getName();
+            if (e.isDirectory() || name.equals("META-INF/MANIFEST.MF") || name.endsWith("module-info.class")
+                    || name.startsWith("META-INF/versions/")) {
+                continue;
+            }
+            Path target = out.resolve(name).normalize();
+            if (!target.startsWith(out)) {
+                continue;
+            }
+            Files.createDirectories(target.getParent());
+            Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+}

@@ -92,11 +92,11 @@ abstract class PictureChooserFragment: Fragment() {
     var newImage = bitmap
     // If addWatermark returns null, the unwatermarked bitmap is uploaded.
     getWatermark()?.let { watermark ->
-      addWatermark(bitmap, watermark, 0.1f)?.let { newImage = it }
+      bitmap.addWatermark(watermark, 0.1f).let { newImage = it }
     }
 
     // Rescale if needed
-    if (resizePicture) rescale(newImage, 1080).compress(Bitmap.CompressFormat.JPEG, 95, baos)
+    if (resizePicture) newImage.rescale(1080).compress(Bitmap.CompressFormat.JPEG, 95, baos)
     else newImage.compress(Bitmap.CompressFormat.JPEG, 95, baos)
 
     val byteArray = baos.toByteArray()

@@ -16,7 +16,7 @@ data class TabBarItem(val module: UKModule, val action: (NavBarActivity) -> Bool
         // throwing.
         this.icon = try {
             val name = module.config.image!!
-            name.getResId(R.drawable::class)
+            getResId(name, R.drawable::class)
         } catch (e: Exception) {
             null
         }

@@ -11,6 +11,9 @@ import com.lorvidex.eventlive.modules.user.activities.LoginActivity
 /**
  * Prompts the user to log in. Each text has a French fallback.
  */
+@JvmName("alertConnectIn")
+fun alertConnect(context: Context) = context.alertConnect()
+
 fun Context.alertConnect(){
     val builder = AlertDialog.Builder(this).apply {
             setTitle(localizedStrict("POPUP_NEED_CONNECT_TITLE", "Connexion requise"))

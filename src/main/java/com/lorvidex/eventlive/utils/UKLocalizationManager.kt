@@ -8,6 +8,10 @@ import java.util.Locale
 object UKLocalizationManager {
     var appcontext : Context? = null
     var arr : List<UKLocalization> = listOf()
+    @get:JvmName("currentIsoValue")
+    val currentIso: String get() = getCurrentIso()
+    @get:JvmName("currentLocaleValue")
+    val currentLocale: Locale get() = getCurrentLocale()
     @JvmStatic
     fun reloadAll(callback : () -> Unit) {
         // On failure the error handler does nothing, so callback never runs and arr keeps its

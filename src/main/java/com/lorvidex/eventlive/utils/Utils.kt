@@ -66,6 +66,9 @@ fun getMetaData(context: Context, name: String) =
         PackageManager.GET_META_DATA
     ).metaData.getString(name) ?: ""
 
+@JvmName("getMetaDataOf")
+fun Context.getMetaData(name: String) = getMetaData(this, name)
+
 fun getResId(resName: String, c: KClass<*>): Int {
     return try {
         // The field is static, so the object passed to getInt is ignored. A missing name is
@@ -147,6 +150,9 @@ fun Context.getFragment(): Fragment? {
     return null
 }
 
+@JvmName("getActivityOf")
+fun getActivity(context: Context): AppCompatActivity? = context.getActivity()
+
 private inline fun <reified T : AppCompatActivity> Context.getActivityByType(): T? {
     var context = this
     while (context is ContextWrapper) {
@@ -163,6 +169,8 @@ private inline fun <reified T : AppCompatActivity> Context.getActivityByType(): 
  */
 fun<T : Context> T.toast(message: Int) = Toast.makeText(this, message, LENGTH_SHORT).apply { show() }
 fun<T : Context> T.toast(message: CharSequence) = Toast.makeText(this, message, LENGTH_SHORT).apply { show() }
+@JvmName("toastIn")
+fun toast(context: Context, message: CharSequence): Toast? = context.toast(message)
 
 // shortcut for "x to x"
 fun <T> pairOf(arg: T): Pair<T, T> = Pair(arg, arg)
@@ -261,6 +269,7 @@ private inline fun <reified T> JSONObject.getOrNull(key: String): T? =
 fun <T : Any> ImageView.set(image: T?, requestOptions: RequestOptions = RequestOptions().centerInside()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 fun <T : Any> ImageView.setFill(image: T?, requestOptions: RequestOptions = RequestOptions().fitCenter()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 fun <T : Any> ImageView.setFit(image: T?, requestOptions: RequestOptions = RequestOptions().fitCenter()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
+fun <T : Any> set(imageView: ImageView, image: T?, requestOptions: RequestOptions) = imageView.set(image, requestOptions)
 fun <T : Any> ImageView.setCrop(image: T?, requestOptions: RequestOptions = RequestOptions().centerCrop()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 
 @Suppress("UNCHECKED_CAST")
@@ -425,6 +434,8 @@ private inline fun <reified T> GenericWebService.request(type: String, path: Str
 fun List<String>.toEncodedMap(key: String): Map<String, String> = HashMap<String, String>().apply {
     forEachIndexed { i, str -> put("$key[$i]", str) }
 }
+@JvmName("toEncodedMapOf")
+fun toEncodedMap(list: List<String>, key: String): Map<String, String> = list.toEncodedMap(key)
 
 // Date
 fun String.mongooseParse() = try {
@@ -435,6 +446,9 @@ fun String.mongooseParse() = try {
     e.printStackTrace()
     null
 }
+
+@JvmName("mongooseParseOf")
+fun mongooseParse(date: String) = date.mongooseParse()
 
 fun String.mongooseParseAppointment() = try {
     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", UKLocalizationManager.currentLocale).parse(this)
@@ -453,12 +467,18 @@ fun Date.mongooseFormat(): String {
     }
 }
 
+@JvmName("mongooseFormatOf")
+fun mongooseFormat(date: Date) = date.mongooseFormat()
+
 fun String.mongooseAppointmentParse() = try {
     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).parse(this)
 } catch (e: Exception) {
     e.printStackTrace()
     null
 }
+
+@JvmName("mongooseAppointmentParseOf")
+fun mongooseAppointmentParse(date: String) = date.mongooseAppointmentParse()
 
 fun Date.mongooseAppointmentFormat(): String {
     return try {
@@ -468,6 +488,9 @@ fun Date.mongooseAppointmentFormat(): String {
     }
 }
 
+@JvmName("mongooseAppointmentFormatOf")
+fun mongooseAppointmentFormat(date: Date) = date.mongooseAppointmentFormat()
+
 fun Date.hourFormat(): String {
     return try {
         SimpleDateFormat("HH:mm", Locale.US).format(this)
@@ -476,6 +499,9 @@ fun Date.hourFormat(): String {
     }
 }
 
+@JvmName("hourFormatOf")
+fun hourFormat(date: Date) = date.hourFormat()
+
 fun Date.horaireFormat(): String {
     return try {
         SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(this)
@@ -483,6 +509,8 @@ fun Date.horaireFormat(): String {
         ""
     }
 }
+@JvmName("horaireFormatOf")
+fun horaireFormat(date: Date) = date.horaireFormat()
 
 /**
  * Arguments are in dp and converted to px, truncated. For example, 8 dp at density 2.625 gives 21

@@ -27,8 +27,8 @@ class HorizontalList<T> private constructor(var title: String,
                                             var key: Any? = null,
                                             var module: UKConfig.Companion.Module? = null,
                                             var showMoreTitle: Boolean = true) : CustomViewObject {
-    override val layout: Int
-        get() = R.layout.object_horizontal_list
+    override fun getLayout(): Int
+        = R.layout.object_horizontal_list
 
     /**
      * Fixed-content form: objects are given directly, so viewModel and creator stay null.

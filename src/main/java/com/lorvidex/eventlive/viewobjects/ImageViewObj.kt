@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.item_image_view.view.image_view
 class ImageViewObj(var url: String,
                    var editMode: Boolean,
                    var callback: () -> Unit) : CustomViewObject {
-    override val layout: Int
-        get() = R.layout.item_image_view
+    override fun getLayout(): Int
+        = R.layout.item_image_view
 
     override fun getHolder(itemView: View): CustomHolder<*> {
         return ImageViewObjHolder(itemView)

@@ -15,6 +15,6 @@ class ItemButton(val text: String, val listener: View.OnClickListener) : CustomV
         return ItemButtonHolder(itemView)
     }
 
-    override val layout: Int
-        get() = R.layout.item_button
+    override fun getLayout(): Int
+        = R.layout.item_button
 }

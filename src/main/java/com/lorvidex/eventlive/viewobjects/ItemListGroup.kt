@@ -16,6 +16,6 @@ class ItemListGroup(val title: String, val items: List<CustomViewObject>) : Cust
         return ItemListGroupHolder(itemView)
     }
 
-    override val layout: Int
-        get() = R.layout.item_list_group
+    override fun getLayout(): Int
+        = R.layout.item_list_group
 }

@@ -9,7 +9,7 @@ private class MultipleSelectorClickListener(val root: View, val pair: ItemTextPa
     override fun onClick(v: View?) {
         // pair.right keeps the selections newline-separated: "A\nB" gives ["A", "B"].
         val checks = pair.right.split("\n")
-        showSelectorMultiple(root.context, "",  pair.values.toTypedArray(), checks) {
+        root.context.showSelectorMultiple("",  pair.values.toTypedArray(), checks) {
             // The chosen result is written to both the model and the visible text.
             pair.right = it
             root.findViewById<CustomTextView>(R.id.text_right).text = it

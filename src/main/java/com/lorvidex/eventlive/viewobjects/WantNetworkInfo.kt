@@ -12,7 +12,7 @@ import com.lorvidex.eventlive.objects.UKConfig
 import kotlinx.android.synthetic.main.want_network_info.view.*
 
 data class WantNetworkInfo(var value: Boolean,  val color: Int = Color.BLACK): CustomViewObject {
-    override val layout: Int get() = R.layout.want_network_info
+    override fun getLayout(): Int = R.layout.want_network_info
 
     override fun getHolder(itemView: View): CustomHolder<*> {
         return WantNetworkInfoHolder(

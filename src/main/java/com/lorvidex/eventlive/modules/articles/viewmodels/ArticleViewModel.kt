@@ -9,11 +9,10 @@ import java.util.Date
 class ArticleViewModel: CustomViewModel<List<UKArticle>>() {
 
     private val _articles = MutableLiveData<List<UKArticle>>()
-    override val liveData: LiveData<List<UKArticle>>
-        get() {
+    override fun getLiveData(): LiveData<List<UKArticle>> {
             // The base getter is still called, but its result is dropped. Observers get _articles,
             // which only refreshData fills.
-            super.liveData
+            super.getLiveData()
             return _articles
         }
 

@@ -18,8 +18,8 @@ import com.lorvidex.eventlive.utils.mongooseParse
 import com.lorvidex.eventlive.utils.set
 
 class ItemChannelCard(val channel: UKChannel, val type: String): CustomViewObject {
-    override val layout: Int
-        get() = R.layout.item_channel_card
+    override fun getLayout(): Int
+        = R.layout.item_channel_card
 
     override fun getHolder(itemView: View) = ItemChannelCardHolder(itemView)
 

@@ -14,10 +14,10 @@ class EventViewModel : CustomMapViewModel<List<UKEvent>>() {
         this.groups = groups
     }
 
-    override val liveData: LiveData<List<UKEvent>> get() {
+    override fun getLiveData(): LiveData<List<UKEvent>> {
         // The superclass getter is still called, but its result is discarded; observers always get
         // _events.
-        super.liveData
+        super.getLiveData()
         return _events
     }
 

@@ -16,5 +16,5 @@ class InfoLinkHome(var config: UKConfig.Module, var homeOnClick: View.OnClickLis
         return InfoLinkHolder(itemView)
     }
 
-    override val layout: Int =  R.layout.info_link_home
+    override fun getLayout(): Int =  R.layout.info_link_home
 }

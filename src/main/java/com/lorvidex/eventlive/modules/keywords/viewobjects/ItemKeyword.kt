@@ -21,7 +21,7 @@ class ItemKeyword(val keyword: UKKeyword, @ColorInt val color: Int, val editable
         )
     }
 
-    override val layout = R.layout.item_keyword
+    override fun getLayout() = R.layout.item_keyword
 
     class ItemKeywordHolder(itemView: View) : CustomHolder<ItemKeyword>(itemView) {
         override fun initFromObject(obj: ItemKeyword, parentAdapter: CustomAdapter?) = with(itemView) {

@@ -18,8 +18,8 @@ class AppointmentMyDayThumbnail(
     var callback: (() -> Unit)? = null
 ) : CustomViewObject {
 
-    override val layout: Int
-        get() = R.layout.ukeappointment_my_day_thumbnail
+    override fun getLayout(): Int
+        = R.layout.ukeappointment_my_day_thumbnail
 
     override fun getHolder(itemView: View): CustomHolder<*> =
         AppointmentMyDayHolder(itemView)

@@ -84,13 +84,13 @@ class StatsRdvFragment : Fragment() {
 
         val module = UKConfig.Companion.Module()
         val myeventViewModel = ViewModelProviders.of(this).get(MyEventViewModel::class.java)
-        val myEvent = myeventViewModel.getLiveData(module = module)
+        val myEvent = myeventViewModel.getLiveData(key = module)
         myEvent.observe(this, Observer {
             events = it
             updateUi()
         })
         // Called after observing so the refreshed value reaches the observer.
-        myeventViewModel.refreshData(module = module)
+        myeventViewModel.refreshData(key = module)
         myEventViewModel = myeventViewModel
     }
 

@@ -9,7 +9,7 @@ import com.lorvidex.eventlive.modules.usekey.viewobjects.LeaveCurrentAppHome
 
 class LeaveCurrentAppViewHolder(itemView: View) : CustomHolder<LeaveCurrentAppHome>(itemView) {
 
-    override fun initFromObject(obj: LeaveCurrentAppHome, parentAdapter: CustomAdapter<*>?) {
+    override fun initFromObject(obj: LeaveCurrentAppHome, parentAdapter: CustomAdapter?) {
         Log.d("Test", "----- testttt")
 
         // The row click comes from the view object, and binding again replaces any earlier

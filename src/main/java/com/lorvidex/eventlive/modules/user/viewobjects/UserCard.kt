@@ -36,8 +36,8 @@ class UserCard (
         View.OnClickListener {view -> Navigation.findNavController(view).navigate(
             R.id.action_global_userFragment,
             bundleOf("userId" to (user?.id ?: userId ?: ""))) }, val needConfirmation: Boolean = false, val update: (() -> Unit)? = null, index: Int = 0) : CustomViewObject {
-    override val layout: Int
-        get() = R.layout.item_user_card
+    override fun getLayout(): Int
+        = R.layout.item_user_card
 
     override fun getHolder(itemView: View): CustomHolder<*> = UserCardHolder(itemView)
 

@@ -1,0 +1,5 @@
+package com.lorvidex.eventlive.customs
+
+import kotlinx.serialization.KSerializer
+
+interface CustomKSerializer<T> : KSerializer<T>

@@ -67,7 +67,7 @@ class UKGroup(val obj: UKObject) {
 
         @JvmStatic
         fun getAll(onResponse: (List<UKGroup>) -> (Unit)) {
-            UKObjectService.getAll(type, ukView = null, onResponse = { res ->
+            UKObjectService.getAll(type, groups = null, onResponse = { res ->
                 res?.let {
                     onResponse(initObjects(res))
                 }

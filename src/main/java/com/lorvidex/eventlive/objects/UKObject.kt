@@ -48,16 +48,16 @@ data class UKObject (
 
     fun save(callback : () -> Unit) {
         // Throws if informations is null. A null type or id is sent as an empty string.
-        UKObjectService.updateObject(type = this.type ?: "", _id = this.id ?: "", informations = this.informations!!,
-            callback = {callback() }, errorCallback = {Log.d("FAILLURE", "SONDAGE  faillure")})
+        UKObjectService.updateObject(type = this.type ?: "", id = this.id ?: "", informations = this.informations!!,
+            onResponse = {callback() }, onFailure = {Log.d("FAILLURE", "SONDAGE  faillure")})
     }
 
     fun delete(callback: () -> Unit) {
-        UKObjectService.deleteById(typeId = this.type ?: "", _id = this.id ?: "", callback = {callback()}, errorCallback = {})
+        UKObjectService.deleteById(type = this.type ?: "", id = this.id ?: "", onResponse = {callback()}, onFailure = {})
     }
 
     fun favorite (callback: (UKFavorite?) -> Unit) {
-        UKObjectService.favoriteObject(type = this.type ?: "", objectId = this.id ?: "", callback = {
+        UKObjectService.favoriteObject(type = this.type ?: "", id = this.id ?: "", onResponse = {
             if (it != null) {
                 // A non-null reply replaces the whole cached favorites list.
                 val favorites = UKFavorite.initObjects(objects = it)
@@ -65,7 +65,7 @@ data class UKObject (
             }
             val favorite = UKFavorite.getAll().firstOrNull { it.id.equals(this.id) }
             callback(favorite)
-        }, errorCallback = {
+        }, onFailure = {
 
             val favorite = UKFavorite.getAll().firstOrNull { it.id.equals(this.id) }
             callback(favorite)
@@ -74,13 +74,13 @@ data class UKObject (
     }
 
     fun unfavorite(callback: (UKFavorite?) -> Unit) {
-        UKObjectService.unfavoriteObject(type = this.type ?: "", objectId = this.id ?: "", callback = {
+        UKObjectService.unfavoriteObject(type = this.type ?: "", id = this.id ?: "", onResponse = {
             if (it != null) {
                 val favorites = UKFavorite.initObjects(objects = it)
                 UKFavorite.setAll(favorites = ArrayList(favorites))
             }
             callback(null)
-        }, errorCallback = {
+        }, onFailure = {
             val favorite = UKFavorite.getAll().firstOrNull { it.id.equals(this.id) }
             callback(favorite)
             Log.d("FAILLURE", "Favorite  faillure")

@@ -13,13 +13,23 @@ class XConfigStatic {
         // Define a constant for the shared preferences file name
         const val SHARED_PREF = "sharedPreferences"
 
+        @set:JvmName("assignContext")
         var context: Context? = null
+
+        fun setContext(context: Context?) {
+            this.context = context
+        }
+
+        fun setCurrentApp(app: Applications?) {
+            currentApp = app
+        }
 
 
         /**
          * Setting this saves the app id under "UsekeyAppCurrent", but only once context is set. A
          * null app stores "", which asCurrent treats as no saved app.
          */
+        @set:JvmName("assignCurrentApp")
         var currentApp : Applications? = null
             set(value) {
                 field = value

@@ -19,7 +19,7 @@ import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
 import io.branch.referral.util.ContentMetadata
 import io.branch.referral.util.LinkProperties
-import kotlinx.serialization.ContextualSerialization
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import org.jetbrains.anko.doAsync
@@ -38,7 +38,7 @@ data class UKUser(
     var appId: String? = "",
     var classic: Classic? = Classic(),
     var linkedin: Linkedin? = Linkedin(),
-    @ContextualSerialization var eventBrite: JSONObject? = JSONObject(),
+    @Contextual var eventBrite: JSONObject? = JSONObject(),
     @SerializedName("__v")
     var v: Int? = 0,
     var rgpd: String? = "",
@@ -426,7 +426,7 @@ data class UKUser(
     data class Linkedin(
         var apiKey: String? = null,
         var id: String? = "",
-        @ContextualSerialization var userInfo: JSONObject? = JSONObject()
+        @Contextual var userInfo: JSONObject? = JSONObject()
     ) {
         @Serializable
         data class UserInfo(

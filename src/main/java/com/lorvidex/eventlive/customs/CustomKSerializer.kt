@@ -1,0 +1,3 @@
+package com.lorvidex.eventlive.customs
+
+interface CustomKSerializer<T> : kotlinx.serialization.KSerializer<T>

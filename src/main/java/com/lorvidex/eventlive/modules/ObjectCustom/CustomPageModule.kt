@@ -21,7 +21,7 @@ import com.lorvidex.eventlive.utils.bundleOf
  * Module whose home tile opens a page in homeFragment. The page is identified by the config's
  * urlValue.
  */
-class CustomPageModule(config: UKConfig.Module) : UKModule(config) {
+class CustomPageModule(config: UKConfig.Companion.Module) : UKModule(config) {
     companion object {
         private const val moduleTitle = "PUB"
     }

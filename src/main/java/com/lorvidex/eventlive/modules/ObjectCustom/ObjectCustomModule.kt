@@ -29,7 +29,7 @@ import com.lorvidex.eventlive.modules.ObjectCustom.viewobjects.ObjectCustomThumb
 import com.lorvidex.eventlive.modules.ObjectCustom.viewobjects.ObjectCustomCard
 import com.lorvidex.eventlive.objects.ObjectCustom
 
-class ObjectCustomModule(config: UKConfig.Module) : UKModule(config) {
+class ObjectCustomModule(config: UKConfig.Companion.Module) : UKModule(config) {
     companion object {
         private const val moduleTitle = "OBJECT"
     }

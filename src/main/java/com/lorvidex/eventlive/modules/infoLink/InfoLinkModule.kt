@@ -111,7 +111,7 @@ class InfoLinkModule (config: UKConfig.Companion.Module) : UKModule(config) {
                     nav.navigate(R.id.action_global_objectCustomFragment, bundleOf(
                         "customId" to (objectCustom?.obj?.id ?: ""),
                         "customType" to (objectCustom?.config?.id ?: ""),
-                        "editMode" to (link != null && link.isEditable())
+                        "editMode" to (link != null && link.isEditable)
                     ))
                 }))
             })

@@ -18,7 +18,7 @@ import com.lorvidex.eventlive.utils.bundleOf
 import com.lorvidex.eventlive.utils.localizedStrict
 import com.lorvidex.eventlive.viewobjects.GenericThumbnail
 
-class MapWizeModule(config: UKConfig.Module) : UKModule(config) {
+class MapWizeModule(config: UKConfig.Companion.Module) : UKModule(config) {
     companion object {
         private const val moduleTitle = "MAPWIZE"
     }

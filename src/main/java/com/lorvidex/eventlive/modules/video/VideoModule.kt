@@ -17,7 +17,7 @@ import com.lorvidex.eventlive.modules.custom.HalfSquareViewObject
 import com.lorvidex.eventlive.modules.video.viewobjects.VideoHome
 import com.lorvidex.eventlive.objects.UKConfig
 
-class VideoModule(config: UKConfig.Module) : UKModule(config) {
+class VideoModule(config: UKConfig.Companion.Module) : UKModule(config) {
 
     override fun newTabItem(): TabBarItem {
         // The handler casts the activity to FragmentActivity, so it throws for any other activity,

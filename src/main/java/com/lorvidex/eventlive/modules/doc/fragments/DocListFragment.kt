@@ -215,7 +215,7 @@ class DocListFragment : Fragment() {
 
         val title = requireView().findViewById<CustomTextView>(R.id.title_text)
 
-        title.text = item?.getTitleValue()
+        title.text = item?.titleValue
 
         reload()
 

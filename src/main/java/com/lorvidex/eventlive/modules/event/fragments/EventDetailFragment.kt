@@ -236,7 +236,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		requireView().scrollView2.visibility = View.INVISIBLE
 		requireView().map_view?.visibility = View.GONE
 		UKStats.sendStats("SHOW_PAGE", "event_detail", this.eventId)
-		requireView().channel_btn.text = UKConfig.getConfig().getLocalization().getButtonEventChannel() ?: localizedStrict("EVENT_GO_CHANNEL", "Rejoindre la discussion")
+		requireView().channel_btn.text = UKConfig.getConfig().localization.buttonEventChannel ?: localizedStrict("EVENT_GO_CHANNEL", "Rejoindre la discussion")
 		requireView().channel_btn.setBackgroundColor(UKConfig.getConfig().getMainColor() ?: Color.BLACK)
 		requireView().channel_btn.setTextColor(UKConfig.getConfig().getColorOverMainColor() ?: Color.WHITE)
 
@@ -252,7 +252,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		requireView().add_calendar_button.setOnClickListener {  this.addCalendar()   }
 		// The event-level flag counts as allowed when it is absent, and only an explicit false
 		// hides the button.
-		requireView().favorite_btn.visibility =  if (UKConfig.getConfig().getAsFavorite()!! && (UKConfig.getConfig().getEvent()?.getAsFavorite() ?: true)) { View.VISIBLE } else { View.GONE }
+		requireView().favorite_btn.visibility =  if (UKConfig.getConfig().asFavorite!! && (UKConfig.getConfig().getEvent()?.asFavorite ?: true)) { View.VISIBLE } else { View.GONE }
 
 
         val viewModel = ViewModelProviders.of(this)[OneEventViewModel::class.java]
@@ -392,30 +392,30 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
         // The module flag is compared as the string "true", and the button also requires an admin
         // main user.
-        if (UKConfig.getConfig().getModule("EVENT")?.getScanAdmin() == "true" && UKUser.getMainUser().isAdmin()) {
+        if (UKConfig.getConfig().getModule("EVENT")?.scanAdmin == "true" && UKUser.getMainUser().isAdmin()) {
 			requireView().scan_btn.visibility = View.VISIBLE
 		} else {
 			requireView().scan_btn.visibility = View.GONE
 		}
 
-        if ((UKConfig.getConfig().getModule("EVENT")?.getChannel() == "false") || UKConfig.getConfig().getEvent()?.canShowChannel() == false) {
+        if ((UKConfig.getConfig().getModule("EVENT")?.channel == "false") || UKConfig.getConfig().getEvent()?.canShowChannel() == false) {
 			requireView().channel_btn.visibility = View.GONE
 		}
 
         // The default message is used unless the current language is fr, en or nl and that
         // language's message is non-empty.
-        if ((UKConfig.getConfig().getEvent()?.getMessage()?.length ?: 0) > 0) {
-			var message = UKConfig.getConfig().getEvent()?.getMessage()!!
+        if ((UKConfig.getConfig().getEvent()?.message?.length ?: 0) > 0) {
+			var message = UKConfig.getConfig().getEvent()?.message!!
 			val currentIso = UKLocalizationManager.getCurrentIso()
-			if (currentIso == "fr" && UKConfig.getConfig().getEvent()?.getMessageFR()!!.length > 0) {
-				message = UKConfig.getConfig().getEvent()?.getMessageFR()!!
+			if (currentIso == "fr" && UKConfig.getConfig().getEvent()?.messageFR!!.length > 0) {
+				message = UKConfig.getConfig().getEvent()?.messageFR!!
 			}
 
-			if (currentIso == "en" && UKConfig.getConfig().getEvent()?.getMessageEN()!!.length > 0) {
-				message = UKConfig.getConfig().getEvent()?.getMessageEN()!!
+			if (currentIso == "en" && UKConfig.getConfig().getEvent()?.messageEN!!.length > 0) {
+				message = UKConfig.getConfig().getEvent()?.messageEN!!
 			}
-			if (currentIso == "nl" && UKConfig.getConfig().getEvent()?.getMessageNL()!!.length > 0) {
-				message = UKConfig.getConfig().getEvent()?.getMessageNL()!!
+			if (currentIso == "nl" && UKConfig.getConfig().getEvent()?.messageNL!!.length > 0) {
+				message = UKConfig.getConfig().getEvent()?.messageNL!!
 			}
 
 			requireView().info_message.text = message
@@ -439,10 +439,10 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
 		// These checks only hide the join button. Nothing in this method sets it back to visible,
 		// so once hidden it stays hidden for this view.
-		if (UKConfig.getConfig().getEvent()?.getCanJoin() == false || (UKConfig.getConfig().getEvent()?.canShowJoin() == false)) {
+		if (UKConfig.getConfig().getEvent()?.canJoin == false || (UKConfig.getConfig().getEvent()?.canShowJoin() == false)) {
 			requireView().participe_btn.visibility = View.GONE
 		}
-		if (UKConfig.getConfig().getEvent()?.getCanAddCalendar() == false) {
+		if (UKConfig.getConfig().getEvent()?.canAddCalendar == false) {
 			requireView().add_calendar_button.visibility = View.GONE
 		}
 
@@ -473,7 +473,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
 		// The participant list is filled only for a logged-in user, but hiding also applies to an
 		// empty participant list or a config flag.
-		if (UKConfig.getConfig().getModule("EVENT")?.getShowParticipant() == "false" || UKConfig.getConfig().getEvent()?.getShowParticipant() == false || event.getParticipants().size == 0) {
+		if (UKConfig.getConfig().getModule("EVENT")?.showParticipant == "false" || UKConfig.getConfig().getEvent()?.showParticipant == false || event.getParticipants().size == 0) {
 			requireView().participants_list.setVisibility(View.GONE)
 		}
 		if (UKUser.getMainUser().isLogin())
@@ -516,7 +516,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		requireView().photowall_list.setViewObjects(listOf(photo_list))
 		// The photo wall is filled either way, but it is shown only when the module flag is the
 		// string "true".
-		if (UKConfig.getConfig().getModule("EVENT")?.getPhoto() == "true") {
+		if (UKConfig.getConfig().getModule("EVENT")?.photo == "true") {
 			requireView().photowall_list.visibility = View.VISIBLE
 		} else {
 			requireView().photowall_list.visibility = View.GONE

@@ -11,7 +11,7 @@ import com.lorvidex.eventlive.objects.UKConfig
  * Home-screen row for a module; info_link_home must contain title_text, which InfoLinkHolder looks
  * up on every bind.
  */
-class InfoLinkHome(var config: UKConfig.Module, var homeOnClick: View.OnClickListener) : CustomViewObject {
+class InfoLinkHome(var config: UKConfig.Companion.Module, var homeOnClick: View.OnClickListener) : CustomViewObject {
     override fun getHolder(itemView: View): CustomHolder<*> {
         return InfoLinkHolder(itemView)
     }

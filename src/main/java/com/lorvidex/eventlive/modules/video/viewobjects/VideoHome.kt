@@ -13,7 +13,7 @@ import com.lorvidex.eventlive.objects.UKConfig
  * homeOnClick.
  */
 class VideoHome (
-        var config: UKConfig.Module,
+        var config: UKConfig.Companion.Module,
         var homeOnClick: View.OnClickListener
 ) : CustomViewObject {
 

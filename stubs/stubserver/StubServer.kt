@@ -103,6 +103,8 @@ object StubServer {
         StatsApi(),
         CatalogApi(),
         GeolocationApi(),
+        UsersApi(),
+        MessagingApi(),
     )
 
     private fun keystoreFor(seed: File): File =

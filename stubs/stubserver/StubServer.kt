@@ -105,6 +105,14 @@ object StubServer {
         GeolocationApi(),
         UsersApi(),
         MessagingApi(),
+        NotificationsApi(),
+        TwitterApi(),
+        StorageApi(),
+        BranchApi(),
+        MapwizeApi(),
+        CapIndustrieApi(),
+        LinkedinApi(),
+        ImagesApi(),
     )
 
     private fun keystoreFor(seed: File): File =

@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.Collections;
 import java.util.regex.*;
@@ -11,6 +12,7 @@ import java.util.zip.*;
  */
 public class AarClasses {
     private static final Pattern NEWER_API = Pattern.compile("^res/[^/]*-v(\\d+)/");
+    private static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]*)\"");
 
     public static void main(String[] args) throws IOException {
         Path in = Paths.get(args[0]);
@@ -21,13 +23,18 @@ public class AarClasses {
             for (Path aar : aars) {
                 Path libOut = resOut.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
                 try (ZipFile zip = new ZipFile(aar.toFile())) {
+                    // The old support library (com.android.support, packages android.support.*) is here for the
+                    // classes AHBottomNavigation loads; its res would be a second copy of AndroidX's and Material's
+                    // in aapt, so it stays out, and the few classes it shares with androidx.core keep AndroidX's copy.
+                    boolean classesOnly = manifestPackage(zip).startsWith("android.support.");
                     for (ZipEntry e : Collections.list(zip.entries())) {
                         String name = e.getName();
                         if (name.equals("classes.jar") || (name.startsWith("libs/") && name.endsWith(".jar"))) {
                             try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
-                                copyClasses(jar, out);
+                                copyClasses(jar, out, !classesOnly);
                             }
-                        } else if (!e.isDirectory() && (name.equals("AndroidManifest.xml") || name.startsWith("res/"))) {
+                        } else if (!classesOnly && !e.isDirectory()
+                                && (name.equals("AndroidManifest.xml") || name.startsWith("res/"))) {
                             Matcher m = NEWER_API.matcher(name);
                             if (m.find() && Integer.parseInt(m.group(1)) > 29) {
                                 continue;
@@ -44,7 +51,16 @@ public class AarClasses {
         System.out.println("AarClasses: merged " + n + " AARs into " + out);
     }
 
-    private static void copyClasses(ZipInputStream jar, Path out) throws IOException {
+    private static String manifestPackage(ZipFile zip) throws IOException {
+        ZipEntry manifest = zip.getEntry("AndroidManifest.xml");
+        if (manifest == null) {
+            return "";
+        }
+        Matcher m = PACKAGE.matcher(new String(zip.getInputStream(manifest).readAllBytes(), StandardCharsets.UTF_8));
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static void copyClasses(ZipInputStream jar, Path out, boolean replace) throws IOException {
         for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
             String name = e.getName();
             if (e.isDirectory() || name.equals("META-INF/MANIFEST.MF") || name.endsWith("module-info.class")
@@ -56,7 +72,11 @@ public class AarClasses {
                 continue;
             }
             Files.createDirectories(target.getParent());
-            Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);
+            if (replace) {
+                Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);
+            } else if (!Files.exists(target)) {
+                Files.copy(jar, target);
+            }
         }
     }
 }

@@ -12,7 +12,18 @@ rm -rf "$target/lib-res"
 java "$(dirname "$0")/LibRes.java" "$libs" "$target/lib-res" "$target/framework-attrs.txt"
 libs=$target/lib-res
 
-res=(-S "$main/res")
+# This aapt predates res/navigation: the graphs go in as xml resources (R.xml.*), which NavHostFragment and
+# <include> read all the same, and their @navigation/ references become @xml/ ones.
+rm -rf "$target/app-res"
+cp -r "$main/res" "$target/app-res"
+if [ -d "$target/app-res/navigation" ]; then
+  mkdir -p "$target/app-res/xml"
+  mv "$target/app-res/navigation/"* "$target/app-res/xml/"
+  rmdir "$target/app-res/navigation"
+  grep -rl '@navigation/' "$target/app-res" | xargs -r sed -i 's|@navigation/|@xml/|g'
+fi
+
+res=(-S "$target/app-res")
 packages=com.lorvidex.capindustrie
 for lib in "$libs"/*/; do
   [ -d "$lib/res" ] || continue

@@ -9,7 +9,8 @@ import java.util.stream.*;
  * Copies the libraries' resources (args[0]/<lib>/res) to args[1] in a form Debian's aapt (API 29) reads:
  * newer aapt2 syntax (&lt;id&gt; tags, macros, percent dimens, forward @id references) is written the old way,
  * android: attributes the framework in args[2] (one name a line) lacks are left out, and a styleable names an
- * android: attribute once, without a format.
+ * android: attribute once, without a format. With "--r <dir>" it instead puts android:lStar (API 31, left out
+ * above) back into the ColorStateListItem styleable of every R.java under dir, as androidx.core reads it there.
  */
 public class LibRes {
     private static final Pattern MACRO = Pattern.compile("\\s*<macro name=\"([^\"]+)\">([^<]*)</macro>");
@@ -17,7 +18,17 @@ public class LibRes {
     private static final Pattern STYLEABLE = Pattern.compile("<declare-styleable.*?</declare-styleable>", Pattern.DOTALL);
     private static final Pattern ATTR_NAME = Pattern.compile("<attr name=\"([^\"]+)\"");
 
+    private static final int LSTAR = 0x01010647;
+
     public static void main(String[] args) throws IOException {
+        if (args[0].equals("--r")) {
+            try (Stream<Path> walk = Files.walk(Paths.get(args[1]))) {
+                for (Path r : walk.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
+                    Files.write(r, addLStar(read(r)).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return;
+        }
         Path in = Paths.get(args[0]), out = Paths.get(args[1]);
         Set<String> framework = new HashSet<>(Files.readAllLines(Paths.get(args[2])));
         try (DirectoryStream<Path> libs = Files.newDirectoryStream(in)) {
@@ -53,6 +64,27 @@ public class LibRes {
                 }
             }
         }
+    }
+
+    private static String addLStar(String r) {
+        Matcher array = Pattern.compile("public static final int\\[\\] ColorStateListItem = \\{([^}]*)\\};").matcher(r);
+        if (!array.find() || r.contains("ColorStateListItem_android_lStar")) {
+            return r;
+        }
+        List<Integer> ids = new ArrayList<>();
+        Matcher hex = Pattern.compile("0x[0-9a-fA-F]+").matcher(array.group(1));
+        while (hex.find()) {
+            ids.add(Integer.parseUnsignedInt(hex.group().substring(2), 16));
+        }
+        List<Integer> sorted = new ArrayList<>(ids);
+        sorted.add(LSTAR);
+        Collections.sort(sorted);
+        String body = sorted.stream().map(i -> String.format("0x%08x", i)).collect(Collectors.joining(", "));
+        r = r.substring(0, array.start(1)) + " " + body + " " + r.substring(array.end(1));
+        r = Pattern.compile("(public static final int ColorStateListItem_\\w+\\s*=\\s*)(\\d+);").matcher(r)
+                .replaceAll(m -> m.group(1) + sorted.indexOf(ids.get(Integer.parseInt(m.group(2)))) + ";");
+        return r.replace("public static final int[] ColorStateListItem = {",
+                "public static final int ColorStateListItem_android_lStar = " + sorted.indexOf(LSTAR) + ";\n        public static final int[] ColorStateListItem = {");
     }
 
     private static String read(Path f) throws IOException {

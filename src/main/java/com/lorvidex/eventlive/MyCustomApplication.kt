@@ -1,7 +1,9 @@
 package com.lorvidex.eventlive
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 
 import com.onesignal.OneSignal
@@ -14,7 +16,7 @@ import io.mapwize.mapwizeformapbox.AccountManager
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
-class MyCustomApplication : MultiDexApplication() {
+class MyCustomApplication : MultiDexApplication(), LifecycleObserver {
 
     override fun onCreate() {
         super.onCreate()
@@ -51,6 +53,8 @@ class MyCustomApplication : MultiDexApplication() {
                 .setNotificationOpenedHandler(ExampleNotificationOpenedHandler())
                 .unsubscribeWhenNotificationsAreDisabled(true)
                 .init()
+
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

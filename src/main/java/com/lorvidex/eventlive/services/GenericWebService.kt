@@ -34,6 +34,10 @@ interface GenericWebService {
 
         val defaultFailureCallback: (throwable: Throwable) -> Unit = { throwable: Throwable -> }
 
+        @get:JvmName("jsonHeaderValue")
+        val jsonHeader: Map<String, String>
+            get() = getJsonHeader()
+
         fun getJsonHeader(): Map<String, String> {
             return mapOf("Content-Type" to "application/json")
         }

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import retrofit2.Call
 
 /** Callable reference to [GenericWebService.requestBodyGet]. */
-internal object RequestBodyGetReference : FunctionReference(4), Function4<GenericWebService, String, String, Map<String, String>, Call<String>> {
+internal object RequestBodyGetReference : FunctionReference(4), Function4<GenericWebService, String, String, Map<String, String>, Any?> {
     override fun invoke(service: GenericWebService, url: String, apiToken: String, json: Map<String, String>): Call<String> =
         service.requestBodyGet(url, apiToken, json)
 

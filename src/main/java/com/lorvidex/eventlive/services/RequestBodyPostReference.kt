@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import retrofit2.Call
 
 /** Callable reference to [GenericWebService.requestBodyPost]. */
-internal object RequestBodyPostReference : FunctionReference(4), Function4<GenericWebService, String, String, Map<String, String>, Call<String>> {
+internal object RequestBodyPostReference : FunctionReference(4), Function4<GenericWebService, String, String, Map<String, String>, Any?> {
     override fun invoke(service: GenericWebService, url: String, apiToken: String, json: Map<String, String>): Call<String> =
         service.requestBodyPost(url, apiToken, json)
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import retrofit2.Call
 
 /** Callable reference to [GenericWebService.requestGet]. */
-internal object RequestGetReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Call<String>> {
+internal object RequestGetReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Any?> {
     /**
      * Both maps have the same type, so passing headers and params in the wrong order would still
      * compile.

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import retrofit2.Call
 
 /** Callable reference to [GenericWebService.requestPost]. */
-internal object RequestPostReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Call<String>> {
+internal object RequestPostReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Any?> {
     /**
      * formUrlEncoded and headers share one type, so the compiler cannot catch them being swapped
      * when forwarded.

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import retrofit2.Call
 
 /** Callable reference to [GenericWebService.requestPut]. */
-internal object RequestPutReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Call<String>> {
+internal object RequestPutReference : FunctionReference(4), Function4<GenericWebService, String, Map<String, String>, Map<String, String>, Any?> {
     /**
      * formUrlEncoded and headers share one type, so swapping them here would compile and send form
      * fields as headers.

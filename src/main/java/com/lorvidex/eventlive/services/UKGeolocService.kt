@@ -126,3 +126,5 @@ object UKGeolocService{
         })
     }
 }
+
+    fun getByType(type: String, onResponse: (List<UKGeoloc>?) -> Unit) = getByType(type, onResponse, GenericWebService.defaultFailureCallback)

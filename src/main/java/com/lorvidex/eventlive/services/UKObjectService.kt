@@ -114,6 +114,9 @@ object UKObjectService {
             }
         })
     }
+
+    fun getAll(type: String, groups : List<String>? = null, onResponse: (List<UKObject>) -> Unit) = getAll(type, groups, onResponse, GenericWebService.defaultFailureCallback)
+
     fun getAppointmentWithUserId(userId: String, onResponse: (List<UKObject>) -> Unit,
                               onFailure : (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val request = GenericWebService.requestMap["GET"]
@@ -168,6 +171,8 @@ object UKObjectService {
         })
     }
 
+    fun getAllPaginate(type: String, groups : List<String>?, page : Int, sorter : String?, onResponse: (List<UKObject>) -> Unit) = getAllPaginate(type, groups, page, sorter, onResponse, GenericWebService.defaultFailureCallback)
+
     fun getByIds(type: String, ids: List<String>, onResponse: (List<UKObject>) -> Unit,
                  onFailure : (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val request = GenericWebService.requestMap["GET"]
@@ -191,6 +196,8 @@ object UKObjectService {
             }
         })
     }
+
+    fun getByIds(type: String, ids: List<String>, onResponse: (List<UKObject>) -> Unit) = getByIds(type, ids, onResponse, GenericWebService.defaultFailureCallback)
 
     /**
      * Unlike the list calls, the parsed object may be null and is passed through to onResponse as
@@ -220,6 +227,8 @@ object UKObjectService {
         })
     }
 
+    fun getById(type: String, id: String, onResponse: (UKObject?) -> Unit) = getById(type, id, onResponse, GenericWebService.defaultFailureCallback)
+
     fun getRandom(type: String, groups : List<String>?, onResponse: (List<UKObject>) -> Unit,
                   onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val request = GenericWebService.requestMap["GET"]
@@ -244,6 +253,8 @@ object UKObjectService {
             }
         })
     }
+
+    fun getRandom(type: String, groups : List<String>?, onResponse: (List<UKObject>) -> Unit) = getRandom(type, groups, onResponse, GenericWebService.defaultFailureCallback)
 
     /**
      * Success means any 2xx status. The body is never read, so an empty body still counts as
@@ -380,6 +391,8 @@ object UKObjectService {
 
     }
 
+    fun createObject(type: String, informations: Map<String, String>, onResponse: (UKObject) -> Unit) = createObject(type, informations, onResponse, GenericWebService.defaultFailureCallback)
+
     fun createObjectJSON(type: String, informations: JSONObject, onResponse: (UKObject) -> Unit,
                      onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val request = GenericWebService.requestBodyMap["PUT"]
@@ -404,6 +417,8 @@ object UKObjectService {
             }
         })
     }
+
+    fun createObjectJSON(type: String, informations: JSONObject, onResponse: (UKObject) -> Unit) = createObjectJSON(type, informations, onResponse, GenericWebService.defaultFailureCallback)
 
     /**
      * Sends one regex filter as the body, for example name "title", search "abc", and true gives
@@ -443,6 +458,7 @@ object UKObjectService {
         })
     }
 
+    fun search(type: String, name: String, search: String, and: Boolean, onResponse: (List<UKObject>) -> Unit) = search(type, name, search, and, onResponse, GenericWebService.defaultFailureCallback)
 
     /**
      * The filter travels as a JSON string inside a query parameter, not as a body. For example
@@ -545,6 +561,8 @@ object UKObjectService {
         })
     }
 
+    fun searchTwo(type: String, values: List<Pair<String, String>>, groups: List<String>?, page: Int?, and: Boolean, onResponse: (List<UKObject>) -> Unit) = searchTwo(type, values, groups, page, and, onResponse, GenericWebService.defaultFailureCallback)
+
     fun searchKeyword(search: String, onResponse: (List<UKKeyword>) -> Unit,
                       onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val request = GenericWebService.requestMap["GET"]
@@ -615,6 +633,8 @@ object UKObjectService {
             }
         })
     }
+
+    fun getKeywordsByIds(ids: List<String>, onResponse: (List<UKKeyword>) -> Unit) = getKeywordsByIds(ids, onResponse, GenericWebService.defaultFailureCallback)
 
     /**
      * POST through the request map, with value as a parameter, not through the JSON-body map that

@@ -493,3 +493,6 @@ data class ItemTextPair(
         }
     }
 }
+
+private fun View.visible() { visibility = View.VISIBLE }
+private fun View.gone() { visibility = View.GONE }

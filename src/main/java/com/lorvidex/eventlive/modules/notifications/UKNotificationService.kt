@@ -149,6 +149,8 @@ object UKNotificationService {
         })
     }
 
+    fun getNotifications(userId: String, onResponse: (List<UKNotification>) -> Unit) = getNotifications(userId, onResponse, GenericWebService.defaultFailureCallback)
+
     /**
      * Only failures are reported; a successful response reaches no caller callback.
      */

@@ -105,6 +105,8 @@ object UKChannelService
         request("GET", pathChannels + "/" + id, emptyMap(), apiHeader, onResponse, onFailure)
     }
 
+    fun getById(id: String, onResponse: (UKChannel) -> Unit) = getById(id, onResponse, GenericWebService.defaultFailureCallback)
+
     fun getPublic(onResponse: (List<UKChannel>) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback)
     {
         request("GET", "$pathChannels/public", emptyMap(), apiHeader, onResponse, onFailure)
@@ -157,6 +159,8 @@ object UKChannelService
         bodyRequest("PUT", "$pathChannels/$id/participants", body, apiHeader + GenericWebService.jsonHeader, onResponse, onFailure)
     }
 
+    fun addParticipant(type: String, userId: String, id: String, onResponse: (UKChannel) -> Unit) = addParticipant(type, userId, id, onResponse, GenericWebService.defaultFailureCallback)
+
     fun deleteParticipants(type: String, participantId: String, channelId: String, onResponse: (UKChannel) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback)
     {
         val body = JSONObject(mapOf(Pair("type", type), Pair("id", participantId))).toString()
@@ -172,9 +176,13 @@ object UKChannelService
         request("GET", pathChannels + "/" + id + "/messages", body, apiHeader, onResponse, onFailure)
     }
 
+    fun getMessages(id: String, dateLt: String? = null, onResponse: (List<UKMessage>) -> Unit) = getMessages(id, dateLt, onResponse, GenericWebService.defaultFailureCallback)
+
     // The request sends an empty body string while still declaring the JSON header.
     fun deleteMessage(idMessage: String, id: String, onResponse: (String) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback)
         = bodyRequest("DELETE", "$pathChannels/$id/$pathMessages/$idMessage", "", apiHeader + GenericWebService.jsonHeader, onResponse, onFailure)
+
+    fun deleteMessage(idMessage: String, id: String, onResponse: (String) -> Unit) = deleteMessage(idMessage, id, onResponse, GenericWebService.defaultFailureCallback)
 
     fun sendMessage(channelId: String, type: String, id: String, content: String, typeMessage: String, validate: Boolean, onResponse: (UKChannel) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback)
     {
@@ -195,3 +203,5 @@ object UKChannelService
         bodyRequest("POST", "$pathChannels/$channelId/$pathMessages/$messageId/validate", body, apiHeader + GenericWebService.jsonHeader, onResponse, onFailure)
     }
 }
+
+    fun validateMessage(channelId: String, messageId: String, onResponse: (UKMessage) -> Unit) = validateMessage(channelId, messageId, onResponse, GenericWebService.defaultFailureCallback)

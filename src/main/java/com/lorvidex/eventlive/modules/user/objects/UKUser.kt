@@ -51,9 +51,15 @@ data class UKUser(
     /**
      * True only for a non-null, non-empty id.
      */
+    @get:JvmName("isLoginValue")
     val isLogin : Boolean
         get() = !(id.isNullOrEmpty())
 
+    fun isLogin(): Boolean = isLogin
+
+    fun isAdmin(): Boolean = isAdmin
+
+    @get:JvmName("isAdminValue")
     val isAdmin : Boolean
         get() {
             UKConfig.config.adminState?.let { adminState ->
@@ -497,14 +503,28 @@ data class UKUser(
          * An empty id keeps isLogin false.
          */
         @JvmStatic
+        @get:JvmName("anonymousUserValue")
         val anonymousUser = UKUser(id = "", state = "0")
+
+        @JvmStatic
+        fun getAnonymousUser(): UKUser = anonymousUser
 
         /**
          * Data class copy is shallow, so until mainUser is replaced it shares its informations
          * object with anonymousUser.
          */
         @JvmStatic
+        @get:JvmName("mainUserValue")
+        @set:JvmName("assignMainUser")
         var mainUser: UKUser = anonymousUser.copy()
+
+        @JvmStatic
+        fun getMainUser(): UKUser = mainUser
+
+        @JvmStatic
+        fun setMainUser(user: UKUser) {
+            mainUser = user
+        }
 
         @JvmStatic
         fun navigateToProfile(id: String, view: View){

@@ -168,6 +168,8 @@ object UKUserService {
         )
     }
 
+    fun getRandom(states: List<String>?, groups: List<String>?, onResponse: (List<UKUser>) -> Unit) = getRandom(states, groups, onResponse, GenericWebService.defaultFailureCallback)
+
     fun getById(id: String, onResponse: (UKUser) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
 
         request(
@@ -178,6 +180,8 @@ object UKUserService {
             callback = callback(::parseUser, onFailure, onResponse)
         )
     }
+
+    fun getById(id: String, onResponse: (UKUser) -> Unit) = getById(id, onResponse, GenericWebService.defaultFailureCallback)
 
     fun deleteById(id: String, onResponse: (String) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
 

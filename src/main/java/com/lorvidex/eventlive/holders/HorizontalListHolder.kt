@@ -81,7 +81,7 @@ class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(i
                         }
                         // Without a hosting activity, the list is never filled from the model.
                         itemView.context.getActivity()?.runOnUiThread {
-                            itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).setViewObjects(creator.invoke(it) as List<CustomViewObject>)
+                            itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).setViewObjects(creator.invoke(it as T) as List<CustomViewObject>)
                         }
                     }
                 })

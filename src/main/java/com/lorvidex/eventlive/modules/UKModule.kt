@@ -144,7 +144,7 @@ abstract class UKModule (val config: UKConfig.Companion.Module) {
         // Stays empty when there is no main user id, so the method then returns false.
         var items:MutableList<UKLink> = arrayListOf()
         if(UKUser.mainUser != null && UKUser.mainUser.id != null)
-             items = UKLink.getWith(true,UKUser.mainUser.id!!, "user", config.id ?: "")
+             items = UKLink.getWith(true,UKUser.mainUser.id!!, "user", config.id ?: "").toMutableList()
         for (item in items) {
             // Only a link whose type1 or type2 matches this module's id and whose state is "1"
             // counts.

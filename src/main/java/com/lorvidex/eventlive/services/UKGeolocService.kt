@@ -127,4 +127,4 @@ object UKGeolocService{
     }
 }
 
-    fun getByType(type: String, onResponse: (List<UKGeoloc>?) -> Unit) = getByType(type, onResponse, GenericWebService.defaultFailureCallback)
+    fun getByType(type: String, onResponse: (List<UKGeoloc>?) -> Unit): Unit = getByType(type, onResponse, GenericWebService.defaultFailureCallback)

@@ -61,7 +61,7 @@ class GlideImageView: AppCompatImageView {
             // Always reached when a drawable exists, because let yields Unit; recycling before the
             // early return keeps the URL branch from running.
             typed.recycle()
-            return@GlideImageView
+            return
         }
         typed.getString(R.styleable.GlideImageView_srcUrl)?.let {
             // Goes through the url setter, which starts the load.

@@ -179,6 +179,7 @@ fun <T> pairOf(arg: T): Pair<T, T> = Pair(arg, arg)
  * String must be tested before CharSequence, because a String is also a CharSequence and would
  * otherwise be stored with putCharSequence. Null values are stored with putSerializable.
  */
+@Suppress("CANNOT_CHECK_FOR_ERASED")
 fun bundleOf(vararg params: Pair<String, Any?>): Bundle {
     val bundle = Bundle()
     params.forEach { (key, v) ->
@@ -327,7 +328,7 @@ private inline fun <reified T> GenericWebService.request(type: String, path: Str
     val requestFunction = GenericWebService.requestMap[type.toUpperCase()] ?: throw RuntimeException("Unknown request type: $type")
     // If the request function returns null, nothing is enqueued and neither handler is ever
     // called.
-    requestFunction.invoke(this, path, params, header)?.enqueue(object : Callback<String> {
+    (requestFunction as (GenericWebService, String?, Map<String, String>, Map<String, String>) -> Call<String>?).invoke(this, path, params, header)?.enqueue(object : Callback<String> {
         override fun onFailure(call: Call<String>, t: Throwable) = onFailureHandler(t)
         override fun onResponse(call: Call<String>, response: Response<String>) {
             Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
@@ -383,7 +384,7 @@ private inline fun <reified T> GenericWebService.request(type: String, path: Str
                noinline onFailureHandler: (Throwable) -> Unit = {}
 ) {
     val requestFunction = GenericWebService.requestMap[type.toUpperCase()] ?: throw RuntimeException("Unknown request type: $type")
-    requestFunction.invoke(this, path, params, header)?.enqueue(object : Callback<String> {
+    (requestFunction as (GenericWebService, String?, Map<String, String>, Map<String, String>) -> Call<String>?).invoke(this, path, params, header)?.enqueue(object : Callback<String> {
         override fun onFailure(call: Call<String>, t: Throwable) = onFailureHandler(t)
         override fun onResponse(call: Call<String>, response: Response<String>) {
             Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")

@@ -50,7 +50,7 @@ class GroupList(
             itemView.findViewById<CustomTextView>(R.id.title_text).text = obj.title
             // There is one tag per entry. A group that UKGroup.find cannot resolve still gets a
             // tag, with a blank name.
-            itemView.findViewById<TagLayout>(R.id.tag_layout).setViewObjects(obj.groups.map { group ->
+            itemView.findViewById<TagLayout>(R.id.tag_layout).viewObjects = (obj.groups.map { group ->
                 ItemKeyword(UKKeyword(value = UKGroup.find(group)?.name ?: ""), UKConfig.config.mainColor ?: Color.BLACK)
             })
             Unit

@@ -60,7 +60,7 @@ class HorizontalList<T> private constructor(var title: String,
             : this(title, groupFilter, null, viewModel, creator, color, listener, callback, key, module, showMoreTitle)
 
     override fun getHolder(itemView: View): CustomHolder<*> {
-        return HorizontalListHolder(itemView)
+        return HorizontalListHolder<T>(itemView)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to ItemTextPairHolder.initPicture, which takes an ItemTextPair and a nullable
  * CustomAdapter and returns nothing.
  */
-internal object InitPictureReference : FunctionReference(3), Function3<ItemTextPair.ItemTextPairHolder, ItemTextPair, CustomAdapter?, Unit> {
+internal object InitPictureReference : FunctionReference(3), Function3<ItemTextPair.ItemTextPairHolder, ItemTextPair, CustomAdapter?, Any?> {
     override val name: String
         get() = "initPicture"
 

@@ -101,7 +101,7 @@ data class ItemTextPair(
             return REGEX_AGENT.replace(temp, "")
         }
 
-        private fun initPicture(obj: ItemTextPair, parentAdapter: CustomAdapter?) {
+        fun initPicture(obj: ItemTextPair, parentAdapter: CustomAdapter?) {
             with(itemView) {
                 if (obj.editable) {
                     picture_view.set(R.drawable.addcv)

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing TypeToken records Any as the type Gson deserializes into.
  */
-class JsonCallback72TypeToken : TypeToken<Any>() {
+class JsonCallback72Type : TypeToken<Any>() {
 }

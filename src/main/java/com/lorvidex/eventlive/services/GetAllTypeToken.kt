@@ -7,4 +7,4 @@ import java.util.ArrayList
 /**
  * The subclass keeps ArrayList<UKObject> at runtime, so elements become UKObject.
  */
-class UKObjectServiceGetAllTypeToken : TypeToken<ArrayList<UKObject>>() { }
+class GetAllTypeToken : TypeToken<ArrayList<UKObject>>() { }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson target type token. Any lets Gson accept any JSON shape.
  */
-class ParsedCallback4Type : TypeToken<Any>()
+class ParsedCallback34Type : TypeToken<Any>()

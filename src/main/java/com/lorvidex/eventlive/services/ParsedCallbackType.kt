@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * With Any, Gson reads objects as maps, arrays as lists and numbers as Double.
  */
-class ParsedCallbackSixType : TypeToken<Any>()
+class ParsedCallbackType : TypeToken<Any>()

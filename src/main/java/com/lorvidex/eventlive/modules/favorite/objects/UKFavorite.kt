@@ -9,7 +9,17 @@ class UKFavorite(val obj: UKObject) {
     companion object {
         val type = "ukFavorite"
 
+        @get:JvmName("allValue")
+        @set:JvmName("assignAll")
         var all = arrayListOf<UKFavorite>()
+
+        @JvmStatic
+        fun getAll(): ArrayList<UKFavorite> = all
+
+        @JvmStatic
+        fun setAll(favorites: ArrayList<UKFavorite>) {
+            all = favorites
+        }
 
         @JvmStatic
         fun initObjects(objects:List<UKObject>): List<UKFavorite> {

@@ -1,0 +1,111 @@
+package com.lorvidex.eventlive
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.lorvidex.eventlive.activities.MainActivity
+import com.lorvidex.eventlive.fragments.LoadingFragment
+import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
+import com.lorvidex.eventlive.modules.user.objects.UKUser
+import com.lorvidex.eventlive.objects.UKConfig
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Runs the app as Android would, against the stand-in server reset to stubs/seed.json for each
+ * test: launch, wait for the screen, tap, type, and read the server's store.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private val http = OkHttpClient()
+
+    @Before
+    fun startServer() {
+        StubServer.start(File("stubs/seed.json"))
+        UKConfig.config = UKConfig()
+        UKUser.mainUser = UKUser.anonymousUser.copy()
+        XConfigStatic.context = null
+        XConfigStatic.currentApp = null
+        XConfigStatic.fromMultipleApp = false
+        LoadingFragment.loaded = false
+    }
+
+    @After
+    fun stopActivities() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    /** Starts an activity and keeps it until the test ends. */
+    protected fun <T : Activity> start(type: Class<T>): ActivityController<T> =
+        Robolectric.buildActivity(type).setup().also { controllers += it }
+
+    /** Launches the app and waits for its home screen. */
+    protected fun launch(): MainActivity {
+        val activity = start(MainActivity::class.java).get()
+        waitUntil { LoadingFragment.loaded && activity.findViewById<View>(R.id.item_view) != null }
+        return activity
+    }
+
+    /** Runs the main looper until [done] holds; network answers arrive on other threads meanwhile. */
+    protected fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the shown text views of [view]'s tree, in layout order. */
+    protected fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    protected fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The shown view whose text is [text]. */
+    protected fun viewWithText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the shown view with [text], or the nearest clickable parent. */
+    protected fun tap(activity: Activity, text: String) {
+        var view: View? = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */
+    protected fun store(collection: String): JsonArray = admin("GET", "/store/$collection").asJsonArray
+
+    protected fun admin(method: String, path: String, body: String? = null): JsonElement {
+        val request = Request.Builder().url("https://stub-admin.example$path")
+            .method(method, body?.let { RequestBody.create(MediaType.parse("application/json"), it) }).build()
+        return http.newCall(request).execute().use { JsonParser.parseString(it.body()!!.string()) }
+    }
+}

@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.lorvidex.eventlive.R
+import me.relex.circleindicator.CircleIndicator
 
 val Activity.viewPagerFullScreen get() = findViewById<ViewPager>(R.id.viewPagerFullScreen)
 val Activity.commentaire_button get() = findViewById<View>(R.id.commentaire_button)
 val Activity.like_button get() = findViewById<TextView>(R.id.like_button)
+val Activity.indicatorScreen get() = findViewById<CircleIndicator>(R.id.indicatorScreen)

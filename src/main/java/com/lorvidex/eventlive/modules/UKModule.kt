@@ -211,7 +211,6 @@ abstract class UKModule (val config: UKConfig.Companion.Module) {
             "RDVSTATS" to StatsRdvModule::class,
             "NOTIF" to NotificationModule::class,
             "ADMINNOTIF" to AdminNotifModule::class,
-            "OBJECT" to SingleObjectModule::class,
             "USER" to SingleObjectModule::class,
             "CHANNEL" to SingleObjectModule::class,
             "EVENT_DETAIL" to SingleObjectModule::class,

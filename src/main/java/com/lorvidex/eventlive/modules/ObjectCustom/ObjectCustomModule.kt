@@ -68,7 +68,7 @@ class ObjectCustomModule(config: UKConfig.Companion.Module) : UKModule(config) {
                 ObjectsCustomsViewModel::class.java,
                 createUserListView,
                 config.groupFilter,
-                informationLogout = informationLogout ?: "") { viewModel: ObjectsCustomsViewModel ->
+                information = informationLogout ?: "") { viewModel: ObjectsCustomsViewModel ->
                 viewModel.initialize(config)
             }
         }
@@ -117,8 +117,8 @@ class ObjectCustomModule(config: UKConfig.Companion.Module) : UKModule(config) {
                 createHomeObjectCustomListView,
                 UKConfig.config.mainColor ?: Color.BLACK,
                 homeOnClick,
-                id = config._id,
-                config = config
+                key = config._id,
+                module = config
             )
         )
     }
@@ -129,7 +129,7 @@ class ObjectCustomModule(config: UKConfig.Companion.Module) : UKModule(config) {
      */
     @Suppress("UNCHECKED_CAST")
     private val createHomeObjectCustomListView: (List<*>?) -> List<CustomViewObject> = { customs ->
-        HorizontalList.createObjList((customs as? List<ObjectCustom>) ?: listOf(), moreThumbnail = voirPlusThumbnail) { objet ->
+        HorizontalList.createObjList((customs as? List<ObjectCustom>) ?: listOf(), last = voirPlusThumbnail) { objet ->
             ObjectCustomThumbnail(objet, View.OnClickListener { view -> navigateToObjectCustomePage(view, objet.obj.id!!) })
         }
     }

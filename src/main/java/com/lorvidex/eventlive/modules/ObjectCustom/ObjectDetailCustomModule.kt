@@ -94,8 +94,8 @@ class ObjectDetailCustomModule (config: Module): UKModule(config) {
         ))
 
         // Any style other than HALFSQUARE or FULLSQUARE falls back to the card.
-        return  HomeItem(this, ObjectCustomCard( config = null,
-            id = config.id, typeObject =  config.object_type , onClickfuction = homeOnClick
+        return  HomeItem(this, ObjectCustomCard( obj = null,
+            objId = config.id, objType =  config.object_type , listener = homeOnClick
         ))
 
     }

@@ -61,12 +61,12 @@ class PhotoWallModule(config: UKConfig.Companion.Module): UKModule(config) {
     private val createHomePictureListView: (List<UkPicture>?) -> List<CustomViewObject> = { listPicture ->
         this.listPicture = listPicture
         HorizontalList.createObjList(
-            objList = listPicture ?: emptyList(),
-            voirPlus = voirPlusThumbnail,
-            makeViewObj = { picture ->
+            list = listPicture ?: emptyList(),
+            last = voirPlusThumbnail,
+            action = { picture ->
                 UkPictureThumbnail(
                     picture,
-                    onClick = View.OnClickListener {
+                    listener = View.OnClickListener {
                         navigateToPicturePage(it, picture)
                     }
                 )
@@ -92,11 +92,11 @@ class PhotoWallModule(config: UKConfig.Companion.Module): UKModule(config) {
             )
             else -> HorizontalList(
                     config.titleValue ?: moduleTitle,
-                    groupFilters = config.groupFilterList,
-                    clazz =  UkPicturesViewModel::class.java,
-                    createObjList = createHomePictureListView,
-                    mainColor = UKConfig.config.mainColor ?: Color.BLACK,
-                    homeOnClick = homeOnClick
+                    groupFilter = config.groupFilterList,
+                    viewModel =  UkPicturesViewModel::class.java,
+                    creator = createHomePictureListView,
+                    color = UKConfig.config.mainColor ?: Color.BLACK,
+                    listener = homeOnClick
             )
         }
 

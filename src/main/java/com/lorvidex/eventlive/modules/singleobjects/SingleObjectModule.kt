@@ -77,10 +77,10 @@ class SingleObjectModule(config: UKConfig.Companion.Module): UKModule(config) {
                         obj?.let {
                             callback(ObjectCustomCard(ObjectCustom(
                                 config = UKConfig.config.getConfig(config.object_type ?: "") ?: UKConfig.CustomObject(), obj = obj
-                            ), config.object_type, config.id, onClick = View.OnClickListener {
+                            ), config.id, config.object_type, listener = View.OnClickListener {
                                 // The click navigates with the id and type of the loaded object,
                                 // not the configured ones.
-                                ObjectCustomFragment.navigate(it.findNavController(), objectId = obj.id ?: "", objectType = obj.type ?: "")
+                                ObjectCustomFragment.navigate(it.findNavController(), id = obj.id ?: "", type = obj.type ?: "")
                             }))
                         }
                     }

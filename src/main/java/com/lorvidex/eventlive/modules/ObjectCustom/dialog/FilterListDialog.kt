@@ -86,9 +86,9 @@ class FilterListDialog(context: Context) : BaseDialogHelper() {
         itemView.setViewObjects(
             filters.map { custom ->
                 FilterListViewObject(
-                    config = custom,
+                    obj = custom,
                     filterSelected = filterSelected,
-                    onClickListener  = View.OnClickListener {
+                    listener  = View.OnClickListener {
                         currentSelected = custom
                         initListCurrentFilter()
                     }
@@ -122,9 +122,9 @@ class FilterListDialog(context: Context) : BaseDialogHelper() {
             itemView.setViewObjects(
                 currentSelected.valuesList?.map { value ->
                     FilterOneViewObject(
-                        config = value,
+                        value = value,
                         filterSelected = filterSelected,
-                        onClickListener  = View.OnClickListener {
+                        listener  = View.OnClickListener {
                             addOrRemove(currentSelected, value)
                             val scrollX = itemView.scrollX
                             val scrollY = itemView.computeVerticalScrollOffset()

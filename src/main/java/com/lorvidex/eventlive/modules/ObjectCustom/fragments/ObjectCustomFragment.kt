@@ -47,6 +47,7 @@ import java.util.ArrayList
 
 import kotlin.Pair
 import kotlin.jvm.JvmStatic
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -64,7 +65,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
 
     private var objectInfos: JSONObject? = null
 
-    private var picture = ""
+    var picture: String? = null
 
     var currentList = arrayListOf<CustomViewObject>()
 
@@ -192,20 +193,20 @@ class ObjectCustomFragment : PictureChooserFragment() {
             // a second copy of the users section.
             model.liveData.observe(
                 this,
-                Observer<List<UKUser>> { users ->
+                Observer<List<UKUser>?> { users ->
 
                     if (currentList.filter {
-                            it is HorizontalList && it.title == config.getLabel("user")
+                            it is HorizontalList<*> && it.title == config.getLabel("user")
                         }.isNotEmpty()) {
                         return@Observer
                     }
 
                     currentList.add(
-                        HorizontalList(
+                        HorizontalList<Any?>(
                             config!!.getLabel("user"),
                             null,
-                            nextViewColor = UKConfig.config.mainColor ?: Color.BLACK,
-                            viewList = createUserView(users)
+                            color = UKConfig.config.mainColor ?: Color.BLACK,
+                            objects = createUserView(users!!)
                         )
                     )
 
@@ -487,7 +488,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
                     val field = try {
                         (infos.get(it) as String)
                     } catch (e: Exception) {
-                        return@let null
+                        return@let
                     }
 
                     if (field != null) {
@@ -533,7 +534,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
 
         // A pending link shows the waiting label with no action. With no link, the button starts
         // one.
-        UKConfig.config.getLink("user", objectType ?: "")?.let { link ->
+        UKConfig.config.getLink("user", objectType ?: "")?.also { link ->
 
             if(UKLink.contains(true, UKUser.mainUser.id ?: "", "user", objectType ?: "") != null){
                 Log.d("Ok", "ok")
@@ -719,4 +720,45 @@ class ObjectCustomFragment : PictureChooserFragment() {
 
         return newMap
     }
+
+    // The pieces updateUi, createLink(User) and saveInfos hand on; each is its own class in this
+    // folder.
+    private fun customObjectViewCreator(fragment: ObjectCustomFragment) = ObjectCustomCardMapper(fragment)
+
+    private fun createUserViewCreator(fragment: ObjectCustomFragment) = UserCardMapper(fragment)
+
+    private fun createLinkObserver(ids: List<String>, type: String, config: UKConfig.Link) =
+        ObjectCustomLinkObserver(this, ids, type, config)
+
+    private fun pictureAction(fragment: ObjectCustomFragment, obj: ObjectCustom) = UpdateUiSendPictureAction(fragment, obj)
+
+    private fun avatarAction(fragment: ObjectCustomFragment, obj: ObjectCustom) = UpdateUiSendPictureSecondAction(fragment, obj)
+
+    private fun linkButtonAction(link: UKConfig.Link, fragment: ObjectCustomFragment) = UpdateUiLinkClickListener(link, fragment)
+
+    /**
+     * tint and userLink are the loop's own variables; the listener gets them as shared holders.
+     */
+    private fun groupButtonAction(tint: String?, userLink: UKLink?, link: UKConfig.Link, fragment: ObjectCustomFragment) =
+        UpdateUiForEachClickListener(
+            Ref.ObjectRef<String>().apply { element = tint },
+            Ref.ObjectRef<UKLink>().apply { element = userLink },
+            link, fragment
+        )
+
+    private fun updateSuccessCallback(type: String, fragment: ObjectCustomFragment, infos: JSONObject, context: Context?) =
+        SaveInfosSuccessHandler(type, fragment, infos, context)
+
+    private fun updateErrorCallback(type: String, fragment: ObjectCustomFragment, infos: JSONObject, context: Context?) =
+        SaveInfosErrorHandler(type, fragment, infos, context)
+
+    private val mergeItemFilter = ItemTextPairFilter
+
+    private val mergeItemMapper = ItemTextPairCast
+
+    private fun mergeInfosStep(oldInfos: JSONObject) = ChangedPairFilter(oldInfos)
+
+    private val keywordCustomFilter = UpdateUiKeywordsFilter
+
+    private val keywordEditListener = UpdateUiEmptyClickListener
 }

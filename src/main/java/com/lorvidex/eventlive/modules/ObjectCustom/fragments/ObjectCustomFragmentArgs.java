@@ -22,7 +22,7 @@ public class ObjectCustomFragmentArgs {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static ObjectCustomFragmentArgs fromBundle(@NonNull Bundle bundle) {
+  public static ObjectCustomFragmentArgs fromBundle(Bundle bundle) {
     ObjectCustomFragmentArgs __result = new ObjectCustomFragmentArgs();
     // Classes unparcelled from this bundle resolve through this class's loader. The loader is set
     // before any value is read.

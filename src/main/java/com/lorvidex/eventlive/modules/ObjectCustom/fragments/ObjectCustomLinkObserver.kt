@@ -18,12 +18,12 @@ class ObjectCustomLinkObserver(
         for (obj in fragment.currentList) {
             // Lists are matched by label only, so a later emission with a label already shown adds
             // nothing.
-            if (obj is HorizontalList && obj.title == configLink.getLabel(type)) {
+            if (obj is HorizontalList<*> && obj.title == configLink.getLabel(type)) {
                 return
             }
         }
 
-        this.fragment.currentList.add(HorizontalList(configLink.getLabel(type), null, this.fragment.createCustomObjectView(objects), UKConfig.config.mainColor ?: Color.BLACK, View.OnClickListener {
+        this.fragment.currentList.add(HorizontalList<Any?>(configLink.getLabel(type), null, this.fragment.createCustomObjectView(objects), UKConfig.config.mainColor ?: Color.BLACK, View.OnClickListener {
             this.fragment.viewModel?.data?.value?.let { value ->
                 ObjectCustomListFragment.navigate(this.fragment.findNavController(), (value.config.title?.id?.let { title -> value.obj.informations?.let { info ->
                     try {

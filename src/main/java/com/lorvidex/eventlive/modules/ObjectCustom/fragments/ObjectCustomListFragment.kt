@@ -188,11 +188,11 @@ class ObjectCustomListFragment : Fragment() {
     fun updateSearch(s: String?) {
         inSearch = s?.isNotEmpty() == true
         if (lastS == s) viewModel?.also {
-            it.setSearch(s)
+            it.search = s
             reload()
         }
         else viewModel?.also {
-            it.setSearch(s)
+            it.search = s
             reload(true)
         }
     }
@@ -236,7 +236,7 @@ class ObjectCustomListFragment : Fragment() {
                 currentObject = 0
                 end = false
                 inLoading = true
-                m.setFilterSelected(filterSelected)
+                m.filterSelected = filterSelected
                 m.reloadAll { end, error ->
                     this.end = end
                     inLoading = false

@@ -41,7 +41,7 @@ public class ObjectCustomListFragmentArgs {
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public static ObjectCustomListFragmentArgs fromBundle(@NonNull Bundle bundle) {
+  public static ObjectCustomListFragmentArgs fromBundle(Bundle bundle) {
     ObjectCustomListFragmentArgs __result = new ObjectCustomListFragmentArgs();
     // The loader is set before reading, so classes unparcelled from this bundle resolve through
     // this class's loader.

@@ -44,7 +44,7 @@ class ObjectCustomSquareCard(var obj: ObjectCustom?, val objId: String? = null, 
         override fun initFromObject(obj: ObjectCustomSquareCard, parentAdapter: CustomAdapter?) {
             if (obj.obj == null) {
                 val config = UKConfig.config.getConfig(obj.objType.orEmpty())
-                if (config != null) ObjectCustom.getById(config, obj.objId.orEmpty(), completion = {
+                if (config != null) ObjectCustom.getById(config, obj.objId.orEmpty(), onResponse = {
                     obj.obj = it
                     initView(obj, parentAdapter)
                 })

@@ -45,7 +45,7 @@ class ObjectCustomSquareDetailCard(var obj: ObjectCustom?, val objId: String? = 
         override fun initFromObject(obj: ObjectCustomSquareDetailCard, parentAdapter: CustomAdapter?) {
             if (obj.obj == null) {
                 val config = UKConfig.config.getConfig(obj.objType.orEmpty())
-                if (config != null) ObjectCustom.getById(config, obj.objId.orEmpty(), completion = {
+                if (config != null) ObjectCustom.getById(config, obj.objId.orEmpty(), onResponse = {
                     obj.obj = it
                     initView(obj, parentAdapter)
                 })

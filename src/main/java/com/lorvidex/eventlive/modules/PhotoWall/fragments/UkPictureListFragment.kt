@@ -44,8 +44,7 @@ class UkPictureListFragment: PictureChooserFragment() {
      */
     private var _watermark: Bitmap? = null
 
-    override val watermark: Bitmap?
-        get() = _watermark
+    override fun getWatermark(): Bitmap? = _watermark
 
     private lateinit var viewModel: UkPicturesViewModel
     private lateinit var eventId: String
@@ -105,12 +104,12 @@ class UkPictureListFragment: PictureChooserFragment() {
                     .findViewById<FloatingActionButton>(R.id.floatingActionButton).show()
             }
             module.adminGroup?.let { group ->
-                if (group.size() == 0) {
+                if (group.size == 0) {
                     this.requireView()
                         .findViewById<FloatingActionButton>(R.id.floatingActionButton).show()
                 }
 
-                val groups = UKUser.getMainUser().getGroups()
+                val groups = UKUser.getMainUser().groups
 
                 // A user with no groups only gets the button through the null or empty admin group
                 // rules above.

@@ -31,7 +31,7 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
         itemView.findViewById<TextView>(R.id.nbr_dislike).text = idea.minus.toString()
         itemView.findViewById<TextView>(R.id.nbr_like).text = idea.plus.toString()
 
-        itemView.findViewById<TextView>(R.id.date_text).text = UKEvent.newFormat(idea.dateISO)
+        itemView.findViewById<TextView>(R.id.date_text).text = UKEvent.newFormat(idea.getDateISO())
 
         // setOnClickListener replaces the previous listener, so a rebound holder acts only on the
         // idea it is showing now.
@@ -65,7 +65,7 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
         val current = userResponse
         if (current != null) {
 
-            if (current.response == value) {
+            if (current.getResponse() == value) {
                 // já deu like então vamos excluir
                 current.obj.delete {
                     userResponse = null
@@ -74,7 +74,7 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
             }
             else {
                 // inverte e salva
-                current.response = value
+                current.setResponse(value)
 
                 current.obj.save{
                     reloadData(itemView, idea)
@@ -109,16 +109,16 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
             // Any response above zero counts as a like and every other value as a dislike, so a
             // zero would be counted as a dislike.
             for (item in response) {
-                if (item.response > 0) {
+                if (item.getResponse() > 0) {
                     likeCount++
                 } else {
                     dislikeCount++
                 }
 
-                if (item.user == UKUser.mainUser?.id ?: "") {
+                if (item.getUser() == UKUser.mainUser?.id ?: "") {
                     userResponse = item
 
-                    if (item.response > 0) {
+                    if (item.getResponse() > 0) {
                         itemView.findViewById<ImageView>(R.id.like_image)
                             .setImageResource(R.drawable.idealikeactive)
                     } else {

@@ -3,7 +3,7 @@ package com.lorvidex.eventlive.modules.todolist.viewmodels
 import com.lorvidex.eventlive.customs.CustomViewModel
 import com.lorvidex.eventlive.modules.todolist.objects.UKTodoListUser
 
-class OneTodoListViewModel : CustomViewModel<UKTodoListUser?>() {
+class OneTodoListViewModel : CustomViewModel<UKTodoListUser>() {
     private lateinit var id: String
 
     /**
@@ -13,7 +13,7 @@ class OneTodoListViewModel : CustomViewModel<UKTodoListUser?>() {
         this.id = id
     }
     override fun refreshData() {
-        // The result may be null.
+        // getById calls back only with a loaded list.
         UKTodoListUser.getById(id){
             data.value = it
         }

@@ -27,10 +27,10 @@ class CustomPageModule(config: UKConfig.Companion.Module) : UKModule(config) {
     }
 
     override fun newTabItem(): TabBarItem {
-        // Tapping the tab reads the nav host's view and triggers no navigation. The handler always
-        // returns true.
+        // Tapping the tab opens the page from the nav host's view, as the home tile does. The
+        // handler always returns true.
         return TabBarItem(this, { navBar ->
-            navBar.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.view
+            navBar.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.view?.let { navigateToPub(it) }
             true
         })
     }

@@ -56,7 +56,7 @@ class IdeaBoxModule(config: UKConfig.Companion.Module) : UKModule(config) {
     override fun newTabItem(): TabBarItem {
         return TabBarItem(this) { activity: NavBarActivity ->
             val currentFragment: androidx.fragment.app.Fragment? = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-            currentFragment?.view
+            currentFragment?.view?.let { navigateToMain(it) }
             true
         }
     }

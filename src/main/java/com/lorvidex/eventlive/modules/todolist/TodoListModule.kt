@@ -80,7 +80,7 @@ class TodoListModule(config: UKConfig.Companion.Module) : UKModule(config) {
         return TabBarItem(this) { ctx: NavBarActivity ->
             val navHostFragment = ctx.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
 
-            navHostFragment?.view
+            navHostFragment?.view?.let { navigateToMain(it) }
 
             true
         }

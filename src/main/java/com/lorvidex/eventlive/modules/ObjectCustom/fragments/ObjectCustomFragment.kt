@@ -716,7 +716,8 @@ class ObjectCustomFragment : PictureChooserFragment() {
                 .filter{ informations.firstOrNull {  ec -> it.first?.removeSuffix(" *") == ec.tintValue }?.placeholderValue != it.second }.toMap()
         )
 
-        picture?.let { newMap.put("profilPicture", picture) }
+        // An uploaded picture goes to the type's picture field, the one the picture row shows.
+        picture?.let { newMap.put(currentObj!!.config.picture!!.id!!, picture) }
 
         return newMap
     }

@@ -14,8 +14,9 @@ class UKTodoListValueThumbnailHolder(itemView: View) : CustomHolder<UKTodoListCh
 ) {
     override fun initFromObject(obj: UKTodoListCheckThumbnail, parentAdapter: CustomAdapter?) {
         itemView.findViewById<Switch>(R.id.switch_label).text = obj.value.title
-        // The state is set before the new listener is attached, so this assignment does not reach
-        // it.
+        // The previous row's listener is removed and the state is set before the new listener is
+        // attached, so this assignment reaches neither.
+        itemView.findViewById<Switch>(R.id.switch_label).setOnCheckedChangeListener(null)
         itemView.findViewById<Switch>(R.id.switch_label).isChecked = obj.value.check
         itemView.findViewById<Switch>(R.id.switch_label).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked != obj.value.check) {

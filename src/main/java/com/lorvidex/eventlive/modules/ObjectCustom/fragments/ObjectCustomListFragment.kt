@@ -86,9 +86,8 @@ class ObjectCustomListFragment : Fragment() {
         }
 
 
-        // onSaveInstanceState writes only idConfig, title, objects and groupFilter. After a
-        // restore, information, filter and selectMode take the defaults below: no info row, filter
-        // bar hidden, select mode off.
+        // onSaveInstanceState writes every key read back here, so a restored list keeps its info
+        // row, filter bar and select mode.
         if (savedInstanceState == null) {
             title = GenericFragmentArgs.fromBundle(arguments).title
             information = ObjectCustomListFragmentArgs.fromBundle(arguments).information
@@ -437,6 +436,9 @@ class ObjectCustomListFragment : Fragment() {
         outState.putString("title", title)
         outState.putString("objects", key)
         outState.putString("groupFilter", groupFilter?.joinToString(","))
+        outState.putString("information", information)
+        outState.putString("filter", filter)
+        outState.putBoolean("selectMode", selectMode)
         super.onSaveInstanceState(outState)
     }
 

@@ -63,15 +63,16 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
 
     /**
      * Precedence: non-empty search text, then selected filters, then geolocation, then plain
-     * paging. The callback is invoked only on the paging branch.
+     * paging. The callback is invoked on the search, filter and paging branches, not on the
+     * geolocation one, which loads every object at once.
      */
     fun refreshDataObj(callback: (Boolean, Boolean) -> Unit){
         if (search != null && search!!.isNotEmpty()) {
-            return search()
+            return search(callback)
         }
 
         if (filterSelected.isNotEmpty()) {
-            return search()
+            return search(callback)
         }
 
         if (module.geoloc == "true") {
@@ -246,14 +247,14 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
 
     fun getNextPage( callback: (Boolean, Boolean) -> Unit) {
         // The page is advanced before the request. On the search and filter branches, search()
-        // uses it and replaces the data instead of appending.
+        // uses it and appends the page it gets.
         page++
         if (search != null && search!!.isNotEmpty()) {
-            return search()
+            return search(callback)
         }
 
         if (filterSelected.isNotEmpty()) {
-            return search()
+            return search(callback)
         }
 
         val config = UKConfig.getConfig()
@@ -286,7 +287,7 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
         }
     }
 
-    fun search() {
+    fun search(callback: (Boolean, Boolean) -> Unit) {
         val config = UKConfig.getConfig()
         config.getConfig(type)?.let { config ->
             var filtersSearch = listOf(
@@ -302,7 +303,9 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
             }
             ObjectCustom.searchAll(config, getGroupFilter(),
                 filtersSearch , page, false) {
-                this@ObjectsCustomsPaginateViewModel.data.value = it
+                // Page 0 starts the list again; a later page is added after the ones shown.
+                this@ObjectsCustomsPaginateViewModel.data.value =
+                    if (page == 0) it else (this@ObjectsCustomsPaginateViewModel.data.value ?: listOf()) + it
                 it.forEach { obj ->
                     obj.obj.informations?.let { informations ->
                         val keywordsArray = try {
@@ -320,6 +323,7 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
                         }
                     }
                 }
+                callback(it.isEmpty(), false)
             }
         }
     }

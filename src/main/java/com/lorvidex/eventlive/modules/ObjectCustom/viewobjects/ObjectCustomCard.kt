@@ -145,10 +145,9 @@ class ObjectCustomCard(var obj: ObjectCustom?, val objId: String? = null, val ob
                     itemView.findViewById<ImageView>(R.id.picture_view).setFit(builder.build().toString())
                 }
                 // With no picture field in the config, the image is hidden, even though an avatar
-                // was just set. Nothing here makes it visible again.
-                if(objectCustom.config.picture == null) {
-                    itemView.findViewById<ImageView>(R.id.picture_view).visibility = View.GONE
-                }
+                // was just set; a recycled card with one shows it again.
+                itemView.findViewById<ImageView>(R.id.picture_view).visibility =
+                    if(objectCustom.config.picture == null) View.GONE else View.VISIBLE
                 val subtitle = objectCustom.config.subtitle?.id?.let { objectCustom.obj.getInformations(it) }
                 itemView.findViewById<CustomTextView>(R.id.name_subtext).text = subtitle
                 itemView.findViewById<CustomTextView>(R.id.name_subtext).setMaxLines(4)

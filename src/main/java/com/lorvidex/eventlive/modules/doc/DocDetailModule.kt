@@ -43,9 +43,10 @@ class DocDetailModule(config: UKConfig.Companion.Module) : UKModule(config = con
             context?.let { alertConnect(it) }
         }
         else {
-            // A missing id or urlValue is passed as an empty string, so the fragment always
-            // receives both keys.
-            nav.navigate(R.id.action_global_docDetailFragment, bundleOf("idConfig" to (this.config.id ?: ""), "docId" to (this.config.urlValue ?: "")))
+            // idConfig is this module's _id, which the fragment resolves back to the module (and
+            // its id, the document type). A missing _id or urlValue is passed as an empty string,
+            // so the fragment always receives both keys.
+            nav.navigate(R.id.action_global_docDetailFragment, bundleOf("idConfig" to (this.config._id ?: ""), "docId" to (this.config.urlValue ?: "")))
         }
     }
 
@@ -81,9 +82,9 @@ class DocDetailModule(config: UKConfig.Companion.Module) : UKModule(config = con
     override fun newHomeItem(): HomeItem? {
         // A null or unrecognised style falls back to the half-square tile.
         return when (config.style) {
-            "HALFSQUARE" -> HomeItem(this, HalfSquareViewObject(this.config, itemOnClick = homeOnClick))
-            "FULLSQUARE" -> HomeItem(this, FullSquareViewObject(this.config, itemOnClick = homeOnClick))
-            else -> HomeItem(this, HalfSquareViewObject(this.config, itemOnClick = homeOnClick))
+            "HALFSQUARE" -> HomeItem(this, HalfSquareViewObject(this.config, homeOnClick = homeOnClick))
+            "FULLSQUARE" -> HomeItem(this, FullSquareViewObject(this.config, homeOnClick = homeOnClick))
+            else -> HomeItem(this, HalfSquareViewObject(this.config, homeOnClick = homeOnClick))
         }
     }
 }

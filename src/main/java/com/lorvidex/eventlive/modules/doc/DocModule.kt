@@ -71,9 +71,9 @@ class DocModule(config: UKConfig.Companion.Module) : UKModule(config = config){
     override fun newHomeItem(): HomeItem? {
         // A null or unrecognised style falls back to the half-square tile.
         return when (config.style) {
-            "HALFSQUARE" -> HomeItem(this, HalfSquareViewObject(this.config, itemOnClick = homeOnClick))
-            "FULLSQUARE" -> HomeItem(this, FullSquareViewObject(this.config, itemOnClick = homeOnClick))
-            else -> HomeItem(this, HalfSquareViewObject(this.config, itemOnClick = homeOnClick))
+            "HALFSQUARE" -> HomeItem(this, HalfSquareViewObject(this.config, homeOnClick = homeOnClick))
+            "FULLSQUARE" -> HomeItem(this, FullSquareViewObject(this.config, homeOnClick = homeOnClick))
+            else -> HomeItem(this, HalfSquareViewObject(this.config, homeOnClick = homeOnClick))
         }
     }
 }

@@ -95,7 +95,7 @@ class InfoLinkModule (config: UKConfig.Companion.Module) : UKModule(config) {
     private val createUserListView: (List<ObjectCustom>) -> ArrayList<CustomViewObject> = { objs ->
         arrayListOf<CustomViewObject>().apply {
             objs.forEach({ objectCustom ->
-                add(ObjectCustomCard(objectCustom, homeOnClick = View.OnClickListener {
+                add(ObjectCustomCard(objectCustom, listener = View.OnClickListener {
                     // The card opens in edit mode only if the main user has an editable link to
                     // this object. Missing ids fall back to empty strings.
                     val link: UKLink? = UKLink.contains(

@@ -79,7 +79,7 @@ class NotesDialogHelper(context: Context) : BaseDialogHelper() {
             dialog?.hide()
             dialog?.dismiss()
         }
-        UKComment.getAll(objectId = this.objectId) {
+        UKComment.getAll(objectid = this.objectId) {
 
             Log.d("COMMENT", " NOMBREDECOMMENT   " + it.size.toString())
             itemView.setViewObjects(viewObjects = it)
@@ -106,7 +106,7 @@ class NotesDialogHelper(context: Context) : BaseDialogHelper() {
             else {
                 // On success the comment list is reloaded through initWithObjectId, then the input
                 // is cleared.
-                UKComment.create(id, objectId, textComment.text.toString(), onSuccess = {
+                UKComment.create(id, objectId, textComment.text.toString(), onResponse = {
                     initWithObjectId(likeNbr, objectId = this.objectId, context = this.context!!)
                     textComment.setText("")
                 })

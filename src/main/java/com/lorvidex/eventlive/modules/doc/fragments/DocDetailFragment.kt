@@ -197,7 +197,7 @@ class DocDetailFragment : Fragment() {
                             model.refreshData("author")
                         },
                         "author",
-                        paintHeader = false
+                        showMoreTitle = false
                     )
                 )
             )

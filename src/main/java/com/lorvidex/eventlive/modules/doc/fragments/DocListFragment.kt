@@ -131,7 +131,7 @@ class DocListFragment : Fragment() {
                                 Navigation.findNavController(view).navigate(R.id.action_global_channelFragment, bundleOf("channelId" to group.channelId))
                             })
                         else
-                            UKDocChannelThumbnail(group.getName(), item, View.OnClickListener { view ->
+                            UKDocChannelThumbnail(group.name, item, View.OnClickListener { view ->
                                 Navigation.findNavController(view).navigate(R.id.action_global_channelFragment, bundleOf("channelId" to group.channelId))
                             })
                     else null

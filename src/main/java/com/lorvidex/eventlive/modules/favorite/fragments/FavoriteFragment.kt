@@ -111,7 +111,7 @@ class FavoriteFragment : Fragment() {
                 // Each item must match its key's type; a mismatch throws ClassCastException.
                 when(key.toLowerCase()){
                     "ukevent" -> UkEventThumbnail(it as UKEvent,
-                        onClick = View.OnClickListener { view ->
+                        View.OnClickListener { view ->
                             val nav = Navigation.findNavController(view)
                             // `it` is the favorite item, smart-cast to UKEvent by the cast above.
                             nav.navigate(R.id.action_global_eventDetailFragment, bundleOf("eventId" to it.obj.id))

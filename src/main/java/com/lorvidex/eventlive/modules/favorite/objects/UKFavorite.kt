@@ -33,7 +33,7 @@ class UKFavorite(val obj: UKObject) {
             UKObjectService.getAll(
                 type + "_" + (UKUser.mainUser.id ?: ""),
                 null,
-                onRespond = { objects ->
+                onResponse = { objects ->
                     objects?.let {
                         onResponse(initObjects(objects))
                     }
@@ -55,9 +55,9 @@ class UKFavorite(val obj: UKObject) {
             informations.put("type", type)
             informations.put("id", id)
             UKObjectService.createObjectJSON (
-                objectType = UKFavorite.type + "_" + (UKUser.mainUser.id ?: ""),
+                type = UKFavorite.type + "_" + (UKUser.mainUser.id ?: ""),
                 informations = informations,
-                onRespond = { obj ->
+                onResponse = { obj ->
                     obj?.let {
                         onResponse(UKFavorite(obj))
                     }

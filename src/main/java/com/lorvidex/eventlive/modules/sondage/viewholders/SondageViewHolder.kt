@@ -313,8 +313,8 @@ class SondageViewHolder(itemView: View) : CustomHolder<SondageHome>(itemView) {
             for (obj in results) {
                 // Keeps only surveys strictly between dateBegin and dateEnd at this moment and for
                 // which useringroup() is true.
-                if (Date().compareTo(obj.dateEnd) < 0
-                    && Date().compareTo(obj.dateBegin) > 0
+                if (Date().compareTo(obj.getDateEnd()) < 0
+                    && Date().compareTo(obj.getDateBegin()) > 0
                     && obj.useringroup())
                     finalList.add(obj)
             }
@@ -354,7 +354,7 @@ class SondageViewHolder(itemView: View) : CustomHolder<SondageHome>(itemView) {
     fun show(itemView: View) {
         itemView.findViewById<ConstraintLayout>(R.id.main_layout)?.isVisible = true
         itemView.findViewById<CardView>(R.id.card_v)?.isVisible = true
-        itemView.findViewById<CustomTextView>(R.id.title_txt)?.isVisible = false
+        itemView.findViewById<CustomTextView>(R.id.title_txt)?.isVisible = true
         itemView.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 }

@@ -73,14 +73,14 @@ class ArticleModule(config: Module) : UKModule(config) {
     }
 
     /**
-     * Home list: keeps articles whose category equals this module's category, sorts them, and ends
-     * with the "see more" thumbnail; null input yields an empty list.
+     * Home list: keeps articles whose category equals this module's category, sorts them, shows
+     * the first 4 and ends with the "see more" thumbnail; null input yields an empty list.
      */
     private val createArticleEventListView = fn@{ objs: List<*>? ->
         val objsfiltered = objs?.filter { (it as UKArticle).category ==  config.category}
         HorizontalList.createObjList(objs?.let { UKArticle.sort(objsfiltered as List<UKArticle>) }
             ?: emptyList(),
-            0,
+            4,
             false,
             voirPlusThumbnail,
             fn@{ objCustom: UKArticle ->

@@ -125,6 +125,6 @@ object UKGeolocService{
             }
         })
     }
-}
 
     fun getByType(type: String, onResponse: (List<UKGeoloc>?) -> Unit): Unit = getByType(type, onResponse, GenericWebService.defaultFailureCallback)
+}

@@ -202,6 +202,6 @@ object UKChannelService
         val body = JSONObject().toString()
         bodyRequest("POST", "$pathChannels/$channelId/$pathMessages/$messageId/validate", body, apiHeader + GenericWebService.jsonHeader, onResponse, onFailure)
     }
-}
 
     fun validateMessage(channelId: String, messageId: String, onResponse: (UKMessage) -> Unit) = validateMessage(channelId, messageId, onResponse, GenericWebService.defaultFailureCallback)
+}

@@ -51,7 +51,7 @@ class CapIndustrieHomeAgendaModule(config: UKConfig.Companion.Module) : UKModule
     private val createHomeAgendaCapIndustrieListView = { agendas: List<CapIndustrieAgendaObject>? ->
         HorizontalList.createObjList(
             agendas ?: emptyList(),
-            thumbnailObjectXml = voirPlusThumbnail,
+            last = voirPlusThumbnail,
         ) { agenda -> CapIndustrieAgendaViewObjects(agenda, View.OnClickListener { view -> navigateToAgendaPage(view, agenda) }) }
     }
 
@@ -87,12 +87,12 @@ class CapIndustrieHomeAgendaModule(config: UKConfig.Companion.Module) : UKModule
             this,
             HorizontalList(
                 title = config.titleValue ?: moduleTitle,
-                idGroups = config.groupFilterList,
-                listViewModel = CapIndustrieAgendaViewModelHome::class.java,
-                createViewObject = createHomeAgendaCapIndustrieListView,
-                titleColor = UKConfig.config.mainColor ?: Color.BLACK,
-                titleOnClickListener = homeOnClick,
-                config = config
+                groupFilter = config.groupFilterList,
+                viewModel = CapIndustrieAgendaViewModelHome::class.java,
+                creator = createHomeAgendaCapIndustrieListView,
+                color = UKConfig.config.mainColor ?: Color.BLACK,
+                listener = homeOnClick,
+                key = config
             )
         )
     }
@@ -103,7 +103,7 @@ class CapIndustrieHomeAgendaModule(config: UKConfig.Companion.Module) : UKModule
             config.titleValue ?: "",
             config._id ?: "",
             CapIndustrieAgendaViewModel::class.java,
-            getView = createUserListView,
+            createUserListView,
             config.groupFilter
         ) { }
     }

@@ -45,7 +45,7 @@ class CapIndustrieHomeArticleModule(config: UKConfig.Companion.Module): UKModule
      * A null list is shown as empty, and the "Voir plus" thumbnail opens the full article list.
      */
     private val createHomeArticleCapIndustrieListView: (list: List<CapIndustrieArticleObject>?) -> List<CustomViewObject> = {
-        HorizontalList.createObjList(list = it ?: emptyList(), thumbnail = voirPlusThumbnail) { agenda ->
+        HorizontalList.createObjList(list = it ?: emptyList(), last = voirPlusThumbnail) { agenda ->
             val viewObject = CapIndustrieArticleViewObjects(obj = agenda, onClick = View.OnClickListener { view ->
                 navigateToArticlePage(view, agenda)
             })
@@ -97,12 +97,12 @@ class CapIndustrieHomeArticleModule(config: UKConfig.Companion.Module): UKModule
         // Uses the configured title if there is one, otherwise "Les articles".
         return HomeItem(this, HorizontalList(
             title=config.titleValue ?: moduleTitle,
-            rightView = null,
-            model_type = CapIndustrieArticleViewModelHome::class.java,
-            itemCreation = createHomeArticleCapIndustrieListView,
-            emptyStateColor = UKConfig.config.mainColor ?: Color.BLACK,
-            goToList = homeOnClick,
-            netConfig = config))
+            groupFilter = null,
+            viewModel = CapIndustrieArticleViewModelHome::class.java,
+            creator = createHomeArticleCapIndustrieListView,
+            color = UKConfig.config.mainColor ?: Color.BLACK,
+            listener = homeOnClick,
+            key = config))
     }
 
     /// Navigation functions
@@ -110,10 +110,10 @@ class CapIndustrieHomeArticleModule(config: UKConfig.Companion.Module): UKModule
         // Falls back to empty strings for the title and id when the module config leaves them
         // unset.
         GenericFragment.navigate(Navigation.findNavController(it),
-            title = config.titleValue ?: "", id = config._id ?: "",
-            model_type = CapIndustrieArticleViewModel::class.java,
-            itemCreation = createUserListView,
-            group = config.groupFilter) {
+            title = config.titleValue ?: "", idConfig = config._id ?: "",
+            viewModel = CapIndustrieArticleViewModel::class.java,
+            creator = createUserListView,
+            groupFilter = config.groupFilter) {
         }
     }
 

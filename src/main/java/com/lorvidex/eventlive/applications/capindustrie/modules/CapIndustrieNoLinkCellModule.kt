@@ -44,8 +44,8 @@ class CapIndustrieNoLinkCellModule(config: UKConfig.Companion.Module): UKModule(
 
         // Hides the cell when the user already has a "user" link, whether pending or not. It shows
         // only when neither lookup finds one.
-        if (UKLink.contains(pending = true, id = UKUser.mainUser!!.id!!, type = "user") != null) return null
-        if (UKLink.contains(pending = false, id = UKUser.mainUser!!.id!!, type = "user") != null) return null
+        if (UKLink.contains(validate = false, id = UKUser.mainUser!!.id!!, type = "user") != null) return null
+        if (UKLink.contains(validate = true, id = UKUser.mainUser!!.id!!, type = "user") != null) return null
         return HomeItem(this, CapIndustrieNoLinkObj(config = config, onClick = homeOnClick))
     }
 

@@ -206,10 +206,10 @@ class CapIndustrieAgendaFragment : Fragment() {
             }
             if (link != null) {
                 if (!userAlrWent) { // Not user went
-                    link!!.state = "1"
+                    link!!.setState("1")
                     link!!.obj.save { reloadLinks(agenda) }
                 } else { // User went
-                    link!!.state = "0"
+                    link!!.setState("0")
                     link!!.obj.save { reloadLinks(agenda) }
                 }
             } else {

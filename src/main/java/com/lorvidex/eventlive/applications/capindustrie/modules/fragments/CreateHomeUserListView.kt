@@ -15,6 +15,6 @@ class CreateHomeUserListView(
         val fragment : CapIndustrieAgendaFragment
 ) : (List<*>?) -> List<CustomViewObject> {
     override fun invoke(list: List<*>?): List<CustomViewObject> {
-        return HorizontalList.createObjList(list as? List<*> ?: emptyList()) { user: UKUser -> PictureThumbnail(user.fullName,user.pictureUrl,-1,Color.BLACK, View.OnClickListener { fragment.navigateToUserPage(it,user.id!!) }) }
+        return HorizontalList.createObjList(list as? List<UKUser> ?: emptyList()) { user: UKUser -> PictureThumbnail(user.fullName,user.pictureUrl,-1,Color.BLACK, View.OnClickListener { fragment.navigateToUserPage(it,user.id!!) }) }
     }
 }

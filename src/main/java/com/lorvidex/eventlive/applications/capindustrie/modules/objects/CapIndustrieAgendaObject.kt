@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -14,7 +15,7 @@ data class CapIndustrieAgendaObject(
     @SerialName("accepter_forum") val accepterForum: String? = "",
     val chapo: String? = "",
     val date: String? = "",
-    @SerialName("date_fin") val dateFin: String? = "",
+    @SerializedName("date_fin") @SerialName("date_fin") val dateFin: String? = "",
     @SerialName("date_modif") val dateModif: String? = "",
     @SerialName("date_redac") val dateRedac: String? = "",
     val descriptif: String? = "",

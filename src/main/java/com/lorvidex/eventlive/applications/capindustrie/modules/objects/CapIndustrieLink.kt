@@ -53,14 +53,14 @@ class CapIndustrieLink(val obj: UKObject) {
                 dataSend["agenda"] = agenda
                 // The agenda id is part of the type, e.g. "CILinkAgenda_42", so getAll("42") lists
                 // these links. A null result never calls onResponse.
-                UKObjectService.createObject(type=type+"_"+agenda, informations = dataSend, onSuccess = {
+                UKObjectService.createObject(type=type+"_"+agenda, informations = dataSend, onResponse = {
                     it?.let { it -> onResponse(CapIndustrieLink(it) ) }
                 })
             }
 
         @JvmStatic
         fun getAll(id: String, onResponse: (List<CapIndustrieLink>) -> Unit) {
-            UKObjectService.getAll(type+"_"+id, null, onSuccess = {
+            UKObjectService.getAll(type+"_"+id, null, onResponse = {
                 it?.let { it1 -> onResponse(CapIndustrieLink.initObjects(it1)) }
 
             })

@@ -110,11 +110,11 @@ object CapIndustrieService {
     }
 
     fun getAllAgenda(onResponse: (List<CapIndustrieAgendaObject>?) -> Unit,
-                  onFailure: (Throwable) -> Unit = GenericWebService.getDefaultFailureCallback()) {
+                  onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val headers = getApiHeader()
         val params = mapOf<String, String>()
         // Throws at call time if no GET entry is registered.
-        val request = GenericWebService.getRequestMap()[("GET").uppercase()] ?: throw RuntimeException("Unknown request type: ${"GET"}")
+        val request = GenericWebService.requestMap[("GET").uppercase()] ?: throw RuntimeException("Unknown request type: ${"GET"}")
         // The entry must accept (service, path, params, headers); if it returns null, nothing is
         // sent and neither callback ever fires.
         @Suppress("UNCHECKED_CAST")
@@ -164,10 +164,10 @@ object CapIndustrieService {
     }
 
     fun getAllArticle(onResponse: (List<CapIndustrieArticleObject>?) -> Unit,
-                  onFailure: (Throwable) -> Unit = GenericWebService.getDefaultFailureCallback()) {
+                  onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback) {
         val headers = getApiHeader()
         val params = mapOf<String, String>()
-        val request = GenericWebService.getRequestMap()[("GET").uppercase()] ?: throw RuntimeException("Unknown request type: ${"GET"}")
+        val request = GenericWebService.requestMap[("GET").uppercase()] ?: throw RuntimeException("Unknown request type: ${"GET"}")
         @Suppress("UNCHECKED_CAST")
         (request as (GenericWebService, String, Map<String, String>, Map<String, String>) -> Call<String>?)
             .invoke(service, pathArticle, params, headers)?.enqueue(ArticleCallback(onFailure, onResponse))

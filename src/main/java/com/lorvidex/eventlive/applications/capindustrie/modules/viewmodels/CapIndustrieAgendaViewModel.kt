@@ -25,8 +25,8 @@ class CapIndustrieAgendaViewModel: CustomViewModel<List<CapIndustrieAgendaObject
 		// The result is not narrowed by module or type. A null response sets data to null.
 		CapIndustrieService.getAllAgenda(
 				{
-					// Only entries whose show() is false are kept
-					data.value = it?.filter { !it.show() }
+					// Only entries whose show() is true are kept
+					data.value = it?.filter { it.show() }
 					data.update()
 				},
 				{

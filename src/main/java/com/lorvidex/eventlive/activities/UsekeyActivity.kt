@@ -125,7 +125,7 @@ class UsekeyActivity : NavBarActivity() {
 
             // Each non-empty lastPressed is pushed once per navigation, then cleared so later
             // navigations don't push it again.
-            navController.addOnNavigatedListener { controller, destination ->
+            navController.addOnDestinationChangedListener { controller, destination, _ ->
 
                 if (lastPressed != "") {
                     navSelectedBackstack.push(lastPressed)
@@ -144,7 +144,7 @@ class UsekeyActivity : NavBarActivity() {
             navigationContainer.setTitleTypeface(
                 getFont(
                     context = navigationContainer.context,
-                    font = "Gilroy"
+                    name = "Gilroy"
 
                 )
             )
@@ -173,12 +173,12 @@ class UsekeyActivity : NavBarActivity() {
         val addAppByCode: UKModule = UKModule.newInstance(
             "",
             UKConfig.Companion.Module(
-                name = "Ajouter"
+                text = "Ajouter"
             )
         )
         val addAppByCodeItem = TabBarItem(
             module = addAppByCode,
-            onClick = {
+            action = {
                 val navHostFragment =
                     it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                 if (navHostFragment != null && navHostFragment.view != null) {
@@ -193,12 +193,12 @@ class UsekeyActivity : NavBarActivity() {
         val listApp: UKModule = UKModule.newInstance(
             "",
             UKConfig.Companion.Module(
-                name = "liste"
+                text = "liste"
             )
         )
         val listAppItem = TabBarItem(
             module = listApp,
-            onClick = {
+            action = {
                 val navHostFragment1 =
                     it.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
 

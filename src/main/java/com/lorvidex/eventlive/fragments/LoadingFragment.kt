@@ -1,6 +1,7 @@
 package com.lorvidex.eventlive.fragments
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +17,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.activities.NavBarActivity
+import com.lorvidex.eventlive.activities.UsekeyActivity
 import com.lorvidex.eventlive.modules.usekey.objects.Applications
 import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
 import com.lorvidex.eventlive.modules.user.objects.UKUser
@@ -61,8 +63,25 @@ class LoadingFragment : Fragment() {
         DeepLink.appcontext = context
 
         XConfigStatic.asCurrent(::loadConfig) {
-            XConfigStatic.searchFromAPIKey(XConfigStatic.apiKey, ::loadConfig) { showError() }
+            XConfigStatic.searchFromAPIKey(XConfigStatic.apiKey, ::loadConfig) { openSwitcher() }
         }
+    }
+
+    /**
+     * No app found: the app switcher is opened to choose one by invitation code (in the switcher
+     * itself, the error is shown).
+     */
+    private fun openSwitcher() {
+        if (!isAdded || activity is UsekeyActivity) return showError()
+        startActivityForResult(Intent(requireContext(), UsekeyActivity::class.java), 0)
+    }
+
+    /**
+     * Back from the switcher: loads the app chosen there.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        XConfigStatic.asCurrent(::loadConfig) { showError() }
     }
 
     private fun loadConfig(app: Applications?) {

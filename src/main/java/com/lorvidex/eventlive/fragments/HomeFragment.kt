@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.customs.CustomRecyclerView
 import com.lorvidex.eventlive.modules.UKModule
+import com.lorvidex.eventlive.modules.ukLink.objects.UKLink
 import com.lorvidex.eventlive.modules.usekey.UsekeyModule
 import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
 import com.lorvidex.eventlive.modules.user.activities.LoginActivity
@@ -128,9 +129,9 @@ class HomeFragment : Fragment() {
 
 
 
-        // The list is rebuilt after groups reload, since module visibility depends on the user's
-        // groups.
-        UKGroup.reloadAll {
+        // The list is rebuilt after links and groups reload (UKLink.reloadAll reloads both), since
+        // module visibility depends on the user's groups and links.
+        UKLink.reloadAll {
             updateItemView()
         }
     }

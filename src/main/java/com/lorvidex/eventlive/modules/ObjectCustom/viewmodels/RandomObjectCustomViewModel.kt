@@ -143,7 +143,7 @@ class RandomObjectCustomViewModel : CustomMapViewModel<List<ObjectCustom>>() {
         this.fusedLocationClient?.lastLocation?.addOnSuccessListener { location : Location? ->
             this.location = location
 
-                    UKGeolocService.getByType(type, { geolocs ->
+                    UKGeolocService.getByType(type) { geolocs ->
                         geolocs?.let {
                             val ids = it.map { it.objectId }.filterNotNull()
                             UKConfig.config.getConfig(type)?.let {
@@ -206,7 +206,7 @@ class RandomObjectCustomViewModel : CustomMapViewModel<List<ObjectCustom>>() {
 
                             }
                         }
-                    })
+                    }
                 }?.addOnFailureListener{
             // Any failure of the location task falls back to the random list.
             Log.d("Error", "OK")

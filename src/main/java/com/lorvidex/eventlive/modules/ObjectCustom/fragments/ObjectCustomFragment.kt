@@ -162,9 +162,9 @@ class ObjectCustomFragment : PictureChooserFragment() {
             val config = UKConfig.config.getLink("user", obj.config!!.id!!) ?: return
 
             // groupFilter is a comma-separated group list. The section is shown only to a
-            // logged-in user in at least one of those groups; with no filter it is shown to
-            // everyone.
-            if(config.groupFilter != null){
+            // logged-in user in at least one of those groups; with no filter (null or empty) it is
+            // shown to everyone.
+            if(!config.groupFilter.isNullOrEmpty()){
                 val groups = config.groupFilter?.split(",") ?: listOf()
 
                 if(groups.isNotEmpty()){

@@ -58,7 +58,7 @@ class ChannelModule(config: UKConfig.Companion.Module): UKModule(config) {
      * navigates with "".
      */
     private val createHomeView : (List<UKChannel>?) -> (List<CustomViewObject>) = { channels ->
-        HorizontalList.createObjList(channels ?: emptyList(), voirPlusThumbnail = voirPlusThumbnail) { channel ->
+        HorizontalList.createObjList(channels ?: emptyList(), last = voirPlusThumbnail) { channel ->
             DefaultViewObject(channel.name ?: "", View.OnClickListener { navigateToChannel(it, channel.id ?: "") })
         }
     }
@@ -101,10 +101,10 @@ class ChannelModule(config: UKConfig.Companion.Module): UKModule(config) {
                         HorizontalList(
                                 title = config.titleValue ?: moduleTitle,
                                 groupFilter = config.groupFilterList,
-                                viewModelClass = PublicChannelsViewModel::class.java,
-                                createView = createHomeView,
-                                titleColor = UKConfig.config.mainColor ?: Color.BLACK,
-                                voirPlusListener = homeOnClick
+                                viewModel = PublicChannelsViewModel::class.java,
+                                creator = createHomeView,
+                                color = UKConfig.config.mainColor ?: Color.BLACK,
+                                listener = homeOnClick
                         )
                 )
             }
@@ -147,6 +147,6 @@ class ChannelModule(config: UKConfig.Companion.Module): UKModule(config) {
 
     internal fun showNewChannelPopup(view: View) {
         UKStats.sendStats("SHOW_PAGE", "create_forum")
-        NewChannelDialogFragment().show(view.context.getActivity()?.supportFragmentManager, null)
+        NewChannelDialogFragment().show(view.context.getActivity()!!.supportFragmentManager, null)
     }
 }

@@ -10,6 +10,7 @@ import com.lorvidex.eventlive.fragments.GenericFragment
 import com.lorvidex.eventlive.modules.HomeItem
 import com.lorvidex.eventlive.modules.TabBarItem
 import com.lorvidex.eventlive.modules.UKModule
+import com.lorvidex.eventlive.modules.channel.objects.UKChannel
 import com.lorvidex.eventlive.modules.channel.viewmodels.PrivateChannelsViewModel
 import com.lorvidex.eventlive.modules.channel.viewobjects.ItemChannelCard
 import com.lorvidex.eventlive.modules.user.objects.UKUser
@@ -38,7 +39,7 @@ class MessagesModule(config: UKConfig.Companion.Module): UKModule(config) {
             config.titleValue ?: "Messages",
             config._id ?: "",
             PrivateChannelsViewModel::class.java,
-            { channels -> channels.asSequence()
+            { channels: List<UKChannel> -> channels.asSequence()
                 .sortedBy { it.lastMessage()?.mongooseCreatedAt?.let { createdAt -> mongooseParse(createdAt) } }
                 .map { ItemChannelCard(it,type) }
                 .toList().reversed() },

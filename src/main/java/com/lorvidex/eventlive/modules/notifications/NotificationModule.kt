@@ -34,9 +34,9 @@ class NotificationModule(config: UKConfig.Companion.Module): UKModule(config) {
         // with the main user's id, or "" when that is null.
         GenericFragment.navigate(nav,
             title = "NOTIFICATION_VC_TITLE".localizedStrict("Mes notifications"),
-            group = config._id ?: "",
+            idConfig = config._id ?: "",
             viewModel = NotificationsViewModel::class.java,
-            transform = { notifs ->
+            creator = { notifs: List<UKNotification> ->
                 notifs.map { notif ->
                     DefaultViewObject(notif.content ?: "", View.OnClickListener {
                         // Tapping a notification only shows its content as a short toast. Null
@@ -46,7 +46,7 @@ class NotificationModule(config: UKConfig.Companion.Module): UKModule(config) {
                 }
             },
             groupFilter = config.groupFilter,
-            onInit = {
+            callback = {
                 it.init(UKUser.mainUser.id ?: "")
             })
     }

@@ -117,7 +117,7 @@ class ChannelFragment : PictureChooserFragment() {
         item_view.layoutManager = layoutManager
         participants_button.setOnClickListener { view ->
             val navController = Navigation.findNavController(view)
-            GenericFragment.navigate<UKUser, UserCard, UsersByIdsViewModel>(
+            GenericFragment.navigate<UsersByIdsViewModel, List<UKUser>>(
                 navController,
                 localizedStrict("USER_LIST_PARTICIPANTS", "Participants"),
                 "",
@@ -146,7 +146,7 @@ class ChannelFragment : PictureChooserFragment() {
     fun participantOnClick(user: UKUser, view: View) {
         // Channels whose informations carry a non-empty eventId offer no participant actions.
         // updateUi also marks these channels anonymous.
-        if ((this.channel?.informations)?.getString("eventId").isNullOrEmpty().not()) {
+        if ((this.channel?.informations)?.optString("eventId").isNullOrEmpty().not()) {
             return
         }
         val items = arrayListOf<Pair<String, (() -> Unit)>>()
@@ -324,7 +324,7 @@ class ChannelFragment : PictureChooserFragment() {
 
         try {
             if ((channel.informations)?.getString("eventId").isNullOrEmpty().not()) {
-                channel.setAnonym(true)
+                channel.anonym = true
             }
         } catch (e: Exception) { }
 
@@ -342,7 +342,7 @@ class ChannelFragment : PictureChooserFragment() {
 
         // participants_button ends up hidden in every branch. register_button is visible only when
         // getType() returns 1.
-        if (channel.getType() != 1) {
+        if (channel.type != 1) {
             register_button?.visibility = View.GONE
             participants_button?.visibility = View.GONE
         } else {
@@ -363,7 +363,7 @@ class ChannelFragment : PictureChooserFragment() {
         // readMessage is sent for each message whose read list lacks the current user's id. Each
         // success lowers NavBarActivity.unreadMessages by one.
         channel.messages?.forEach {
-            if ((it.getRead() ?: emptyList()).contains(UKUser.getMainUser().id).not()) {
+            if ((it.read ?: emptyList()).contains(UKUser.getMainUser().id).not()) {
                 UKChannelService.readMessage(
                     channelId,
                     it.id ?: "",

@@ -9,6 +9,7 @@ import com.lorvidex.eventlive.modules.channel.services.UKChannelService
 import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.utils.bundleOf
 import com.lorvidex.eventlive.utils.mongooseParse
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ data class UKChannel(
     @SerializedName("mongoose_created_at") var mongooseCreatedAt: String? = "",
     var appId: String? = "",
     @SerializedName("__v") var v: Int? = 0,
-    @Transient var informations: JSONObject? = JSONObject(),
+    @Contextual @Transient var informations: JSONObject? = JSONObject(),
     var type: Int? = 0,
     var participants: List<Participant?>? = listOf()
 ) : CustomSerializable {

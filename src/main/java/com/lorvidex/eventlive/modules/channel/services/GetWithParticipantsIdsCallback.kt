@@ -28,7 +28,7 @@ class GetWithParticipantsIdsCallback(
             try {
                 // Gson fills the fields first; onInit then receives the raw JSON of that same
                 // object.
-                val parsed: Any? = Gson().fromJson(jsonString, GetWithParticipantsIdsTypeToken().type)
+                val parsed: Any? = Gson().fromJson(jsonString, UKChannelServiceGetWithParticipantsIdsTypeToken().type)
                 var jsonArray: JSONArray? = null
                 // A non-array body throws here, leaving jsonArray null so the single-object branch
                 // runs.

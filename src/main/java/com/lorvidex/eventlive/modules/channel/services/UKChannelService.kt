@@ -3,6 +3,7 @@ package com.lorvidex.eventlive.modules.channel.services
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import com.lorvidex.eventlive.customs.CustomSerializable
 import com.lorvidex.eventlive.modules.channel.objects.UKChannel
 import com.lorvidex.eventlive.modules.channel.objects.UKMessage
 import com.lorvidex.eventlive.modules.user.objects.UKUser
@@ -10,6 +11,7 @@ import com.lorvidex.eventlive.objects.UKConfig
 import com.lorvidex.eventlive.services.GenericWebService
 import com.lorvidex.eventlive.utils.toEncodedMap
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -62,7 +64,12 @@ object UKChannelService
             {
                 // The reified T lets the TypeToken keep generic types such as List<UKChannel>,
                 // which a plain class literal would lose.
-                responseHandler(Gson().fromJson<T>(body, object : TypeToken<T>() {}.type))
+                val parsed = Gson().fromJson<T>(body, object : TypeToken<T>() {}.type)
+                // Gson skips the @Transient informations: each parsed object, or each list element,
+                // reads it from its own raw JSON (as the *Callback classes beside this file do).
+                if (parsed is CustomSerializable) parsed.onInit(body)
+                else if (parsed is List<*>) JSONArray(body).let { array -> parsed.forEachIndexed { i, item -> (item as? CustomSerializable)?.onInit(array.get(i).toString()) } }
+                responseHandler(parsed)
             }
             catch (e: JsonSyntaxException)
             {
@@ -136,6 +143,8 @@ object UKChannelService
         createChannel(informations, if (ispublic == true) 1 else null, onResponse, onFailure)
     }
 
+    fun createChannel(informations: JSONObject, ispublic: Boolean, onResponse: (UKChannel) -> Unit) = createChannel(informations, ispublic, onResponse, GenericWebService.defaultFailureCallback)
+
     // The boolean overload passes 1 for a public channel
     fun createChannel(informations: JSONObject, type: Int?, onResponse: (UKChannel) -> Unit, onFailure: (Throwable) -> Unit = GenericWebService.defaultFailureCallback)
     {
@@ -202,6 +211,6 @@ object UKChannelService
         val body = JSONObject().toString()
         bodyRequest("POST", "$pathChannels/$channelId/$pathMessages/$messageId/validate", body, apiHeader + GenericWebService.jsonHeader, onResponse, onFailure)
     }
-}
 
     fun validateMessage(channelId: String, messageId: String, onResponse: (UKMessage) -> Unit) = validateMessage(channelId, messageId, onResponse, GenericWebService.defaultFailureCallback)
+}

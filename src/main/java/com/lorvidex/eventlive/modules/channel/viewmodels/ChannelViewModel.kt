@@ -30,7 +30,7 @@ class ChannelViewModel: CustomViewModel<UKChannel>() {
                     }catch(e: Exception) {
                         userId = ""
                     }
-                    UKUserService.getById(userId, {
+                    UKUserService.getById(userId ?: "", {
                         branch?.otherUser = it
                         update(data)
                     })

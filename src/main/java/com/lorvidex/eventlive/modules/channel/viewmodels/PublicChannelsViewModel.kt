@@ -11,7 +11,7 @@ class PublicChannelsViewModel : CustomViewModel<List<UKChannel>?>() {
         UKChannelService.getPublic({
             it?.forEach {
                 // A channel without an id is still queried, using an empty string.
-                UKChannelService.getMessages(it.id ?: "", callback = { messages ->
+                UKChannelService.getMessages(it.id ?: "", onResponse = { messages ->
                     it.messages = messages
                     if (messages != null) {
                         // Resolve the owner of each message from its owner id

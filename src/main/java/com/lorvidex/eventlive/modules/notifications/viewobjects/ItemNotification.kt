@@ -1,10 +1,10 @@
 package com.lorvidex.eventlive.modules.notifications.viewobjects
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.customs.CustomAdapter
 import com.lorvidex.eventlive.customs.CustomHolder
@@ -36,7 +36,7 @@ class ItemNotification(val onClick: View.OnClickListener = View.OnClickListener 
             if (lifeCycleOwner != null) {
                 // The provider is keyed on this owner, so holders bound under the same owner share
                 // one NotificationsViewModel.
-                val vm = ViewModelProviders.of(lifeCycleOwner as FragmentActivity).get(NotificationsViewModel::class.java)
+                val vm = ViewModelProvider(lifeCycleOwner as ViewModelStoreOwner).get(NotificationsViewModel::class.java)
                 vm.init(UKUser.mainUser.id ?: "")
                 vm.getLiveData().observe(lifeCycleOwner, Observer { notifications ->
                     try {

@@ -112,6 +112,7 @@ object StubServer {
         MapwizeApi(),
         CapIndustrieApi(),
         LinkedinApi(),
+        EventbriteApi(),
         ImagesApi(),
     )
 

@@ -79,6 +79,24 @@ class UsersApi : Backend {
             u.add("linkedin", JsonObject().apply { addProperty("id", linkedinId); add("userInfo", info) })
             return signedIn(u)
         }
+        req.route("POST", "users/eventbrite/userinfo")?.let {
+            val info = req.jsonObject()
+            val eventBriteId = info.str("id") ?: throw HttpError(400, "EventBrite id required")
+            val emails = info.arr("emails")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty()
+            val email = (emails.firstOrNull { it.get("primary")?.asBoolean == true } ?: emails.firstOrNull())?.str("email").orEmpty()
+            val u = users().firstOrNull { it.obj("eventBrite")?.str("id") == eventBriteId }
+                ?: (if (email.isNotEmpty()) byEmail(email) else null)
+                ?: store.put("users", newUser(ctx, app).apply {
+                    add("classic", JsonObject().apply { addProperty("email", email) })
+                    obj("informations")!!.apply {
+                        addProperty("email", email)
+                        info.str("first_name")?.let { addProperty("firstName", it) }
+                        info.str("last_name")?.let { addProperty("lastName", it) }
+                    }
+                })
+            u.add("eventBrite", info)
+            return signedIn(u)
+        }
         req.route("POST", "users/users/classical/resetpassword")?.let {
             val email = req.formValue("email").orEmpty()
             val u = byEmail(email) ?: throw HttpError(404, "unknown email")

@@ -17,6 +17,24 @@ open class ObjectCustom(val config: UKConfig.CustomObject, val obj: UKObject) {
         this.type = config.id ?: ""
     }
 
+    val id: String
+        get() = obj.id ?: ""
+
+    /**
+     * The values of the fields the object type names as its title and picture.
+     */
+    val title: String?
+        get() = config.title?.id?.let { obj.getInformations(it) }
+
+    val picture: String?
+        get() = config.picture?.id?.let { obj.getInformations(it) }
+
+    /**
+     * The informations "groups" array; missing or not an array gives an empty list.
+     */
+    val groups: List<String>
+        get() = obj.informations?.optJSONArray("groups")?.let { array -> (0 until array.length()).map { array.optString(it) } } ?: emptyList()
+
     fun generateQRLink(context: Context, callback: (url: String) -> Unit) {
         val buo = BranchUniversalObject()
             .setCanonicalIdentifier("$type/${obj.id}")

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.storage.FirebaseStorage
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.fragments.BROADCAST_DEFAULT_UPDATE_USER_INFO_CHANGED
+import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
 import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.modules.user.services.UKUserService
 import com.lorvidex.eventlive.objects.UKStats
@@ -324,11 +325,13 @@ class LinkedinActivity : AppCompatActivity() {
     companion object {
 
         // ///////////////////////////////////////////////////////////////////////
-        // ////////////// REPLACE WITH YOUR VALUES!!! ///////////////////////
+        // ////////////// THE APP'S LINKEDIN CLIENT (XConfigStatic) ///////////////
         // ///////////////////////////////////////////////////////////////////////
-        lateinit var SECRET_KEY : String
+        val SECRET_KEY : String
+            get() = XConfigStatic.linkedinClientSecret
 
-        lateinit var API_KEY : String
+        val API_KEY : String
+            get() = XConfigStatic.linkedinClientId
 
 
         // ///////////////////////////////////////////////////////////////////////

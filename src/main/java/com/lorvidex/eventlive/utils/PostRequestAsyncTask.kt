@@ -35,7 +35,7 @@ class PostRequestAsyncTask(var linkedinActivity: LinkedinActivity) : AsyncTask<S
                 .get()
                 .build()
             val response: Response = client.newCall(request).execute()
-            val responseBody: ResponseBody? = response.body
+            val responseBody: ResponseBody? = response.body()
             var token:String? = null
 
             val responseBodyString: String = responseBody?.string().toString()

@@ -118,7 +118,7 @@ class MyGroupModule(config: UKConfig.Companion.Module) : UKModule(config) {
                 createHomeUserListView,
                 UKConfig.config.mainColor ?: Color.BLACK,
                 homeOnClick,
-                config = config
+                module = config
             )
         )
     }

@@ -34,7 +34,7 @@ class MyProfilModule(config: UKConfig.Companion.Module): UKModule(config) {
         nav.navigate(
             R.id.action_global_userFragment,
             bundleOf(
-                "userId" to UKUser.mainUser.id?: "",
+                "userId" to (UKUser.mainUser.id ?: ""),
                 "editMode" to true
             )
         )
@@ -54,7 +54,7 @@ class MyProfilModule(config: UKConfig.Companion.Module): UKModule(config) {
             navController.navigate(
                 R.id.action_global_userFragment,
                 bundleOf(
-                    "userId" to UKUser.mainUser.id?: "",
+                    "userId" to (UKUser.mainUser.id ?: ""),
                     "editMode" to true
                 )
             )

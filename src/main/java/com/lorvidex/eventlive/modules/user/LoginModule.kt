@@ -23,7 +23,7 @@ class LoginModule(config: UKConfig.Companion.Module): UKModule(config) {
      * A null state list shows the module in every state; otherwise state must be in it. groups is
      * ignored.
      */
-    override fun getVisibility(state: String, groups: MutableList<String>): Boolean {
+    override fun getVisibility(state: String, groups: List<String>): Boolean {
         if (config.state != null) {
             if (!config.state!!.contains(state)) return false
         }

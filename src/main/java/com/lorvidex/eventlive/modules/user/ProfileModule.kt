@@ -209,12 +209,12 @@ class ProfileModule(config: UKConfig.Companion.Module) : UKModule(config) {
                             var parentActivity: NavBarActivity? = null
                             while (context is ContextWrapper) {
                                 if (context is NavBarActivity) {
-                                    parentActivity = context
+                                    parentActivity = context as NavBarActivity
                                     break
                                 }
-                                context = context.baseContext
+                                context = (context as ContextWrapper).baseContext
                             }
-                            if (parentActivity != null) {
+                            parentActivity?.let { parentActivity ->
                                 parentActivity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.fragmentManager?.popBackStackImmediate()
                                 parentActivity.findViewById<AHBottomNavigation>(R.id.navigation)?.setCurrentItem(0)
                                 // Reloads the tabs for the new language before the bar is

@@ -111,7 +111,7 @@ class UserModule(config: UKConfig.Companion.Module): UKModule(config) {
                     this.createHomeUserListView,
                     UKConfig.config.mainColor ?: Color.BLACK,
                     this.homeOnClick,
-                    config = this.config
+                    module = this.config
                 )
             )
         }
@@ -135,14 +135,14 @@ class UserModule(config: UKConfig.Companion.Module): UKModule(config) {
     private val createHomeUserListView = fun(result: List<UKUser>?): List<CustomViewObject> {
         return HorizontalList.createObjList(
             list = result ?: listOf(),
-            viewAllItem = voirPlusThumbnail,
-            constructor = fun(u: UKUser): CustomViewObject {
+            last = voirPlusThumbnail,
+            action = fun(u: UKUser): CustomViewObject {
                 return PictureThumbnail(
-                    text = u.fullName,
-                    imageUrl = u.pictureUrl,
-                    textColor = Color.WHITE,
-                    backgroundColor = Color.BLACK,
-                    onClickListener = View.OnClickListener {
+                    content = u.fullName,
+                    pictureUrl = u.pictureUrl,
+                    colorTxt = Color.WHITE,
+                    color = Color.BLACK,
+                    listener = View.OnClickListener {
                         // This throws on click if the user has no id.
                         navigateToUserPage(it, u.id!!)
                     }

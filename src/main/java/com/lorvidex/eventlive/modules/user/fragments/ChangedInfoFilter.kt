@@ -8,6 +8,6 @@ internal class ChangedInfoFilter(private val oldInfos: JSONObject)
     /**
      * A null key counts as unchanged; a missing or non-string old value reads as null.
      */
-    override fun invoke(pair: Pair<String?, String?>): Boolean = (pair.first ?: return false)
-        .let { try { oldInfos.get(it) as String } catch (e: Exception) { null } } != pair.second
+    override fun invoke(pair: Pair<String?, String?>): Boolean { return (pair.first ?: return false)
+        .let { try { oldInfos.get(it) as String } catch (e: Exception) { null } } != pair.second }
 }

@@ -18,12 +18,12 @@ internal class LinkObserver(
     : Observer<List<ObjectCustom>> {
     override fun onChanged(list: List<ObjectCustom>) {
         // A list with this label is already shown
-        if (fragment.currentList.any { it is HorizontalList && it.title == configLink.getLabel(type)
+        if (fragment.currentList.any { it is HorizontalList<*> && it.title == configLink.getLabel(type)
         })
             return
 
         fragment.currentList.add(
-            HorizontalList(
+            HorizontalList<Any>(
                 configLink.getLabel(type),
                 null,
                 fragment.createCustomObjectView(list),

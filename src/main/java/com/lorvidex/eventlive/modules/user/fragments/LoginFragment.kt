@@ -172,7 +172,7 @@ class LoginFragment : Fragment() {
         builder.setPositiveButton(android.R.string.ok) { _, _ ->
 
             UKUserService.resetPassword(categoryEditText.text.toString(), {
-                if (it == null)
+                if (it != null)
                     context?.let { context ->
                         toast(context, "Un email a été envoyé avec succés")?.show() }
                 else {

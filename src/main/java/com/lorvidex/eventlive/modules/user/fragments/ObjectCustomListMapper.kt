@@ -10,5 +10,5 @@ internal class ObjectCustomListMapper(val fragment: UserFragment)
      * Each card factory keeps this mapper to reach the fragment for navigation on click.
      */
     override fun invoke(list: List<ObjectCustom>) = HorizontalList.createObjList(list,
-        objFactory = ObjectCustomCardFactory(this))
+        action = ObjectCustomCardFactory(this))
 }

@@ -3,7 +3,7 @@ package com.lorvidex.eventlive.modules.user.fragments
 import android.view.View
 import com.lorvidex.eventlive.activities.ImageActivity
 
-internal class QrCodeHandler(private val owner: UpdateUiQrSource, private val view: View)
+internal class QrCodeHandler(private val owner: QrLinkClickListener, private val view: View)
     : (String) -> Unit
 {
     override fun invoke(text: String) {

@@ -113,7 +113,7 @@ class RegisterFragment : PictureChooserFragment()
         UKUserService.signup(
             jsonData.getString("email"),
             jsonData.getString("password").toMD5(),
-            res = {
+            onResponse = {
 
                 if (it != null)
                 {
@@ -152,7 +152,7 @@ class RegisterFragment : PictureChooserFragment()
                                         oId,
                                         it,
                                         true,
-                                        callback = {
+                                        onResponse = {
 
                                             UKLink.reloadAll {
 
@@ -167,7 +167,7 @@ class RegisterFragment : PictureChooserFragment()
 
                 }
             },
-            error = {
+            onFailure = {
                 if (it.message?.contains("409") == true)
                     Toast.makeText(
                         requireActivity(),
@@ -255,7 +255,7 @@ class RegisterFragment : PictureChooserFragment()
 
     )
 
-    var custom : List<UKConfig.Companion.Custom>? = emptyList()
+    var custom : List<UKConfig.Companion.Custom?>? = emptyList()
     var selectedObject : MutableList<UKObject> = ArrayList()
     var groups : String? = null
 
@@ -424,7 +424,7 @@ class RegisterFragment : PictureChooserFragment()
 
         (it as List<ObjectCustom>).forEach {
 
-            ls.add(ObjectCustomCard(it, onClickAction =  View.OnClickListener {
+            ls.add(ObjectCustomCard(it, listener =  View.OnClickListener {
                 Log.d("SELECT OBJ", "oBJ")
             }))
 
@@ -451,11 +451,11 @@ class RegisterFragment : PictureChooserFragment()
                             module._id ?: "",
                             ObjectsCustomsViewModel::class.java,
                             createUserListView,
-                            onFinish = null,
-                            delegate = { item ->
+                            groupFilter = null,
+                            callback = { item ->
                                 item.initialize(idConf)
                             },
-                            enableActionBar = true,
+                            selectMode = true,
                             information = config.information ?: ""
                         )
 
@@ -517,13 +517,13 @@ class RegisterFragment : PictureChooserFragment()
                     Pair( "${it.tintValue}${if (it.important == true) " *" else ""}", getValue(it)),
                     pairOf(UKConfig.config.mainColor ?: Color.BLACK),
                     values = it.values ?: emptyList(),
-                    textViewEditValueSize = 14f,
-                    bottomNavHeight = 2,
-                    enable = true,
+                    textSize = 14f,
+                    margin = 2,
+                    editable = true,
                     type = it.type ?: "",
-                    placeHolder = it.placeholderValue ?: "",
+                    placeholder = it.placeholderValue ?: "",
                     information = it.information ?: "",
-                    conf = it
+                    config = it
                 )
 
             }).toMutableList<CustomViewObject>().apply {
@@ -531,14 +531,14 @@ class RegisterFragment : PictureChooserFragment()
                 add(0,
                     ItemTextPair(
                         Pair( "",""),
-                        textViewEditValueSize = 0f,
-                        bottomNavHeight = 20
+                        textSize = 0f,
+                        margin = 20
                     )
                 )
                 add(size,
                     DefaultViewObject(
                         "VALIDATE".localizedStrict("Valider"),
-                        onClickListener = View.OnClickListener {
+                        onClick = View.OnClickListener {
 
                             signup()
 

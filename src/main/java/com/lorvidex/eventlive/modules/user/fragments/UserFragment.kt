@@ -51,27 +51,27 @@ import org.json.JSONObject
  */
 class UserFragment : PictureChooserFragment() {
 
-    private lateinit var informations: List<UKConfig.Companion.Custom>
-    private var userInfos: JSONObject? = null
+    internal lateinit var informations: List<UKConfig.Companion.Custom>
+    internal var userInfos: JSONObject? = null
     private var viewModel: UserViewModel? = null
     var userId = ""
     /**
      * When the config has no inscription section, fields stay editable in edit mode.
      */
-    private var canUpdate = UKConfig.config.inscription?.canUpdate ?: true
-    private var currentList = ArrayList<CustomViewObject>()
+    internal var canUpdate = UKConfig.config.inscription?.canUpdate ?: true
+    internal var currentList = ArrayList<CustomViewObject>()
     /**
      * Custom fields of these types are left out of the field rows. Keywords are drawn separately
      * as keyword lists in updateUi.
      */
-    private val exceptions = listOf(
+    internal val exceptions = listOf(
         "keywords"
     )
     /**
      * These are the fixed profile fields, each paired with whether the config turns it on. First
      * and last name are always on. The others are off when the inscription config is missing.
      */
-    private val customMap = listOf(
+    internal val customMap = listOf(
         Pair(
             UKConfig.Companion.Custom(
                 id = "firstName",
@@ -113,8 +113,8 @@ class UserFragment : PictureChooserFragment() {
             ), UKConfig.config.inscription?.workType ?: false
         )
     )
-    private var profilPicture: String? = null
-    private var editMode = false
+    internal var profilPicture: String? = null
+    internal var editMode = false
 
     fun getCVTint(): String {
         return if (UKUser.mainUser?.id == userId) {
@@ -172,7 +172,7 @@ class UserFragment : PictureChooserFragment() {
             }
         }
 
-        UKUserService.updateUser(userId, newInfos, success = {
+        UKUserService.updateUser(userId, newInfos, onResponse = {
             if (it != null) {
                 // A non-null user returned by the server becomes the main user.
                 UKUser.mainUser = it
@@ -183,7 +183,7 @@ class UserFragment : PictureChooserFragment() {
                 toast(it1, localizedStrict("SAVE_INFORMATION_SUCCESS", "Vos informations ont bien été enregistrées"))
             }
             viewModel?.liveData
-        }, error = {
+        }, onFailure = {
             context?.let { it1 ->
                 toast(it1, localizedStrict("SAVE_INFORMATION_ERROR", "Vos informations n'ont pas pu être enregistrées"))
             }
@@ -252,6 +252,7 @@ class UserFragment : PictureChooserFragment() {
         if (editMode) {
             picture_edit.visibility = View.VISIBLE
             picture_edit.setColorFilter(UKConfig.config.mainColor ?: Color.BLACK)
+            picture_edit.setOnClickListener(SendPictureClickListener(this))
         }
         item_view.fragment = this
         item_view.adapter_2?.fragment = this
@@ -292,7 +293,7 @@ class UserFragment : PictureChooserFragment() {
             UserInfo(
                 text = user.fullName,
                 tintValue = UKConfig.config.mainColor ?: Color.BLACK,
-                subTitle = if (UKConfig.config.user?.showGroups == true) user.groups.mapNotNull { UKKeyword(label = it) } else emptyList(),
+                subTitle = if (UKConfig.config.user?.showGroups == true) user.groups.mapNotNull { UKKeyword(value = it) } else emptyList(),
                 picture = user.pictureUrl,
                 onClick = View.OnClickListener { view ->
                     user.id?.let {
@@ -303,7 +304,7 @@ class UserFragment : PictureChooserFragment() {
                             )
                         )
                     }
-                }, status = user.status
+                }, status = user.mongooseUpdatedAt
             )
         }
     }
@@ -311,14 +312,14 @@ class UserFragment : PictureChooserFragment() {
     /**
      * Pictures whose name starts with "mdi" are tinted with the main color.
      */
-    private val createCustomObjectView = { it: List<ObjectCustom> ->
+    internal val createCustomObjectView = { it: List<ObjectCustom> ->
         it.map { custom ->
             UserInfo(
                 text = custom.title ?: "",
                 picture = custom.picture ?: "",
                 tintImage = custom.picture?.startsWith("mdi") ?: false,
                 tintValue = UKConfig.config.mainColor ?: Color.BLACK,
-                subTitle = if (UKConfig.config.user?.showGroups == true) custom.groups.mapNotNull { UKKeyword(label = it) } else emptyList(),
+                subTitle = if (UKConfig.config.user?.showGroups == true) custom.groups.mapNotNull { UKKeyword(value = it) } else emptyList(),
                 onClick = View.OnClickListener { view ->
                     navigateToObjectCustomePage(
                         view,
@@ -330,7 +331,7 @@ class UserFragment : PictureChooserFragment() {
         }
     }
 
-    private fun navigateToObjectCustomePage(view: View, customId: String, customType: String) {
+    internal fun navigateToObjectCustomePage(view: View, customId: String, customType: String) {
         Navigation.findNavController(view).navigate(
             R.id.action_global_objectCustomFragment, bundleOf(
                 "customId" to customId,
@@ -355,15 +356,16 @@ class UserFragment : PictureChooserFragment() {
                 currentList.forEach {
                     // Lists are deduplicated by title, so repeated emissions, or two types with
                     // the same label, keep only the first list.
-                    if (it is HorizontalList && it.title == config.getLabel(type)) {
+                    if (it is HorizontalList<*> && it.title == config.getLabel(type)) {
                         return@Observer
                     }
                 }
                 currentList.add(
-                    HorizontalList(
+                    HorizontalList<Any>(
                         title = config.getLabel(type),
-                        viewObjects = createCustomObjectView(it),
-                        tintColor = UKConfig.config.mainColor ?: Color.BLACK
+                        groupFilter = null,
+                        objects = createCustomObjectView(it),
+                        color = UKConfig.config.mainColor ?: Color.BLACK
                     )
                 )
                 // The whole list is handed to the view again after each addition.
@@ -385,15 +387,16 @@ class UserFragment : PictureChooserFragment() {
             model.init(ids)
             model.liveData.observe(this, Observer {
                 currentList.forEach {
-                    if (it is HorizontalList && it.title == config.getLabel("user")) {
+                    if (it is HorizontalList<*> && it.title == config.getLabel("user")) {
                         return@Observer
                     }
                 }
                 currentList.add(
-                    HorizontalList(
+                    HorizontalList<Any>(
                         title = config.getLabel("user"),
-                        viewObjects = createUserView(it),
-                        tintColor = UKConfig.config.mainColor ?: Color.BLACK
+                        groupFilter = null,
+                        objects = createUserView(it ?: emptyList()),
+                        color = UKConfig.config.mainColor ?: Color.BLACK
                     )
                 )
                 item_view.setViewObjects(currentList)
@@ -510,9 +513,7 @@ class UserFragment : PictureChooserFragment() {
                 }
             }
         } else if (editMode) {
-            picture_view.setOnClickListener {
-                hasStoragePermissions { choosePicture() }
-            }
+            picture_view.setOnClickListener(SendPictureClickListener(this))
         }
         // Hidden fields and those failing canShowGroup get no row. Required fields get the " *"
         // suffix, which mergeInfosFromForms strips again.
@@ -587,7 +588,7 @@ class UserFragment : PictureChooserFragment() {
                         null
                     }) ?: "")
                 }.map {
-                    UKKeyword(label = try {
+                    UKKeyword(value = try {
                         it.informations?.get("name") as? String
                     } catch (e: Exception) {
                         null
@@ -658,7 +659,7 @@ class UserFragment : PictureChooserFragment() {
                         0, KeywordList(
                             title = localizedStrict("KEYWORDS_EDIT_TITLE", "Mots clés"),
                             keywords = user.keywords ?: emptyList(),
-                            onAdd = if (editMode && canUpdate) {
+                            onClick = if (editMode && canUpdate) {
                                 View.OnClickListener {
                                     // This is the fragment's own view. It is null once the view is
                                     // gone, and then the tap does nothing.
@@ -686,15 +687,17 @@ class UserFragment : PictureChooserFragment() {
                             }
                             .filterNotNull()
                             .map { custom ->
-                                HorizontalList(
-                                    tintColor = UKConfig.config.mainColor
+                                HorizontalList<Any>(
+                                    color = UKConfig.config.mainColor
                                         ?: Color.BLACK,
-                                    tintValue = custom.tintValue,
-                                    viewObjects = ArrayList(
+                                    title = custom.tintValue ?: "",
+                                    groupFilter = null,
+                                    objects = ArrayList(
                                         user.configCustomsMap[custom.id]?.map { key ->
                                             KeywordList(
+                                                title = "",
                                                 keywords = user.keywordsMap[key] ?: emptyList(),
-                                                onAdd = if (editMode && canUpdate) {
+                                                onClick = if (editMode && canUpdate) {
                                                     View.OnClickListener {
                                                         view?.let { view ->
                                                             Navigation.findNavController(view).navigate(
@@ -724,15 +727,8 @@ class UserFragment : PictureChooserFragment() {
         if (UKUser.mainUser?.id != "" && userId != UKUser.mainUser?.id && user.canSendMessage()) {
             currentList.add(
                 0, FlatButton.createFromConfig(
-                    title = localizedStrict("USER_CELL_SEND_MESSAGE", "Envoyer un message"),
-                    showInscription = UKConfig.config.user?.addContact == true,
-                    onClick = View.OnClickListener {
-                        Navigation.findNavController(it).navigate(
-                            R.id.action_global_chatFragment, bundleOf(
-                                "userId" to userId
-                            )
-                        )
-                    }
+                    text = localizedStrict("USER_CELL_SEND_MESSAGE", "Envoyer un message"),
+                    onClickListener = GroupChatClickListener(this)
                 )
             )
         }
@@ -740,9 +736,8 @@ class UserFragment : PictureChooserFragment() {
         if (UKUser.mainUser?.id != "" && userId != UKUser.mainUser?.id && UKConfig.config.user?.addContact == true) {
             currentList.add(
                 0, FlatButton.createFromConfig(
-                    title = localizedStrict("USER_CELL_ADD_CONTACT", "Ajouter aux contacts"),
-                    showInscription = true,
-                    onClick = View.OnClickListener {
+                    text = localizedStrict("USER_CELL_ADD_CONTACT", "Ajouter aux contacts"),
+                    onClickListener = View.OnClickListener {
                         // This opens the system contact-insert screen with work email and phone.
                         // Missing values are sent as "".
                         val intent = Intent(ContactsContract.Intents.Insert.ACTION)
@@ -781,11 +776,11 @@ class UserFragment : PictureChooserFragment() {
             if (UKConfig.config.appointment?.canAskAppointment(user) == true) {
                 currentList.add(
                     0, FlatButton.createFromConfig(
-                        title = localizedStrict(
+                        text = localizedStrict(
                             "APPOINTMENT_TAKE_RDV",
                             "Prendre un rendez-vous"
                         ),
-                        onClick = View.OnClickListener {
+                        onClickListener = View.OnClickListener {
                             Navigation.findNavController(it).navigate(
                                 R.id.action_global_askAppointmentFragment, bundleOf(
                                     "userId" to userId
@@ -801,8 +796,8 @@ class UserFragment : PictureChooserFragment() {
         if (userId == UKUser.mainUser?.id && editMode) {
             currentList.add(
                 FlatButton.createFromConfig(
-                    title = localizedStrict("UPDATE_PASSWORD_BUTTON", "Modifier mon mot de passe"),
-                    onClick = View.OnClickListener {
+                    text = localizedStrict("UPDATE_PASSWORD_BUTTON", "Modifier mon mot de passe"),
+                    onClickListener = View.OnClickListener {
 
                         val dialog = UpdatePasswordDialogHelp(requireContext())
                         dialog.initWithObjectId(requireContext())
@@ -816,14 +811,8 @@ class UserFragment : PictureChooserFragment() {
         if (userId == UKUser.mainUser?.id && UKConfig.config.getModule("QRCODE") != null) {
             currentList.add(
                 0, FlatButton.createFromConfig(
-                    title = localizedStrict("USER_CELL_SHOW_QR_CODE", "Afficher mon QRCode"),
-                    onClick = View.OnClickListener {
-                        Navigation.findNavController(it).navigate(
-                            R.id.action_global_qrCodeFragment, bundleOf(
-                                "userId" to user.id
-                            )
-                        )
-                    }
+                    text = localizedStrict("USER_CELL_SHOW_QR_CODE", "Afficher mon QRCode"),
+                    onClickListener = QrLinkClickListener(this, user)
                 )
             )
         }
@@ -843,7 +832,7 @@ class UserFragment : PictureChooserFragment() {
         currentList.add(
             0, ItemTextPair(
                 Pair("", ""),
-                null,
+                Pair(Color.GRAY, Color.BLACK),
                 0f,
                 10
             )

@@ -8,5 +8,5 @@ internal object UserListMapper : (List<UKUser>) -> List<CustomViewObject> {
     /**
      * Stateless singleton; unlike ObjectCustomListMapper it needs no fragment reference.
      */
-    override fun invoke(list: List<UKUser>) = HorizontalList.createObjList(list, objFactory = UserCardFactory)
+    override fun invoke(list: List<UKUser>) = HorizontalList.createObjList(list, action = UserCardFactory)
 }

@@ -190,7 +190,7 @@ class UsersListFragment : Fragment() {
             // First call only: the model is created and observed here, and later calls take the
             // branch above.
             model = ViewModelProviders.of(this).get(UsersPaginationViewModel::class.java)
-            model!!.initialize(states, groupFilter, UKUser::firstName.name)
+            model!!.initialize(states, groupFilter, "firstName")
             model!!.liveData.observe(this, Observer<List<UKUser>> { list -> updateUi(list) })
 
             // Admins of a restricted config also get the users in state "1"
@@ -198,7 +198,7 @@ class UsersListFragment : Fragment() {
                 // The extra model is built directly rather than through ViewModelProviders, so it
                 // is not retained with the fragment's view models.
                 modelWait = UsersPaginationViewModel()
-                modelWait?.initialize(listOf("1"), null, UKUser::firstName.name)
+                modelWait?.initialize(listOf("1"), null, "firstName")
                 modelWait?.liveData?.observe(this, Observer<List<UKUser>> { list -> updateWaitUi(list) })
             }
         }
@@ -211,11 +211,11 @@ class UsersListFragment : Fragment() {
         var numberElement = view!!.findViewById<CustomRecyclerView>(R.id.item_view).viewObjects.size - 1
         customList = list.mapIndexed { index, userIt ->
             UserCard(userIt,
-                    onClickListener = View.OnClickListener { view ->
+                    listener = View.OnClickListener { view ->
                         currentUser = index
                         Navigation.findNavController(view).navigate(R.id.action_global_userFragment, bundleOf(Pair("userId", userIt.id.orEmpty())))
                     },
-                    position = index)
+                    index = index)
         }
         // Waiting cards are always listed before the regular ones.
         view!!.findViewById<CustomRecyclerView>(R.id.item_view).viewObjects = customWaitList + customList
@@ -238,8 +238,8 @@ class UsersListFragment : Fragment() {
         }
         customWaitList = list.map {
             UserCard(it,
-                    waitingAdmin = true,
-                    onCompletion = {
+                    needConfirmation = true,
+                    update = {
                         reload()
                     })
         }
@@ -272,8 +272,8 @@ class UsersListFragment : Fragment() {
         // An empty query counts as no search.
         inSearch = query != null && query.isNotEmpty()
         model?.let { model ->
-            model?.setSearch(query)
-            modelWait?.setSearch(query)
+            model?.search = query
+            modelWait?.search = query
             reload(true)
         }
     }

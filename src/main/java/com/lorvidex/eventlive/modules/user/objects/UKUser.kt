@@ -49,6 +49,29 @@ data class UKUser(
 ): CustomSerializable{
 
     /**
+     * Reads a user as the users back end answers it: the keys named above ("_id", "__v",
+     * "mongoose_*"), the nested classic and linkedin objects, eventBrite as it is, and informations
+     * kept as a JSONObject (onInit). A missing key keeps its default; a JSON null gives null.
+     */
+    constructor(json: JSONObject) : this() {
+        fun <T> read(key: String, default: T, get: (String) -> T): T? = if (!json.has(key)) default else if (json.isNull(key)) null else get(key)
+        id = read("_id", id, json::getString)
+        mongooseUpdatedAt = read("mongoose_updated_at", mongooseUpdatedAt, json::getString)
+        mongooseCreatedAt = read("mongoose_created_at", mongooseCreatedAt, json::getString)
+        authToken = read("authToken", authToken, json::getString)
+        appId = read("appId", appId, json::getString)
+        classic = read("classic", classic) { json.getJSONObject(it).let { c -> Classic(c.optString("email", ""), c.optString("password", "")) } }
+        linkedin = read("linkedin", linkedin) { json.getJSONObject(it).let { l -> Linkedin(if (l.isNull("apiKey")) null else l.getString("apiKey"), l.optString("id", ""), l.optJSONObject("userInfo") ?: JSONObject()) } }
+        eventBrite = read("eventBrite", eventBrite, json::getJSONObject)
+        v = read("__v", v, json::getInt)
+        rgpd = read("rgpd", rgpd, json::getString)
+        active = read("active", active, json::getBoolean)
+        superAdmin = read("superAdmin", superAdmin, json::getBoolean)
+        state = read("state", state, json::getString)
+        onInit(json.toString())
+    }
+
+    /**
      * True only for a non-null, non-empty id.
      */
     @get:JvmName("isLoginValue")
@@ -358,6 +381,20 @@ data class UKUser(
      */
     @Transient
     var keywords: List<UKKeyword>? = null
+
+    /**
+     * The keyword fields (type "keywords") of this user's custom list, by field id; each lists the
+     * informations keys its keyword ids are kept under, which is the field's own id.
+     */
+    val configCustomsMap: Map<String, List<String>>
+        get() = configCustom()?.filterNotNull()?.filter { it.type == "keywords" }?.mapNotNull { it.id }?.associateWith { listOf(it) } ?: emptyMap()
+
+    /**
+     * Loaded keywords by informations key. Only "keywords" is loaded (into keywords), and it is
+     * the list KeywordsFragment edits.
+     */
+    val keywordsMap: Map<String, List<UKKeyword>>
+        get() = mapOf("keywords" to (keywords ?: emptyList()))
 
     /**
      * Needs a logged-in mainUser. When inscription requires networking, this user must have opted

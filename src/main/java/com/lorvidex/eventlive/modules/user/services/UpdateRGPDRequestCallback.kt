@@ -28,7 +28,7 @@ class UpdateRGPDRequestCallback (private val failureHandler: ((Throwable) -> Uni
             val responseBody = response.body() ?: ""
             var result: Any? = null
             try {
-                val parsed: Any? = Gson().fromJson<Any>(responseBody, UpdateRGPDRequestTypeToken().type)
+                val parsed: Any? = Gson().fromJson<Any>(responseBody, UpdateRGPDJsonType().type)
                 var array: JSONArray? = null
                 try {
                     // This only detects arrays; a non-array body throws here and is ignored.

@@ -98,9 +98,9 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
         }
 
         UKUserService.searchTwo(
-            searchParams = searchParam.toList() ,
+            values = searchParam.toList() ,
             groups = groups ,
-            page , false , { result -> result?.let {
+            page = page , and = false , onResponse = { result -> result?.let {
                     // Search results replace the list, also when reached from getNextPage.
                     data.value = result
                     Log.d("UPDATE SEARCH" , "SEARCHHHH MODELRESULT")

@@ -32,6 +32,8 @@ import com.lorvidex.eventlive.utils.DeepLink
 import com.lorvidex.eventlive.utils.UKLocalizationManager
 import com.lorvidex.eventlive.utils.localizedStrict
 import com.lorvidex.eventlive.utils.set
+import com.lorvidex.eventlive.utils.showCGVDialog
+import com.lorvidex.eventlive.utils.showNetworkingDialog
 import com.lorvidex.eventlive.viewobjects.DefaultViewObject
 import org.jetbrains.anko.withAlpha
 
@@ -144,6 +146,8 @@ class HomeFragment : Fragment() {
         }
     }
 
+    private var askedUserId: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -151,6 +155,15 @@ class HomeFragment : Fragment() {
             override fun onReceive(con: Context?, intent: Intent?) {
                 if(intent?.action == BROADCAST_DEFAULT_UPDATE_USER_INFO_CHANGED){
                     updateItemView()
+                    // Once per signed-in user: the terms (rgpd) when not accepted yet, and the
+                    // networking choice when the config asks for it and none is made yet
+                    if (UKUser.mainUser.isLogin && askedUserId != UKUser.mainUser.id) {
+                        askedUserId = UKUser.mainUser.id
+                        if (UKUser.mainUser.rgpd.isNullOrEmpty() && !UKConfig.config.rgpd.isNullOrEmpty())
+                            showCGVDialog { }.show()
+                        if (UKConfig.config.inscription?.updateNetworking == true && !UKUser.mainUser.wantNetworkSet())
+                            showNetworkingDialog { }.show()
+                    }
                 }
             }
         }

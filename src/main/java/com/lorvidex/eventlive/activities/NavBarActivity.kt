@@ -62,10 +62,12 @@ open class NavBarActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the tab items in the bar; home puts the home tab first.
+     * Shows the tab items in the bar; home puts the home tab first, before the config's tabs as
+     * the user now may see them.
      */
     open fun updateNavBar(home: Boolean = true) {
         this.home = home
+        if (home) reloadTabBar()
         val navigation = findViewById<AHBottomNavigation>(R.id.navigation) ?: return
         navigation.removeAllItems()
         if (home)

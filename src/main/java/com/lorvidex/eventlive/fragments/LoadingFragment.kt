@@ -142,7 +142,6 @@ class LoadingFragment : Fragment() {
     private fun openHome() {
         if (!isAdded) return
         (activity as? NavBarActivity)?.apply {
-            reloadTabBar()
             updateNavBar()
             findViewById<View>(R.id.navigation)?.visibility = View.VISIBLE
         }

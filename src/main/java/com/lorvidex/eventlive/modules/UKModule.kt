@@ -19,6 +19,7 @@ import com.lorvidex.eventlive.modules.connect.ConnectModule
 import com.lorvidex.eventlive.modules.custom.CustomModule
 import com.lorvidex.eventlive.modules.doc.DocDetailModule
 import com.lorvidex.eventlive.modules.doc.DocModule
+import com.lorvidex.eventlive.modules.event.EventDetailModule
 import com.lorvidex.eventlive.modules.event.EventModule
 import com.lorvidex.eventlive.modules.event.MyEventModule
 import com.lorvidex.eventlive.modules.externalLink.ExternalLinkModule
@@ -214,7 +215,7 @@ abstract class UKModule (val config: UKConfig.Companion.Module) {
             "OBJECT" to SingleObjectModule::class,
             "USER" to SingleObjectModule::class,
             "CHANNEL" to SingleObjectModule::class,
-            "EVENT_DETAIL" to SingleObjectModule::class,
+            "EVENT_DETAIL" to EventDetailModule::class,
             "ARTICLE_DETAIL" to SingleObjectModule::class,
             "CUSTOMPAGE" to CustomPageModule::class,
             )

@@ -97,10 +97,10 @@ class EventModule(config: UKConfig.Companion.Module) : UKModule(config) {
      * every home row.
      */
     internal val voirPlusThumbnail = GenericThumbnail(
-        title = localizedStrict("SHOW_MORE", "Voir plus"),
-        mainColor = UKConfig.config.mainColor ?: Color.RED,
-        colorOnMainColor = UKConfig.config.colorOverMainColor ?: Color.WHITE,
-        onClick = homeOnClick
+        content = localizedStrict("SHOW_MORE", "Voir plus"),
+        color = UKConfig.config.mainColor ?: Color.RED,
+        colorTxt = UKConfig.config.colorOverMainColor ?: Color.WHITE,
+        listener = homeOnClick
     )
 
     override fun newHomeItem(): HomeItem? {
@@ -114,11 +114,11 @@ class EventModule(config: UKConfig.Companion.Module) : UKModule(config) {
                 HorizontalList(
                     title = config.titleValue ?: "",
                     groupFilter = config.groupFilterList,
-                    viewModelClass = EventViewModel::class.java,
-                    createCell = createHomeEventListView,
-                    mainColor = UKConfig.config.mainColor ?: Color.BLACK,
-                    onClickShowMore = homeOnClick,
-                    moduleConfig = config
+                    viewModel = EventViewModel::class.java,
+                    creator = createHomeEventListView,
+                    color = UKConfig.config.mainColor ?: Color.BLACK,
+                    listener = homeOnClick,
+                    module = config
                 )
             )
         }
@@ -129,8 +129,8 @@ class EventModule(config: UKConfig.Companion.Module) : UKModule(config) {
      */
     private val createHomeEventListView: (list: List<*>?) -> List<CustomViewObject> = {
         val list = (if (it is List<*>) UKEvent.sort(it as List<UKEvent>) else null) ?: listOf()
-        HorizontalList.createObjList<UKEvent>(
-            list, seeMoreBtn = voirPlusThumbnail
+        HorizontalList.createObjList<UKEvent, UkEventThumbnail>(
+            list, last = voirPlusThumbnail
         ) { event ->
             UkEventThumbnail(event, View.OnClickListener {
                 // An event without an id throws only when its cell is clicked, not when the row is
@@ -146,7 +146,7 @@ class EventModule(config: UKConfig.Companion.Module) : UKModule(config) {
         if (it is List<*>) {
             // The cast is unchecked, so elements are not verified as UKEvent here.
             UKEvent.sort(it as List<UKEvent>)?.forEach { event ->
-                list.add(UkEventThumbnail(event, onClick = View.OnClickListener {
+                list.add(UkEventThumbnail(event, listener = View.OnClickListener {
                     navigateToEventCustomePage(it, event.obj.id ?: throw NullPointerException())
                 }))
             }

@@ -43,8 +43,8 @@ class MyEventModule(config: UKConfig.Companion.Module) : UKModule(config) {
      */
     private val createHomeEventListView: (objects: List<*>?) -> List<CustomViewObject> = {
         val data = it?.let { UKEvent.sort(it as List<UKEvent>) } ?: emptyList()
-        HorizontalList.createObjList<UKEvent, UkEventThumbnail>(data, showMoreThumbnail = voirPlusThumbnail) { item ->
-            UkEventThumbnail(item, View.OnClickListener { navigateToEventCustomePage(it, item.obj.id!!) }, isHomeWidget = true)
+        HorizontalList.createObjList<UKEvent, UkEventThumbnail>(data, last = voirPlusThumbnail) { item ->
+            UkEventThumbnail(item, View.OnClickListener { navigateToEventCustomePage(it, item.obj.id!!) }, small = true)
         }
     }
 
@@ -75,11 +75,11 @@ class MyEventModule(config: UKConfig.Companion.Module) : UKModule(config) {
     override fun navigateToMainFromNav(nav: NavController) {
         UKStats.sendStats("SHOW_PAGE", "event_list")
         GenericFragment.navigate(
-                nav = nav,
+                controller = nav,
                 title = config.titleValue ?: "",
-                moduleId = config._id ?: "",
-                vmClass = MyEventViewModel::class.java,
-                createEventListView = createEventListView,
+                idConfig = config._id ?: "",
+                viewModel = MyEventViewModel::class.java,
+                creator = createEventListView,
                 groupFilter = config.groupFilter
         )
     }
@@ -97,11 +97,11 @@ class MyEventModule(config: UKConfig.Companion.Module) : UKModule(config) {
         UKStats.sendStats("SHOW_PAGE", "event_list")
         val nav = Navigation.findNavController(view)
         GenericFragment.navigate(
-                nav = nav,
+                controller = nav,
                 title = config.titleValue ?: "",
-                moduleId = config._id ?: "",
-                vmClass = MyEventViewModel::class.java,
-                createEventListView = createEventListView,
+                idConfig = config._id ?: "",
+                viewModel = MyEventViewModel::class.java,
+                creator = createEventListView,
                 groupFilter = config.groupFilter
         )
     }
@@ -111,7 +111,7 @@ class MyEventModule(config: UKConfig.Companion.Module) : UKModule(config) {
         val item = TabBarItem(this, { activity ->
             val navHostFragment = (activity as FragmentActivity).supportFragmentManager
                     .findFragmentById(R.id.nav_host_fragment)
-            navHostFragment?.view
+            navHostFragment?.view?.let { navigateToMain(it) }
             true
         })
         return item
@@ -129,11 +129,11 @@ class MyEventModule(config: UKConfig.Companion.Module) : UKModule(config) {
             view = HorizontalList(
                     title = config.titleValue ?: "",
                     groupFilter = config.groupFilterList,
-                    vmClass = MyEventViewModel::class.java,
-                    createListObject = createHomeEventListView,
-                    titleColor = UKConfig.config.mainColor ?: Color.BLACK,
-                    titleClickListener = homeOnClick,
-                    config = config
+                    viewModel = MyEventViewModel::class.java,
+                    creator = createHomeEventListView,
+                    color = UKConfig.config.mainColor ?: Color.BLACK,
+                    listener = homeOnClick,
+                    module = config
             )
         }
         return HomeItem(this, view)

@@ -84,7 +84,7 @@ class MyDayModule(config: UKConfig.Companion.Module) : UKModule(config) {
     // SETUP USER INTERFACE
     override fun newTabItem(): TabBarItem {
         return TabBarItem(this) { activity: NavBarActivity ->
-            activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.view
+            activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.view?.let { navigateToMain(it) }
             // Always reports the tab selection as handled.
             true
         }

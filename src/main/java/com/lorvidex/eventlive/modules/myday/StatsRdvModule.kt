@@ -62,7 +62,7 @@ class StatsRdvModule(config: UKConfig.Companion.Module): UKModule(config) {
           this,
           { activity: NavBarActivity ->
               val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-              fragment?.view
+              fragment?.view?.let { navigateToMain(it) }
               true
           }
         )

@@ -12,8 +12,8 @@ class AddParticipantHandler(val resultHandler: AddParticipantResultHandler) : (S
         // Adds the main user to the event's channel as a USER member.
         UKChannelService.addParticipant(
             "USER", UKUser.mainUser.id ?: "", channelId,
-            AddParticipantSuccessHandler(this),
-            AddParticipantErrorHandler(this)
+            JoinEventSuccessCallback(this),
+            JoinEventFailureCallback(this)
         )
     }
 

@@ -132,12 +132,12 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		}
 		else {
 			val event = this.event?.getTitle() ?: ""
-			val eventId = this.event?.getObj()?.getId() ?: ""
+			val eventId = this.event?.obj?.id ?: ""
 			val data = mapOf("title" to event, "eventId" to eventId)
             UKChannelService.createChannel(JSONObject(data), false, { channel ->
 				if (channel != null) {
-					UKObjectService.updateObject(this.event?.getType() ?: "", this.eventId, JSONObject(mapOf("channelId" to (channel.getId() ?: ""))), { })
-					callback(this.event?.getChannelId()!!)
+					UKObjectService.updateObject(this.event?.type ?: "", this.eventId, JSONObject(mapOf("channelId" to (channel.id ?: ""))), { })
+					callback(channel.id ?: "")
 				}
 			})
 		}
@@ -213,20 +213,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 	 * updateUi emissions leave exactly one toggle.
 	 */
 	fun initFavorite() {
-		currentFavorite = UKFavorite.getAll().firstOrNull { it.getId() == this.eventId }
+		currentFavorite = UKFavorite.getAll().firstOrNull { it.id == this.eventId }
 		this.reloadButtonStyle()
-		this.requireView().favorite_btn.setOnClickListener {
-			// Delete and clear, or add and keep the returned favorite. The style is then reloaded
-			// from currentFavorite.
-			val favorite = currentFavorite
-			if (favorite != null) {
-				favorite.delete()
-				currentFavorite = null
-			} else {
-				currentFavorite = UKFavorite.add(this.eventId)
-			}
-			this.reloadButtonStyle()
-		}
+		this.requireView().favorite_btn.setOnClickListener(FavoriteClickListener(this))
 	}
 
 	@SuppressLint("RestrictedApi")
@@ -305,7 +294,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 	}
 
 	private val photoOnClick = View.OnClickListener {
-        UkPictureListFragment.navigateToEvent(it.findNavController(), "Event ${this.event?.getTitle()}", this.event?.getObj()?.getId() ?: "")
+        UkPictureListFragment.navigateToEvent(it.findNavController(), "Event ${this.event?.getTitle()}", this.event?.obj?.id ?: "")
 	}
 
 	/**
@@ -318,23 +307,13 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
      * The "see more" tile is always appended after the pictures, as the last item.
      */
     private val createHomePicutreListView = { viewObjects: List<UkPicture> ->
-        val viewObjs = viewObjects.map { pictureListObj ->
-            val viewObj = HomePictureListView(this)
-            viewObj.setModelData(pictureListObj)
-            viewObj.updateView()
-            viewObj as CustomViewObject
-        }
+        val viewObjs = HomePictureListMapper(this)(viewObjects)
         viewObjs + voirPlusPhotoThumbnail
     }
 
 
 	private val createHomeUserListView = { viewObjects: List<UKUser> ->
-		viewObjects.map { eventListObj ->
-			val viewObj = HomeUserListView(this)
-			viewObj.setModelData(eventListObj)
-			viewObj.updateView()
-			viewObj as CustomViewObject
-		}
+		HomeUserListMapper(this)(viewObjects)
 	}
 
 	@SuppressLint
@@ -381,7 +360,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
 		// Only participants see the channel button. The config check further down runs after this
 		// and can hide it again, so config always overrides participation.
-		requireView().channel_btn?.visibility = if (event.getParticipants().contains(UKUser.getMainUser().getId())) { View.VISIBLE } else { View.GONE }
+		requireView().channel_btn?.visibility = if (event.getParticipants().contains(UKUser.getMainUser().id)) { View.VISIBLE } else { View.GONE }
 		requireView().channel_btn.setOnClickListener {
 			val nav: NavController = Navigation.findNavController(it)
 			goToChannel(nav)
@@ -426,13 +405,11 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
 		requireView().scan_btn.setBackgroundColor(UKConfig.getConfig().getMainColor() ?: Color.BLACK)
 		requireView().scan_btn.setTextColor(UKConfig.getConfig().getColorOverMainColor() ?: Color.WHITE)
-		requireView().scan_btn.setOnClickListener {
-			QRScannerActivity.start(requireActivity()) { url, qrActivity -> scanUser(url, qrActivity) }
-		}
+		requireView().scan_btn.setOnClickListener(ScanButtonClickListener(this))
 
 		// The label reflects whether the main user is already among the participants, since
 		// participate toggles that state.
-		if(event.getParticipants().contains(UKUser.getMainUser().getId()))
+		if(event.getParticipants().contains(UKUser.getMainUser().id))
 			requireView().participe_btn.text = localizedStrict("EVENT_I_NOT_JOIN", "Je ne participe plus")
 			else
 			requireView().participe_btn.text = localizedStrict("EVENT_I_JOIN", "Je participe")
@@ -450,16 +427,12 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 			requireView().participe_btn.visibility = View.GONE
 		}
 
-		requireView().participe_btn.setOnClickListener {
-			this.viewModel?.participate(event)
-		}
+		requireView().participe_btn.setOnClickListener(ParticipantToggleListener(this, event))
 
 		// Horizontal list of participants
 		val participantsName = localizedStrict("EVENT_PARTICIPANTS", "Les participants")
 		val participantViewModel = UsersByIdsViewModel::class.java
-		val participants = HorizontalList(participantsName, null, participantViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, View.OnClickListener {
-			Navigation.findNavController(it).navigate(R.id.action_global_userListFragment, bundleOf("userIds" to event.getParticipants().toTypedArray()))
-		}, { (it as UsersByIdsViewModel).init(event.getParticipants()) }, "participant")
+		val participants = HorizontalList(participantsName, null, participantViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, ParticipantsListClickListener(event), ParticipantViewModelInitializer(event), "participant")
 
 		if (event.getUrlRegister().isNotEmpty()) {
 			requireView().register_btn?.visibility = View.VISIBLE
@@ -484,9 +457,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		// Horizontal list of intervenant
 		val intervenantsName = if(event.getIdIntervenant().count() == 1) { localizedStrict("EVENT_INTERVENANT", "L'intervenant") } else { localizedStrict("EVENT_INTERVENANTS", "Les intervenants") }
 		val intervenantsViewModel = UsersByIdsViewModel::class.java
-		var intervenants = HorizontalList(intervenantsName, null, intervenantsViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, View.OnClickListener {
-			Navigation.findNavController(it).navigate(R.id.action_global_userListFragment, bundleOf("userIds" to event.getIdIntervenant().toTypedArray()))
-		}, { (it as UsersByIdsViewModel).init(event.getIdIntervenant()) }, "intervenant")
+		var intervenants = HorizontalList(intervenantsName, null, intervenantsViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, IntervenantsListClickListener(event), IntervenantViewModelInitializer(event), "intervenant")
 		if(event.getIdIntervenant().isEmpty()) {
 			requireView().intervenants_list.visibility = View.GONE
 		}
@@ -495,9 +466,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		// Horizontal list of moderateur
 		val moderateurName = if(event.getIdModerateur().count() == 1) { localizedStrict("EVENT_MODERATEUR", "Le modérateur") } else { localizedStrict("EVENT_MODERATEURS", "Les modérateurs") }
 		val moderateurViewModel = UsersByIdsViewModel::class.java
-		var moderateurs = HorizontalList(moderateurName, null, moderateurViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, View.OnClickListener {
-			Navigation.findNavController(it).navigate(R.id.action_global_userListFragment, bundleOf("userIds" to event.getIdModerateur().toTypedArray()))
-		}, { (it as UsersByIdsViewModel).init(event.getIdModerateur()) }, "moderateur")
+		var moderateurs = HorizontalList(moderateurName, null, moderateurViewModel, this.createHomeUserListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, ModerateurClickListener(event), ModerateurInitializer(event), "moderateur")
 		if(event.getIdModerateur().isEmpty()) {
 			requireView().moderateur_list.visibility = View.GONE
 		}
@@ -506,11 +475,11 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		// La photo wall
         val photoViewModel = UkPicturesEventViewModel::class.java
         val photo_list = HorizontalList("Photo wall", null, photoViewModel, this.createHomePicutreListView, UKConfig.getConfig().getMainColor() ?: Color.BLACK, View.OnClickListener {
-			UkPictureListFragment.navigateToEvent(it.findNavController(), "Event ${event.getTitle()}", event.getObj()?.getId() ?: "")
+			UkPictureListFragment.navigateToEvent(it.findNavController(), "Event ${event.getTitle()}", event.obj.id ?: "")
 		}, {
 			// This reads this.event when the view model is initialised, not the event passed to
 			// this call.
-			it -> (it as UkPicturesEventViewModel).init(this.event?.getObj()?.getId() ?: "")
+			it -> (it as UkPicturesEventViewModel).init(this.event?.obj?.id ?: "")
 		})
 
 		requireView().photowall_list.setViewObjects(listOf(photo_list))
@@ -531,11 +500,8 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 	}
 
     fun scanUser(url: String, qr_activity: QRScannerActivity?) {
-		// The scanner activity is finished from the lookup callback, after the scanned URL has
-		// been handled.
-		BranchService.getByUrl(url, {
-			qr_activity?.finish()
-		})
+		// The scanned link is looked up, and a user code gets a scan record for this event.
+		BranchService.getByUrl(url, ScanUserHandler(this, qr_activity))
 	}
 
 	override fun onResume() {

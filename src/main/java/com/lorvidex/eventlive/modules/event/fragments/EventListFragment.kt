@@ -215,7 +215,7 @@ class EventListFragment : Fragment() {
                         ))
                     } else if (eventConfig?.style_view == "THREE") {
                         (UkEventMyDayThumbnail(
-                            it, clickListener = View.OnClickListener { view ->
+                            it, listener = View.OnClickListener { view ->
                                 navigateToEventCustomePage(view, it.obj.id!!)
                             }
                         ))

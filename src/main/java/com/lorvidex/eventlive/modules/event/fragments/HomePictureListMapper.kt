@@ -1,6 +1,7 @@
 package com.lorvidex.eventlive.modules.event.fragments
 
 import com.lorvidex.eventlive.customs.CustomViewObject
+import com.lorvidex.eventlive.modules.PhotoWall.objects.UkPicture
 import com.lorvidex.eventlive.viewobjects.HorizontalList
 
 internal class HomePictureListMapper(
@@ -10,11 +11,10 @@ internal class HomePictureListMapper(
         // The factory gets the raw nullable list and falls back to empty itself, only when a
         // thumbnail is tapped.
         val listToSend = list ?: emptyList<Any>()
-        // Header id and header flag keep their defaults.
+        // Size, order and last item keep the defaults of createObjList.
         return HorizontalList.createObjList(
-            list = listToSend,
-            headerStringRes = null,
-            mapper = HomePictureThumbnailFactory(this, list),
+            list = listToSend as List<UkPicture>,
+            action = HomePictureThumbnailFactory(this, list as List<UkPicture>?),
         )
     }
 }

@@ -6,7 +6,7 @@ import com.lorvidex.eventlive.modules.PhotoWall.viewobjects.UkPictureThumbnail
 
 internal class HomePictureThumbnailFactory(
     private val owner: HomePictureListMapper,
-    private val list: List<*>?,
+    private val list: List<UkPicture>?,
 ) : (UkPicture) -> UkPictureThumbnail {
     override fun invoke(picture: UkPicture): UkPictureThumbnail =
         UkPictureThumbnail(
@@ -14,7 +14,7 @@ internal class HomePictureThumbnailFactory(
             View.OnClickListener {
                 // A null list is sent as empty, so the picture page always gets a list along with
                 // the tapped picture.
-                val listToSend = list ?: emptyList<Any>()
+                val listToSend = list ?: emptyList()
                 owner.fragment.navigateToPicturePage(it, listToSend, picture)
             },
         )

@@ -1,6 +1,7 @@
 package com.lorvidex.eventlive.modules.event.fragments
 
 import com.lorvidex.eventlive.customs.CustomViewObject
+import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.viewobjects.HorizontalList
 
 internal class HomeUserListMapper(
@@ -10,8 +11,8 @@ internal class HomeUserListMapper(
         // Null is treated as empty; the header options keep the defaults of createObjList.
         val listToSend = list ?: emptyList<Any>()
         return HorizontalList.createObjList(
-            list = listToSend,
-            mapper = HomeUserThumbnailFactory(this),
+            list = listToSend as List<UKUser>,
+            action = HomeUserThumbnailFactory(this),
         )
     }
 }

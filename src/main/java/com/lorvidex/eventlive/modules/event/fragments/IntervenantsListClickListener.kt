@@ -13,17 +13,17 @@ class IntervenantsListClickListener(private val event: UKEvent): View.OnClickLis
     override fun onClick(v: View) {
         // The page view is logged before navigation starts.
         UKStats.sendStats("SHOW_PAGE", "liste_intervenants_event")
-        // Opens a generic user list keyed "intervenant" and loaded from event.idIntervenant. The
-        // title has a French fallback.
+        // Opens a generic user list loaded from event.idIntervenant. The title has a French
+        // fallback.
         GenericFragment.navigate(
             v.findNavController(),
             localizedStrict("EVENT_INTERVENANTS", "Les intervenants"),
             "",
-            viewModelType = UsersByIdsViewModel::class.java,
-            cardsMapper = IntervenantCardsMapper,
-            optionsMapper = null,
-            initViewModel = {
-                it.init("intervenant", event.idIntervenant)
+            viewModel = UsersByIdsViewModel::class.java,
+            creator = IntervenantCardsMapper,
+            groupFilter = null,
+            callback = {
+                it.init(event.idIntervenant)
             }
         )
 

@@ -12,7 +12,7 @@ internal class ModerateurClickListener(private val event: UKEvent) : View.OnClic
     override fun onClick(view: View) {
         UKStats.sendStats("SHOW_PAGE", "liste_moderateur_event")
         // Sends the page stat, then opens the moderator list and initializes its
-        // UsersByIdsViewModel with the "moderateur" key and this event's moderator ids.
-        GenericFragment.navigate(view.findNavController(), localizedStrict("EVENT_MODERATEURS", "Les modérateurs"), "", UsersByIdsViewModel::class.java, moderateurFilter, null) { it.init("moderateur", event.idModerateur) }
+        // UsersByIdsViewModel with this event's moderator ids.
+        GenericFragment.navigate(view.findNavController(), localizedStrict("EVENT_MODERATEURS", "Les modérateurs"), "", UsersByIdsViewModel::class.java, ModerateurCardsMapper, null) { it.init(event.idModerateur) }
     }
 }

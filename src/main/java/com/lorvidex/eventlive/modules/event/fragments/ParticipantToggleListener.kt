@@ -16,7 +16,7 @@ class ParticipantToggleListener(val fragment: EventDetailFragment, val event: UK
             // Sends the whole list without the main user, deduplicated: [a, b, a] with main user b
             // sends [a].
             UKObjectService.updateObject(
-                event.type, fragment.getEventId(), JSONObject(
+                event.type, fragment.eventId, JSONObject(
                     mapOf(
                         "participant" to event
                             .participants
@@ -28,7 +28,7 @@ class ParticipantToggleListener(val fragment: EventDetailFragment, val event: UK
         } else {
             // Appends then deduplicates: [a] plus b sends [a, b].
             UKObjectService.updateObject(
-                event.type, fragment.getEventId(), JSONObject(
+                event.type, fragment.eventId, JSONObject(
                     mapOf(
                         "participant" to (event
                             .participants + listOf(

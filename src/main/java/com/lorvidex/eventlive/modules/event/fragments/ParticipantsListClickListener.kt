@@ -19,10 +19,10 @@ class ParticipantsListClickListener(private val event: UKEvent): View.OnClickLis
             v.findNavController(),
             localizedStrict("EVENT_PARTICIPANTS", "Les participants"),
             "",
-            viewModelType = UsersByIdsViewModel::class.java,
-            cardsMapper = ParticipantCardsMapper,
-            optionsMapper = null,
-            initViewModel = {
+            viewModel = UsersByIdsViewModel::class.java,
+            creator = ParticipantCardsMapper,
+            groupFilter = null,
+            callback = {
                 it.init(event.participants)
             }
         )

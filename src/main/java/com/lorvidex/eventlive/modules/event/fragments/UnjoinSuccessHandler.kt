@@ -12,7 +12,7 @@ class UnjoinSuccessHandler(val handler: RemoveParticipantHandler) : (UKChannel?)
         UKStats.sendStats(
             "UNJOIN_EVENT",
             "",
-            handler.resultHandler.listener.fragment.getEventId().toString()
+            handler.resultHandler.listener.fragment.eventId.toString()
         )
     }
 }

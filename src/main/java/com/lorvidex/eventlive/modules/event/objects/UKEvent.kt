@@ -108,6 +108,8 @@ class UKEvent(val obj: UKObject) {
 
     val type: String = "ukEvent"
 
+    private fun UKObject.getInformations() = informations
+
     enum class Status {NotStarted, Running, Finished }
     /**
      * Computed from the clock on every read, so the same event can report a different status
@@ -123,6 +125,7 @@ class UKEvent(val obj: UKObject) {
             return Status.Finished
         }
 
+    @get:JvmName("titleValue")
     var title: String = ""
         get() {
             val currentIso = UKLocalizationManager.getCurrentIso()
@@ -151,16 +154,19 @@ class UKEvent(val obj: UKObject) {
     /**
      * Parses dateDebut on every access. A missing key reaches DateUtils as an empty string.
      */
+    @get:JvmName("dateBeginValue")
     val dateBegin: Date
         get() {
             return DateUtils.toIso8601Date(dateDebut)
         }
 
+    @get:JvmName("dateEndValue")
     val dateEnd: Date
         get() {
             return DateUtils.toIso8601Date(dateFin)
         }
 
+    @get:JvmName("participantsValue")
     val participants: List<String>
         get() {
             var participantList: JSONArray? = null
@@ -179,6 +185,7 @@ class UKEvent(val obj: UKObject) {
             return emptyList()
         }
 
+    @get:JvmName("descriptValue")
     var descript: String = ""
         get() {
             val currentIso = UKLocalizationManager.getCurrentIso()
@@ -203,6 +210,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("dateDebutValue")
     var dateDebut: String = ""
         get() {
             val dateDebut = try {
@@ -216,6 +224,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("idIntervenantValue")
     var idIntervenant: List<String> = emptyList()
         get() {
             Log.d("INTERVEVNANT", "IDSS " + obj.getInformations())
@@ -245,6 +254,7 @@ class UKEvent(val obj: UKObject) {
             return emptyList()
         }
 
+    @get:JvmName("idModerateurValue")
     var idModerateur: List<String> = emptyList()
         get() {
             Log.d("INTERVEVNANT", "IDSS " + obj.getInformations())
@@ -286,6 +296,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("maximumValue")
     var maximum: String = ""
         get() {
             val maximum = try {
@@ -299,6 +310,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("urlRegisterValue")
     var urlRegister: String = ""
         get() {
             val urlRegister = try {
@@ -312,6 +324,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("imageValue")
     var image: String = ""
         get() {
             val image = try {
@@ -325,6 +338,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("channelIdValue")
     var channelId: String = ""
         get() {
             val channelId = try {
@@ -338,6 +352,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("salleValue")
     var salle: String = ""
         get() {
             val salle = try {
@@ -351,6 +366,7 @@ class UKEvent(val obj: UKObject) {
             return ""
         }
 
+    @get:JvmName("lieuValue")
     var lieu: String = ""
         get() {
             val lieu = try {
@@ -363,4 +379,20 @@ class UKEvent(val obj: UKObject) {
             }
             return ""
         }
+
+    // Java-style getters, as EventDetailFragment calls them.
+    fun getTitle() = title
+    fun getDateBegin() = dateBegin
+    fun getDateEnd() = dateEnd
+    fun getParticipants() = participants
+    fun getDescript() = descript
+    fun getDateDebut() = dateDebut
+    fun getIdIntervenant() = idIntervenant
+    fun getIdModerateur() = idModerateur
+    fun getMaximum() = maximum
+    fun getUrlRegister() = urlRegister
+    fun getImage() = image
+    fun getChannelId() = channelId
+    fun getSalle() = salle
+    fun getLieu() = lieu
 }

@@ -80,13 +80,13 @@ class MyMapWizeFragment : Fragment() , UIBehaviour {
                     // fails. A null placeId keeps the venue centring.
                     MapWizeService.getByAlias(apiKey, it, placeAlias,
 
-                        successBlock = { placeId: String? ->
+                        onResponse = { placeId: String? ->
                             if (placeId != null) {
                                 opts.centerOnPlace(placeId)
                             }
                             updateMap(opts)
                         },
-                        failureBlock = {
+                        onFailure = {
                             updateMap(opts)
                         })
                 } else {

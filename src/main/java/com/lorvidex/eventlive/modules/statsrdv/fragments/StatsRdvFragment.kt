@@ -159,19 +159,19 @@ class StatsRdvFragment : Fragment() {
         val accepterTh = accepterfilter.map {
             RdvThumbnail(it, View.OnClickListener { v ->
                 Navigation.findNavController(v).navigate(R.id.action_global_userFragment, bundleOf("userId" to it.userAsk))
-            }, updateView = { reload() })
+            }, callback = { reload() })
         }
         val waitTh = waitfilter.map {
             RdvThumbnail(it, View.OnClickListener { v ->
                 Navigation.findNavController(v).navigate(R.id.action_global_userFragment, bundleOf("userId" to it.userAsk))
-            }, updateView = { reload() })
+            }, callback = { reload() })
         }
         val refuserTh = refuserfilter.map {
             RdvThumbnail(it, View.OnClickListener { v ->
                 Navigation.findNavController(v).navigate(R.id.action_global_userFragment, bundleOf("userId" to it.userAsk))
             }, View.OnClickListener { v ->
                 Navigation.findNavController(v).navigate(R.id.action_global_userFragment, bundleOf("userId" to it.userRespond))
-            }, updateView = { reload() })
+            }, callback = { reload() })
         }
 
         // The summary comes first, then accepted, waiting and refused rows.

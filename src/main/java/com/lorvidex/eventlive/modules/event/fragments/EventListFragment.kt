@@ -252,7 +252,7 @@ class EventListFragment : Fragment() {
                        it
                    }
 
-                   objects.sortedBy { it.dateBegin }.map {
+                   updateUi(objects.sortedBy { it.dateBegin }.map {
 
                           UkEventThumbnail(
                                it, View.OnClickListener { view ->
@@ -260,7 +260,7 @@ class EventListFragment : Fragment() {
                                }, null, false
                            )
 
-                   }
+                   })
                }
             }
 

@@ -215,7 +215,7 @@ class EventListFragment : Fragment() {
                         ))
                     } else if (eventConfig?.style_view == "THREE") {
                         (UkEventMyDayThumbnail(
-                            it, clickListener = View.OnClickListener { view ->
+                            it, listener = View.OnClickListener { view ->
                                 navigateToEventCustomePage(view, it.obj.id!!)
                             }
                         ))
@@ -252,7 +252,7 @@ class EventListFragment : Fragment() {
                        it
                    }
 
-                   objects.sortedBy { it.dateBegin }.map {
+                   updateUi(objects.sortedBy { it.dateBegin }.map {
 
                           UkEventThumbnail(
                                it, View.OnClickListener { view ->
@@ -260,7 +260,7 @@ class EventListFragment : Fragment() {
                                }, null, false
                            )
 
-                   }
+                   })
                }
             }
 

@@ -270,6 +270,7 @@ private inline fun <reified T> JSONObject.getOrNull(key: String): T? =
 fun <T : Any> ImageView.set(image: T?, requestOptions: RequestOptions = RequestOptions().centerInside()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 fun <T : Any> ImageView.setFill(image: T?, requestOptions: RequestOptions = RequestOptions().fitCenter()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 fun <T : Any> ImageView.setFit(image: T?, requestOptions: RequestOptions = RequestOptions().fitCenter()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
+@JvmName("setImage")
 fun <T : Any> set(imageView: ImageView, image: T?, requestOptions: RequestOptions) = imageView.set(image, requestOptions)
 fun <T : Any> ImageView.setCrop(image: T?, requestOptions: RequestOptions = RequestOptions().centerCrop()) { Glide.with(this).load(image).apply(requestOptions).into(this) }
 

@@ -201,6 +201,7 @@ abstract class UKModule (val config: UKConfig.Companion.Module) {
             "PUB" to PubModule::class,
             "WEBVIEW" to WebModule::class,
             "EVENT" to EventModule::class,
+            "EVENTDETAIL" to EventDetailModule::class,
             "APPOINTMENT" to AppointmentModule::class,
             "USERSONDAGE" to SondageModule::class,
             "FAVORIS" to FavoriteModule::class,
@@ -215,7 +216,7 @@ abstract class UKModule (val config: UKConfig.Companion.Module) {
             "OBJECT" to SingleObjectModule::class,
             "USER" to SingleObjectModule::class,
             "CHANNEL" to SingleObjectModule::class,
-            "EVENT_DETAIL" to EventDetailModule::class,
+            "EVENT_DETAIL" to SingleObjectModule::class,
             "ARTICLE_DETAIL" to SingleObjectModule::class,
             "CUSTOMPAGE" to CustomPageModule::class,
             )

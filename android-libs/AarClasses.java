@@ -25,7 +25,8 @@ public class AarClasses {
                 try (ZipFile zip = new ZipFile(aar.toFile())) {
                     // The old support library (com.android.support, packages android.support.*) is here for the
                     // classes AHBottomNavigation loads; its res would be a second copy of AndroidX's and Material's
-                    // in aapt, so it stays out, and the few classes it shares with androidx.core keep AndroidX's copy.
+                    // in aapt, so it stays out (its manifest names the package that gets an R of the same
+                    // resources), and the few classes it shares with androidx.core keep AndroidX's copy.
                     boolean classesOnly = manifestPackage(zip).startsWith("android.support.");
                     for (ZipEntry e : Collections.list(zip.entries())) {
                         String name = e.getName();
@@ -33,8 +34,8 @@ public class AarClasses {
                             try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
                                 copyClasses(jar, out, !classesOnly);
                             }
-                        } else if (!classesOnly && !e.isDirectory()
-                                && (name.equals("AndroidManifest.xml") || name.startsWith("res/"))) {
+                        } else if (!e.isDirectory()
+                                && (name.equals("AndroidManifest.xml") || (!classesOnly && name.startsWith("res/")))) {
                             Matcher m = NEWER_API.matcher(name);
                             if (m.find() && Integer.parseInt(m.group(1)) > 29) {
                                 continue;

@@ -10,7 +10,6 @@ framework=/usr/share/android-framework-res/framework-res.apk
 aapt dump resources "$framework" | grep -oE 'android:attr/[A-Za-z0-9_]+' | sed 's|android:attr/||' | sort -u > "$target/framework-attrs.txt"
 rm -rf "$target/lib-res"
 java "$(dirname "$0")/LibRes.java" "$libs" "$target/lib-res" "$target/framework-attrs.txt"
-libs=$target/lib-res
 
 # This aapt predates res/navigation: the graphs go in as xml resources (R.xml.*), which NavHostFragment and
 # <include> read all the same, and their @navigation/ references become @xml/ ones.
@@ -25,10 +24,12 @@ fi
 
 res=(-S "$target/app-res")
 packages=com.lorvidex.capindustrie
-for lib in "$libs"/*/; do
-  [ -d "$lib/res" ] || continue
+for lib in "$target/lib-res"/*/; do
   res+=(-S "$lib/res")
-  packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -n 1)
+done
+# every library package gets its R, those without resources of their own too (the support library)
+for manifest in "$libs"/*/AndroidManifest.xml; do
+  packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n 1)
 done
 assets=()
 [ -d "$main/assets" ] && assets=(-A "$main/assets")

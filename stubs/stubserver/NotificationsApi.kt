@@ -6,6 +6,7 @@ package stubserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 class NotificationsApi : Backend {
     override val hosts = listOf("notification-service.example")
@@ -30,7 +31,8 @@ class NotificationsApi : Backend {
             val body = req.jsonObject()
             val l = link(body.str("id") ?: throw HttpError(400, "id required"))
             l.addProperty("onesignalId", body.str("onesignalId").orEmpty())
-            return Response.json(l)
+            // The app reads this answer as a JSON string: the push id now linked.
+            return Response.json(JsonPrimitive(l.str("onesignalId")))
         }
         req.route("POST", "notifications/user/{userId}/language/{iso}")?.let { p ->
             val l = link(p["userId"]!!)

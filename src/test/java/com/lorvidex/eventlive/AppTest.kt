@@ -39,6 +39,8 @@ abstract class AppTest {
     @Before
     fun startServer() {
         StubServer.start(File("stubs/seed.json"))
+        // Android's VM name, by which Retrofit delivers its callbacks on the main thread as on a device.
+        System.setProperty("java.vm.name", "Dalvik")
         UKConfig.config = UKConfig()
         UKUser.mainUser = UKUser.anonymousUser.copy()
         XConfigStatic.context = null

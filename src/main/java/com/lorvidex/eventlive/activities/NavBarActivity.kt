@@ -71,7 +71,7 @@ open class NavBarActivity : AppCompatActivity() {
         val navigation = findViewById<AHBottomNavigation>(R.id.navigation) ?: return
         navigation.removeAllItems()
         if (home)
-            navigation.addItem(AHBottomNavigationItem(localizedStrict("TAB_HOME", "Accueil"), R.drawable.tab_home))
+            navigation.addItem(AHBottomNavigationItem(localizedStrict("TAB_HOME", "Accueil"), ContextCompat.getDrawable(this, R.drawable.tab_home)))
         for (item in tabBarItems) {
             val icon = item.icon?.let { ContextCompat.getDrawable(this, it) } ?: ColorDrawable(Color.TRANSPARENT)
             navigation.addItem(AHBottomNavigationItem(item.title, icon))

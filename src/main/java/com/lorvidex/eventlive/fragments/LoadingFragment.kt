@@ -87,6 +87,7 @@ class LoadingFragment : Fragment() {
     private fun loadConfig(app: Applications?) {
         val link = app?.informations?.configLink
         if (link.isNullOrEmpty()) return showError()
+        val branchKey = getMetaData(requireContext(), "io.branch.sdk.BranchKey")
         OkHttpClient().newCall(Request.Builder().url(link).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mainThread { showError() }
@@ -98,7 +99,7 @@ class LoadingFragment : Fragment() {
                     if (response.isSuccessful && body != null) json.decodeFromString(UKConfig.serializer(), body).apply {
                         dic = JSONObject(body)
                         apiKey = XConfigStatic.apiKey
-                        branchKey = getMetaData(requireContext(), "io.branch.sdk.BranchKey")
+                        this.branchKey = branchKey
                     } else null
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -1,10 +1,17 @@
 package com.lorvidex.eventlive
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -13,6 +20,7 @@ import com.lorvidex.eventlive.fragments.LoadingFragment
 import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
 import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.objects.UKConfig
+import com.lorvidex.eventlive.utils.DeepLink
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,6 +30,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
@@ -41,29 +50,47 @@ abstract class AppTest {
         StubServer.start(File("stubs/seed.json"))
         // Android's VM name, by which Retrofit delivers its callbacks on the main thread as on a device.
         System.setProperty("java.vm.name", "Dalvik")
+        // the manifest's normal permissions, which Android grants at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         UKConfig.config = UKConfig()
         UKUser.mainUser = UKUser.anonymousUser.copy()
         XConfigStatic.context = null
         XConfigStatic.currentApp = null
         XConfigStatic.fromMultipleApp = false
         LoadingFragment.loaded = false
+        DeepLink.actionWait.clear()
     }
 
     @After
     fun stopActivities() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
     }
 
     /** Starts an activity and keeps it until the test ends. */
     protected fun <T : Activity> start(type: Class<T>): ActivityController<T> =
         Robolectric.buildActivity(type).setup().also { controllers += it }
 
-    /** Launches the app and waits for its home screen. */
-    protected fun launch(): MainActivity {
+    /**
+     * Launches the app and waits for its home screen; with a token, as the user whose login the
+     * app saved (seed: ADMIN = Alice, state 3; MEMBER = Bruno, state 2).
+     */
+    protected fun launch(token: String? = null): MainActivity {
+        token?.let { prefs().edit().putString("authToken", it).commit() }
         val activity = start(MainActivity::class.java).get()
         waitUntil { LoadingFragment.loaded && activity.findViewById<View>(R.id.item_view) != null }
         return activity
     }
+
+    /** The app's own preferences (saved login, first launch). */
+    protected fun prefs(): SharedPreferences =
+        RuntimeEnvironment.getApplication().run { getSharedPreferences(packageName, Context.MODE_PRIVATE) }
+
+    protected fun nav(activity: FragmentActivity): NavController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    /** The fragment the navigation host shows. */
+    protected fun shown(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 
     /** Runs the main looper until [done] holds; network answers arrive on other threads meanwhile. */
     protected fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
@@ -104,6 +131,11 @@ abstract class AppTest {
 
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */
     protected fun store(collection: String): JsonArray = admin("GET", "/store/$collection").asJsonArray
+
+    companion object {
+        const val ADMIN = "token-admin-alice"
+        const val MEMBER = "token-member-bruno"
+    }
 
     protected fun admin(method: String, path: String, body: String? = null): JsonElement {
         val request = Request.Builder().url("https://stub-admin.example$path")

@@ -70,12 +70,15 @@ open class NavBarActivity : AppCompatActivity() {
         if (home) reloadTabBar()
         val navigation = findViewById<AHBottomNavigation>(R.id.navigation) ?: return
         navigation.removeAllItems()
+        val items = mutableListOf<AHBottomNavigationItem>()
         if (home)
-            navigation.addItem(AHBottomNavigationItem(localizedStrict("TAB_HOME", "Accueil"), ContextCompat.getDrawable(this, R.drawable.tab_home)))
+            items.add(AHBottomNavigationItem(localizedStrict("TAB_HOME", "Accueil"), ContextCompat.getDrawable(this, R.drawable.tab_home)))
         for (item in tabBarItems) {
             val icon = item.icon?.let { ContextCompat.getDrawable(this, it) } ?: ColorDrawable(Color.TRANSPARENT)
-            navigation.addItem(AHBottomNavigationItem(item.title, icon))
+            items.add(AHBottomNavigationItem(item.title, icon))
         }
+        // The bar holds at most five tabs.
+        navigation.addItems(items.take(MAX_TABS))
         navigation.accentColor = UKConfig.config.mainColor ?: Color.BLACK
         navigation.defaultBackgroundColor = UKConfig.config.navbarColor ?: Color.WHITE
         navigation.setCurrentItem(0, false)
@@ -89,5 +92,9 @@ open class NavBarActivity : AppCompatActivity() {
             Navigation.findNavController(it).popBackStack(R.id.homeFragment, false)
         }
         return true
+    }
+
+    companion object {
+        private const val MAX_TABS = 5
     }
 }

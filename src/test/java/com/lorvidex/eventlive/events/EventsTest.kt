@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -233,11 +234,11 @@ class EventsTest : AppTest() {
         val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        println("BMP ${bitmap.width}x${bitmap.height} ${bitmap.config} black=${pixels.count { it == android.graphics.Color.BLACK }} white=${pixels.count { it == android.graphics.Color.WHITE }} other=${pixels.filter { it != android.graphics.Color.BLACK && it != android.graphics.Color.WHITE }.take(5)}")
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun myQrCodeIsABranchLinkThatAScanFollowsToMyProfile() {
         val activity = launch(MEMBER)
         scrollTo(activity, "Mon QRCode")
@@ -287,8 +288,9 @@ class EventsTest : AppTest() {
         waitUntil { shown(activity) is MyMapWizeFragment && texts(activity).contains("Venue: venue-capindustrie") }
         nav(activity).popBackStack()
         waitUntil { shown(activity) is HomeFragment }
-        scrollTo(activity, "Robotix")
-        tap(activity, "Robotix")
+        // the exhibitor's card (its name is also in a tweet on home)
+        scrollTo(activity, "Robots collaboratifs")
+        tap(activity, "Robots collaboratifs")
         waitUntil { texts(activity).contains("Name *") }
         scrollTo(activity, "A12")
         tap(activity, "A12")

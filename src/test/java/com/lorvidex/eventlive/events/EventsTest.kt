@@ -46,6 +46,7 @@ class EventsTest : AppTest() {
     private val ouverture = "650000000000000000000d02"
     private val alice = "650000000000000000000b01"
     private val bruno = "650000000000000000000b02"
+    private val chloe = "650000000000000000000b03"
 
     private fun informations(collection: String, id: String) =
         store(collection).map { it.asJsonObject }.single { it["_id"].asString == id }.getAsJsonObject("informations")
@@ -199,19 +200,40 @@ class EventsTest : AppTest() {
         assertEquals(listOf(bruno, alice), asked["users"].asJsonArray.map { it.asString })
     }
 
-    @Test
-    fun askedUserAcceptsTheRequestInMyDay() {
+    private fun openMyDayAsAlice(): MainActivity {
         val activity = launch(ADMIN)
         scrollTo(activity, "My day")
         tap(activity, "My day")
         waitUntil { shown(activity) is MyDayFragment && texts(activity).containsAll(listOf("Rendez-vous avec Bruno", "Accepter")) }
+        return activity
+    }
+
+    @Test
+    fun askedUserAcceptsTheRequestInMyDayAndTheSlotsOtherRequestsAreRefused() {
+        // Chloé asks Alice for the same slot as Bruno
+        admin("PUT", "/store/objects/ukAppointment", """{"_id":"650000000000000000009003","appId":"650000000000000000000a01","type":"ukAppointment",
+            "informations":{"dateDebut":"2030-03-12T09:00:00.000","dateFin":"2030-03-12T09:30:00.000","userAsk":"$chloe","step":0,"users":["$chloe","$alice"]}}""")
+        val activity = openMyDayAsAlice()
+        waitUntil { texts(activity).contains("Rendez-vous avec Chloé") }
         tap(activity, "Accepter")
         assertEquals("Voulez-vous accepter le rendez-vous avec Bruno Petit sur le creneau de 09:00 - 09:30. Toutes autres demandes de rendez-vous de ce créneau seront refusées",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         dialogYes()
-        waitUntil { texts(activity).contains("Confirmé") }
+        waitUntil { informations("objects/ukAppointment", "650000000000000000009003")["step"].asInt == 2 }
+        waitUntil { texts(activity).contains("Confirmé") && !texts(activity).contains("Rendez-vous avec Chloé") }
         assertFalse(texts(activity).contains("Accepter"))
         assertEquals(1, informations("objects/ukAppointment", "650000000000000000009001")["step"].asInt)
+    }
+
+    @Test
+    fun askedUserRefusesTheRequestInMyDay() {
+        val activity = openMyDayAsAlice()
+        tap(activity, "Refuser")
+        assertEquals("Voulez-vous refuser le rendez-vous avec Bruno Petit sur le creneau de 09:00 - 09:30.",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        dialogYes()
+        waitUntil { !texts(activity).contains("Rendez-vous avec Bruno") }
+        assertEquals(2, informations("objects/ukAppointment", "650000000000000000009001")["step"].asInt)
     }
 
     @Test

@@ -25,6 +25,10 @@ class AdminApi : Backend {
                 Response.json(JsonObject().apply { addProperty("reset", true) })
             }
 
+            // The socket.io clients in a chat room, e.g. ?room=channel/<id>.
+            req.route("GET", "chat") != null ->
+                Response.json(JsonObject().apply { addProperty("clients", ctx.chat?.clients(req.param("room").orEmpty()) ?: 0) })
+
             req.route("GET", "store") != null ->
                 Response.json(JsonObject().apply { store.names().forEach { addProperty(it, store.all(it).size) } })
 

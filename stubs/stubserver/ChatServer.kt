@@ -37,6 +37,9 @@ class ChatServer(keystore: File, password: String) {
 
     fun start() = server.start()
 
+    /** How many clients have joined [room] (for the tests, through AdminApi). */
+    fun clients(room: String): Int = server.getRoomOperations(room).clients.size
+
     /** Sends [event] with the document as its one argument to every client in [room]. */
     fun emit(room: String, event: String, payload: JsonObject) {
         server.getRoomOperations(room).sendEvent(event, mapper.readTree(payload.toString()))

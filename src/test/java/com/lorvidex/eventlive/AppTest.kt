@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -127,6 +128,17 @@ abstract class AppTest {
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Scrolls the shown list [listId] of [activity] item by item until a view with [text] shows. */
+    protected fun scrollTo(activity: Activity, text: String, listId: Int = R.id.item_view) {
+        val list = activity.findViewById<RecyclerView>(listId)
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (viewWithText(activity.window.decorView, text) != null) return
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        if (viewWithText(activity.window.decorView, text) == null) throw AssertionError("no \"$text\" in the list")
     }
 
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */

@@ -62,6 +62,10 @@ class MessagingTest : AppTest() {
         http.newCall(request).execute().use { assertTrue(it.isSuccessful) }
     }
 
+    /** The on-screen y of the shown view with [text]. */
+    private fun top(activity: Activity, text: String) =
+        IntArray(2).also { viewWithText(activity.window.decorView, text)!!.getLocationOnScreen(it) }[1]
+
     private fun longPress(activity: Activity, text: String) {
         var view: View? = viewWithText(activity.window.decorView, text)
         while (view != null && !view.isLongClickable) view = view.parent as? View
@@ -168,11 +172,10 @@ class MessagingTest : AppTest() {
         joined(chat)
         asAlice("PUT", "channels/$chat/messages", """{"type":"USER","id":"$alice","content":"Oui, à 15h","typeMessage":"MESSAGE","validate":true}""")
         waitUntil { texts(activity).contains("Oui, à 15h") }
-        // newest at the bottom, under its author
+        // under its author, and newest at the bottom (the reversed list keeps its rows in adapter order, newest first)
         val shown = texts(activity)
-        println("TEXTS " + shown)
         assertEquals("Alice Martin", shown[shown.indexOf("Oui, à 15h") - 2])
-        assertTrue(shown.indexOf("Oui, à 15h") > shown.indexOf("Bonjour Alice, avez-vous un moment au stand B12 ?"))
+        assertTrue(top(activity, "Oui, à 15h") > top(activity, "Bonjour Alice, avez-vous un moment au stand B12 ?"))
         val id = messages(chat).single { it["content"].asString == "Oui, à 15h" }["_id"].asString
         asAlice("DELETE", "channels/$chat/messages/$id", "")
         waitUntil { !texts(activity).contains("Oui, à 15h") }
@@ -186,9 +189,8 @@ class MessagingTest : AppTest() {
         tap(activity, "Envoyer")
         waitUntil { messages(moderated).any { it["content"].asString == "Et le parking ?" } }
         assertFalse(messages(moderated).single { it["content"].asString == "Et le parking ?" }["isvalidate"].asBoolean)
-        // the author sees it waiting, without the moderator's buttons
-        Thread.sleep(3000); waitUntil { true }; println("TEXTS " + texts(activity))
-        waitUntil { texts(activity).contains("Et le parking ?") && texts(activity).count { it == "En attente de validation" } == 2 }
+        // the author sees it waiting (at the bottom; the older message is scrolled out), without the moderator's buttons
+        waitUntil { texts(activity).let { it.getOrNull(it.indexOf("Et le parking ?") + 1) == "En attente de validation" } }
         assertFalse(texts(activity).contains("Valider"))
     }
 
@@ -245,7 +247,7 @@ class MessagingTest : AppTest() {
         val created = store("channels").map { it.asJsonObject }.single { it["informations"].asJsonObject["title"]?.asString == "Nouveautés 2030" }
         assertEquals(1, created["type"].asInt)
         waitUntil { participants(created["_id"].asString) == listOf(alice) }
-        assertEquals(5, store("channels").size() - 1)
+        assertEquals(6, store("channels").size())
     }
 
     @Test
@@ -281,12 +283,12 @@ class MessagingTest : AppTest() {
     @Test
     fun pushIdLanguageAndTagsAreRegisteredForTheUser() {
         launch(MEMBER)
-        UKLocalizationManager.setCurrentIso("fr")
+        // choosing a language (the seed's link says "fr") registers the user's push data again
+        UKLocalizationManager.setCurrentIso("en")
         val app = RuntimeEnvironment.getApplication()
         val pushId = app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("playerId", null)!!
-        waitUntil { store("notificationLinks").any { it.asJsonObject["onesignalId"].asString == pushId } }
-        val link = store("notificationLinks").map { it.asJsonObject }.single { it["userId"].asString == bruno }
-        assertEquals("fr", link["language"].asString)
+        waitUntil { store("notificationLinks").map { it.asJsonObject }.single { it["userId"].asString == bruno }
+            .let { it["onesignalId"].asString == pushId && it["language"].asString == "en" } }
         val tags = app.getSharedPreferences("OneSignalTags", Context.MODE_PRIVATE)
         waitUntil { tags.all.size == 7 }
         assertEquals(mapOf("group_1" to "true", "phone" to "+33 6 00 00 00 02", "user_id" to bruno, "real_name" to "Bruno Petit",

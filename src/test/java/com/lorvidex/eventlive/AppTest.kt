@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -122,11 +123,25 @@ abstract class AppTest {
     }
 
     /** Taps the shown view with [text], or the nearest clickable parent. */
-    protected fun tap(activity: Activity, text: String) {
-        var view: View? = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+    protected fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    /** Taps the shown view with [text] in [root] (a dialog's window, …), or its nearest clickable parent. */
+    protected fun tap(root: View, text: String) {
+        var view: View? = viewWithText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Scrolls the shown list [listId] of [activity] item by item until a view with [text] shows. */
+    protected fun scrollTo(activity: Activity, text: String, listId: Int = R.id.item_view) {
+        val list = activity.findViewById<RecyclerView>(listId)
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (viewWithText(activity.window.decorView, text) != null) return
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        if (viewWithText(activity.window.decorView, text) == null) throw AssertionError("no \"$text\" in the list")
     }
 
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */

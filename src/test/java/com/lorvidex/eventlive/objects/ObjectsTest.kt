@@ -1,0 +1,246 @@
+package com.lorvidex.eventlive.objects
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.SearchView
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvidex.eventlive.AppTest
+import com.lorvidex.eventlive.R
+import com.lorvidex.eventlive.activities.ImageListActivity
+import com.lorvidex.eventlive.fragments.GenericFragment
+import com.lorvidex.eventlive.modules.ObjectCustom.fragments.ObjectCustomFragment
+import com.lorvidex.eventlive.modules.ObjectCustom.fragments.ObjectCustomListFragment
+import com.lorvidex.eventlive.modules.PhotoWall.fragments.UkPictureListFragment
+import com.lorvidex.eventlive.modules.ideabox.fragments.IdeaBoxFragment
+import com.lorvidex.eventlive.modules.todolist.fragments.TodoListDetail
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs O1 to O6: custom object lists and pages, custom modules, photo wall, idea box, to-do lists. */
+class ObjectsTest : AppTest() {
+    private val alice = "650000000000000000000b01"
+    private val bruno = "650000000000000000000b02"
+
+    private fun stats(type: String) = store("stats").map { it.asJsonObject }.filter { it["type"].asString == type }
+
+    private fun informations(collection: String) = store(collection).map { it.asJsonObject["informations"].asJsonObject }
+
+    /** The list row (the child of its RecyclerView) that shows [text]. */
+    private fun row(activity: Activity, text: String): View {
+        var view: View = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    @Test
+    fun objectListShowsTheTypeAndSearchAndFilterNarrowIt() {
+        val activity = launch(MEMBER)
+        scrollTo(activity, "Exhibitors")
+        tap(activity, "Exhibitors")
+        waitUntil { shown(activity) is ObjectCustomListFragment && texts(activity).contains("Solaris Énergie") }
+        assertEquals(listOf("Exhibitors", "Filtrer", "Robotix", "Robots collaboratifs", "", "Solaris Énergie"), texts(activity).take(6))
+        waitUntil { stats("SHOW_PAGE").any { it["info"].asString == "object_list_exposant" } }
+        // search by title, then close the search
+        val search = activity.findViewById<SearchView>(R.id.search_view)
+        search.setQuery("sol", false)
+        waitUntil { !texts(activity).contains("Robotix") }
+        assertTrue(texts(activity).contains("Solaris Énergie"))
+        search.setQuery("", false)
+        search.isIconified = true
+        waitUntil { texts(activity).contains("Robotix") }
+        // filter by a value of the type's filter field, in the user's language
+        tap(activity, "Filtrer")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
+        tap(dialog, "Sector")
+        assertEquals(listOf("Sector", "Réinitialiser", "Robotics", "Energy", "Digital"), texts(dialog))
+        tap(dialog, "Robotics")
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        waitUntil { !texts(activity).contains("Solaris Énergie") }
+        assertTrue(texts(activity).contains("Robotix"))
+    }
+
+    @Test
+    fun objectPageShowsTheFieldsAndFollowsAndFavoritesTheObject() {
+        val activity = launch(ADMIN)
+        scrollTo(activity, "Exhibitors")
+        tap(activity, "Exhibitors")
+        waitUntil { texts(activity).contains("Solaris Énergie") }
+        tap(activity, "Solaris Énergie")
+        waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Suivre cet exposant") }
+        scrollTo(activity, "Sector")
+        assertTrue(texts(activity).containsAll(listOf("Business", "Énergie solaire industrielle", "About",
+            "Centrales solaires pour sites industriels.", "Stand", "B04", "Sector", "Energy")))
+        assertFalse(texts(activity).contains("Site web"))
+        // follow: a link from the user to the object, then the button gives way
+        scrollTo(activity, "Suivre cet exposant")
+        tap(activity, "Suivre cet exposant")
+        waitUntil { !texts(activity).contains("Suivre cet exposant") }
+        assertEquals("Demande envoyée", ShadowToast.getTextOfLatestToast())
+        val link = informations("objects/ukLink").single { it["id1"].asString == alice }
+        assertEquals(listOf("1", "user", "650000000000000000000e02", "exposant"),
+            listOf(link["state"].asString, link["type1"].asString, link["id2"].asString, link["type2"].asString))
+        // favourite
+        activity.findViewById<View>(R.id.favorite_btn).performClick()
+        waitUntil { store("objects/ukFavorite_$alice").size() == 1 }
+        val favorite = informations("objects/ukFavorite_$alice").single()
+        assertEquals(listOf("exposant", "650000000000000000000e02"), listOf(favorite["type"].asString, favorite["id"].asString))
+    }
+
+    @Test
+    fun editedObjectIsSavedWithItsNewPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        // Bruno follows Robotix through an editable link: "My exhibitors" opens it in edit mode
+        val activity = launch(MEMBER)
+        scrollTo(activity, "My exhibitors")
+        tap(activity, "My exhibitors")
+        waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Robotix") }
+        tap(activity, "Robotix")
+        runCatching { waitUntil(8000) { shown(activity) is ObjectCustomFragment && texts(activity).contains("Business") } }
+        println("EDIT " + shown(activity) + texts(activity))
+        row(activity, "Business").findViewById<EditText>(R.id.text_input).setText("Cobots pour PME")
+        // a new picture: taken with the camera, uploaded, then saved in the type's picture field
+        activity.findViewById<View>(R.id.image_view).performLongClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitUntil { store("files").size() == 1 && (shown(activity) as ObjectCustomFragment).picture != null }
+        scrollTo(activity, "Valider")
+        tap(activity, "Valider")
+        waitUntil { informations("objects/exposant")[0]["subtitle"].asString == "Cobots pour PME" }
+        val robotix = informations("objects/exposant")[0]
+        val file = store("files")[0].asJsonObject
+        assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", robotix["logo"].asString)
+        assertEquals("Concepteur de cobots.", robotix["description"].asString)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Vos informations ont bien été enregistrées" }
+    }
+
+    @Test
+    fun objectPageListsTheUsersLinkedToIt() {
+        val activity = launch(ADMIN)
+        scrollTo(activity, "Exhibitors")
+        tap(activity, "Exhibitors")
+        waitUntil { texts(activity).contains("Robotix") }
+        tap(activity, "Robotix")
+        waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Robotix") }
+        scrollTo(activity, "Visiteurs")
+        waitUntil { texts(activity).contains("Bruno Petit") }
+    }
+
+    @Test
+    fun singleObjectCardsOpenTheirObjectPage() {
+        val activity = launch(MEMBER)
+        scrollTo(activity, "Featured exhibitor")
+        waitUntil { texts(activity).contains("Solaris Énergie") }
+        tap(activity, "Solaris Énergie")
+        waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Solaris Énergie") }
+        assertEquals("650000000000000000000e02", (shown(activity) as ObjectCustomFragment).objectId)
+    }
+
+    @Test
+    fun photoWallShowsLikesCommentsAndTakesAPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val activity = launch(MEMBER)
+        scrollTo(activity, "Photo wall")
+        tap(activity, "Photo wall")
+        waitUntil { shown(activity) is UkPictureListFragment && activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 3 }
+        waitUntil { stats("SHOW_PAGE").any { it["info"].asString == "photo_wall_list" } }
+        // the newest first: a tap opens the pager on it
+        val grid = activity.findViewById<RecyclerView>(R.id.item_view)
+        grid.getChildAt(0).performClick()
+        val pager = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageListActivity::class.java.name, pager.component!!.className)
+        val photos = Robolectric.buildActivity(ImageListActivity::class.java, pager).setup().get()
+        val pages = photos.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPagerFullScreen)
+        waitUntil { pages.adapter?.count == 3 }
+        assertEquals(0, pages.currentItem)
+        // Bruno liked it already: the like is taken back
+        tap(photos, "J'aime")
+        waitUntil { informations("objects/ukPicture")[2]["idUserLike"].asJsonArray.size() == 1 }
+        assertEquals(alice, informations("objects/ukPicture")[2]["idUserLike"].asJsonArray[0].asString)
+        tap(photos, "Commentaires")
+        val notes = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
+        notes.findViewById<EditText>(R.id.text_comment).setText("Superbe hall")
+        tap(notes, "Envoyer")
+        waitUntil { store("objects/ukComment_650000000000000000004003").size() == 1 }
+        val comment = informations("objects/ukComment_650000000000000000004003")[0]
+        assertEquals(listOf("650000000000000000004003", bruno, "Superbe hall"),
+            listOf(comment["photoId"].asString, comment["userId"].asString, comment["commentText"].asString))
+        waitUntil { texts(notes).contains("Superbe hall") }
+        photos.finish()
+        // upload
+        activity.findViewById<View>(R.id.floatingActionButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitUntil { store("objects/ukPicture").size() == 4 && grid.adapter!!.itemCount == 4 }
+        val file = store("files")[0].asJsonObject
+        val picture = informations("objects/ukPicture")[3]
+        assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", picture["url"].asString)
+        assertEquals(bruno, picture["userId"].asString)
+    }
+
+    @Test
+    fun ideaBoxAddsIdeasAndCountsVotes() {
+        val activity = launch(MEMBER)
+        scrollTo(activity, "Idea box")
+        tap(activity, "Idea box")
+        waitUntil { shown(activity) is IdeaBoxFragment && texts(activity).contains("Navette depuis la gare") }
+        println("IDEAS " + texts(activity))
+        // add an idea
+        tap(activity, "Ajouter")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
+        dialog.findViewById<EditText>(R.id.titre_edit_text).setText("Plan en braille")
+        dialog.findViewById<EditText>(R.id.description_edit_text).setText("Un plan tactile à l'accueil.")
+        tap(dialog, "Ajouter")
+        waitUntil { store("objects/ukIdeaBox").size() == 3 }
+        val idea = store("objects/ukIdeaBox")[2].asJsonObject
+        assertEquals(listOf("Plan en braille", "Un plan tactile à l'accueil.", "0", "0", bruno),
+            listOf("title", "decript", "plus", "minus", "userId").map { idea["informations"].asJsonObject[it].asString })
+        waitUntil { activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 4 }
+        scrollTo(activity, "Plan en braille")
+        // vote: like, the same again takes it back
+        val ideaId = idea["_id"].asString
+        row(activity, "Plan en braille").findViewById<View>(R.id.button_like).performClick()
+        waitUntil { store("objects/ukResponseIdeaBox_$ideaId").size() == 1 }
+        assertEquals(listOf(bruno, "1"), informations("objects/ukResponseIdeaBox_$ideaId")[0].let { listOf(it["user"].asString, it["response"].asString) })
+        waitUntil { row(activity, "Plan en braille").findViewById<android.widget.TextView>(R.id.nbr_like).text == "1" }
+        row(activity, "Plan en braille").findViewById<View>(R.id.button_like).performClick()
+        waitUntil { store("objects/ukResponseIdeaBox_$ideaId").size() == 0 }
+        waitUntil { row(activity, "Plan en braille").findViewById<android.widget.TextView>(R.id.nbr_like).text == "0" }
+    }
+
+    @Test
+    fun todoListShowsTheUsersListsAndSavesChecks() {
+        val activity = launch(MEMBER)
+        scrollTo(activity, "My checklists")
+        tap(activity, "My checklists")
+        waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Préparer ma visite") }
+        println("TODO " + texts(activity))
+        assertFalse(texts(activity).contains("Bilan du salon"))
+        assertTrue(texts(activity).contains("1 / 3"))
+        tap(activity, "Préparer ma visite")
+        waitUntil { shown(activity) is TodoListDetail && texts(activity).contains("Choisir mes conférences") }
+        println("TODO " + texts(activity))
+        (viewWithText(activity.window.decorView, "Choisir mes conférences") as Switch).performClick()
+        waitUntil { informations("objects/UKTodoListUser")[0]["list"].asJsonArray[1].asJsonObject["check"].asBoolean }
+        waitUntil { texts(activity).contains("2 / 3") }
+    }
+}

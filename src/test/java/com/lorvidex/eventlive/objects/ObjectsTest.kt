@@ -109,8 +109,8 @@ class ObjectsTest : AppTest() {
         tap(activity, "My exhibitors")
         waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Robotix") }
         tap(activity, "Robotix")
-        runCatching { waitUntil(8000) { shown(activity) is ObjectCustomFragment && texts(activity).contains("Business") } }
-        println("EDIT " + shown(activity) + texts(activity))
+        waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Name *") }
+        scrollTo(activity, "Business")
         row(activity, "Business").findViewById<EditText>(R.id.text_input).setText("Cobots pour PME")
         // a new picture: taken with the camera, uploaded, then saved in the type's picture field
         activity.findViewById<View>(R.id.image_view).performLongClick()
@@ -127,7 +127,7 @@ class ObjectsTest : AppTest() {
         val file = store("files")[0].asJsonObject
         assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", robotix["logo"].asString)
         assertEquals("Concepteur de cobots.", robotix["description"].asString)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Vos informations ont bien été enregistrées" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your details have been saved" }
     }
 
     @Test

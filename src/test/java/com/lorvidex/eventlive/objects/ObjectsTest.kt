@@ -12,6 +12,7 @@ import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
+import com.lorvidex.eventlive.activities.ImageActivity
 import com.lorvidex.eventlive.activities.ImageListActivity
 import com.lorvidex.eventlive.fragments.GenericFragment
 import com.lorvidex.eventlive.modules.ObjectCustom.fragments.ObjectCustomFragment
@@ -92,11 +93,23 @@ class ObjectsTest : AppTest() {
         val link = informations("objects/ukLink").single { it["id1"].asString == alice }
         assertEquals(listOf("1", "user", "650000000000000000000e02", "exposant"),
             listOf(link["state"].asString, link["type1"].asString, link["id2"].asString, link["type2"].asString))
-        // favourite
-        activity.findViewById<View>(R.id.favorite_btn).performClick()
-        waitUntil { store("objects/ukFavorite_$alice").size() == 1 }
+        // favourite, then taken back
+        val star = activity.findViewById<View>(R.id.favorite_btn)
+        star.performClick()
+        waitUntil { store("objects/ukFavorite_$alice").size() == 1 && star.alpha == 1f }
         val favorite = informations("objects/ukFavorite_$alice").single()
         assertEquals(listOf("exposant", "650000000000000000000e02"), listOf(favorite["type"].asString, favorite["id"].asString))
+        star.performClick()
+        waitUntil { store("objects/ukFavorite_$alice").size() == 0 && star.alpha < 1f }
+        // the picture opens full screen
+        scrollTo(activity, "Business")
+        activity.findViewById<View>(R.id.image_view).performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageActivity::class.java.name, viewer.component!!.className)
+        assertEquals("https://www.events-portal.example/IMG/logo/solaris.png", viewer.getStringExtra("data"))
+        // the linked users' section lists Alice now
+        scrollTo(activity, "Visiteurs")
+        waitUntil { texts(activity).contains("Alice Martin") }
     }
 
     @Test
@@ -128,18 +141,6 @@ class ObjectsTest : AppTest() {
         assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", robotix["logo"].asString)
         assertEquals("Concepteur de cobots.", robotix["description"].asString)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Your details have been saved" }
-    }
-
-    @Test
-    fun objectPageListsTheUsersLinkedToIt() {
-        val activity = launch(ADMIN)
-        scrollTo(activity, "Exhibitors")
-        tap(activity, "Exhibitors")
-        waitUntil { texts(activity).contains("Robotix") }
-        tap(activity, "Robotix")
-        waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Robotix") }
-        scrollTo(activity, "Visiteurs")
-        waitUntil { texts(activity).contains("Bruno Petit") }
     }
 
     @Test
@@ -203,7 +204,6 @@ class ObjectsTest : AppTest() {
         scrollTo(activity, "Idea box")
         tap(activity, "Idea box")
         waitUntil { shown(activity) is IdeaBoxFragment && texts(activity).contains("Navette depuis la gare") }
-        println("IDEAS " + texts(activity))
         // add an idea
         tap(activity, "Ajouter")
         val dialog = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
@@ -216,15 +216,16 @@ class ObjectsTest : AppTest() {
             listOf("title", "decript", "plus", "minus", "userId").map { idea["informations"].asJsonObject[it].asString })
         waitUntil { activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 4 }
         scrollTo(activity, "Plan en braille")
-        // vote: like, the same again takes it back
+        // vote: like, the other button flips it, the same again takes it back
         val ideaId = idea["_id"].asString
+        val votes = { informations("objects/ukResponseIdeaBox_$ideaId").map { it["user"].asString to it["response"].asString } }
+        val count = { id: Int -> row(activity, "Plan en braille").findViewById<android.widget.TextView>(id).text.toString() }
         row(activity, "Plan en braille").findViewById<View>(R.id.button_like).performClick()
-        waitUntil { store("objects/ukResponseIdeaBox_$ideaId").size() == 1 }
-        assertEquals(listOf(bruno, "1"), informations("objects/ukResponseIdeaBox_$ideaId")[0].let { listOf(it["user"].asString, it["response"].asString) })
-        waitUntil { row(activity, "Plan en braille").findViewById<android.widget.TextView>(R.id.nbr_like).text == "1" }
-        row(activity, "Plan en braille").findViewById<View>(R.id.button_like).performClick()
-        waitUntil { store("objects/ukResponseIdeaBox_$ideaId").size() == 0 }
-        waitUntil { row(activity, "Plan en braille").findViewById<android.widget.TextView>(R.id.nbr_like).text == "0" }
+        waitUntil { votes() == listOf(bruno to "1") && count(R.id.nbr_like) == "1" }
+        row(activity, "Plan en braille").findViewById<View>(R.id.button_dislike).performClick()
+        waitUntil { votes() == listOf(bruno to "-1") && count(R.id.nbr_like) == "0" && count(R.id.nbr_dislike) == "1" }
+        row(activity, "Plan en braille").findViewById<View>(R.id.button_dislike).performClick()
+        waitUntil { votes().isEmpty() && count(R.id.nbr_dislike) == "0" }
     }
 
     @Test
@@ -233,12 +234,10 @@ class ObjectsTest : AppTest() {
         scrollTo(activity, "My checklists")
         tap(activity, "My checklists")
         waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Préparer ma visite") }
-        println("TODO " + texts(activity))
         assertFalse(texts(activity).contains("Bilan du salon"))
         assertTrue(texts(activity).contains("1 / 3"))
         tap(activity, "Préparer ma visite")
         waitUntil { shown(activity) is TodoListDetail && texts(activity).contains("Choisir mes conférences") }
-        println("TODO " + texts(activity))
         (viewWithText(activity.window.decorView, "Choisir mes conférences") as Switch).performClick()
         waitUntil { informations("objects/UKTodoListUser")[0]["list"].asJsonArray[1].asJsonObject["check"].asBoolean }
         waitUntil { texts(activity).contains("2 / 3") }

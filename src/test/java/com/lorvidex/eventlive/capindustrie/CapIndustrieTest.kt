@@ -84,11 +84,11 @@ class CapIndustrieTest : AppTest() {
         val admin = launch(ADMIN)
         scrollTo(admin, "Les membres")
         stopActivities()
-        // Bruno follows an exhibitor: no card
+        startServer()
+        // Bruno follows an exhibitor: no card on the whole home
         val member = launch(MEMBER)
-        scrollTo(member, "Mes favoris")
         scrollTo(member, "Your opinion")
-        assertFalse(texts(member).contains("Les membres"))
+        assertTrue(runCatching { scrollTo(member, "Les membres") }.isFailure)
     }
 
     private fun switcherPrefs() = RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE)

@@ -14,6 +14,8 @@ import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.activities.ImageActivity
 import com.lorvidex.eventlive.activities.ImageListActivity
+import com.lorvidex.eventlive.modules.user.activities.LoginActivity
+import com.lorvidex.eventlive.modules.user.fragments.RegisterFragment
 import com.lorvidex.eventlive.fragments.GenericFragment
 import com.lorvidex.eventlive.modules.ObjectCustom.fragments.ObjectCustomFragment
 import com.lorvidex.eventlive.modules.ObjectCustom.fragments.ObjectCustomListFragment
@@ -141,6 +143,22 @@ class ObjectsTest : AppTest() {
         assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", robotix["logo"].asString)
         assertEquals("Concepteur de cobots.", robotix["description"].asString)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Your details have been saved" }
+    }
+
+    @Test
+    fun registrationPicksItsExhibitorFromTheListInSelectMode() {
+        val home = launch()
+        tap(home, "Connectez vous pour accéder à plus de fonctionnalités")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        tap(login, "S'inscrire")
+        val code = ShadowAlertDialog.getLatestAlertDialog()
+        code.findViewById<EditText>(com.lorvidex.capindustrie.R.id.code).setText("STAFF2030")
+        code.findViewById<View>(com.lorvidex.capindustrie.R.id.validate_button).performClick()
+        waitUntil { shown(login) is ObjectCustomListFragment && texts(login).contains("Robotix") }
+        tap(login, "Robotix")
+        waitUntil { shown(login) is RegisterFragment }
+        scrollTo(login, "Robotix")
+        assertEquals("650000000000000000000e01", (shown(login) as RegisterFragment).selectedObject.single().id)
     }
 
     @Test

@@ -165,8 +165,8 @@ class ObjectsTest : AppTest() {
     fun singleObjectCardsOpenTheirObjectPage() {
         val activity = launch(MEMBER)
         scrollTo(activity, "Featured exhibitor")
-        waitUntil { texts(activity).contains("Solaris Énergie") }
-        tap(activity, "Solaris Énergie")
+        waitUntil { texts(row(activity, "Featured exhibitor")).contains("Solaris Énergie") }
+        tap(row(activity, "Featured exhibitor"), "Solaris Énergie")
         waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Solaris Énergie") }
         assertEquals("650000000000000000000e02", (shown(activity) as ObjectCustomFragment).objectId)
     }

@@ -71,6 +71,14 @@ abstract class AppTest {
     protected fun <T : Activity> start(type: Class<T>): ActivityController<T> =
         Robolectric.buildActivity(type).setup().also { controllers += it }
 
+    /** Starts the activity that [from] asked Android for last (startActivity or ForResult), and keeps it. */
+    protected fun started(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+    }
+
     /**
      * Launches the app and waits for its home screen; with a token, as the user whose login the
      * app saved (seed: ADMIN = Alice, state 3; MEMBER = Bruno, state 2).

@@ -158,7 +158,7 @@ class HomeFragment : Fragment() {
                     updateItemView()
                     // Once per signed-in user: the terms (rgpd) when not accepted yet, and the
                     // networking choice when the config asks for it and none is made yet
-                    if (UKUser.mainUser.isLogin && askedUserId != UKUser.mainUser.id) {
+                    if (isAdded && UKUser.mainUser.isLogin && askedUserId != UKUser.mainUser.id) {
                         askedUserId = UKUser.mainUser.id
                         if (UKUser.mainUser.rgpd.isNullOrEmpty() && !UKConfig.config.rgpd.isNullOrEmpty())
                             showCGVDialog { }.show()

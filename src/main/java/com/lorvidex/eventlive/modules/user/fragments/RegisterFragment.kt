@@ -375,8 +375,8 @@ class RegisterFragment : PictureChooserFragment()
                         }
 
                         if (!valid) {
-                            fragmentManager?.popBackStackImmediate()
                             activity?.toast("INSCRIPTION_CODE_ERROR".localizedStrict("code erroné"))?.show()
+                            fragmentManager?.popBackStackImmediate()
                         }
 
                     })

@@ -105,8 +105,6 @@ class CGVDialogDialogHelp(context: Context): BaseDialogHelper() {
         // mainColor.
         UKConfig.getConfig().mainColor?.let { mainColor ->
             validateButton.apply {
-                // Sets the starting enabled state from the switches before any toggle happens.
-                updateBtn()
                 this.setBackgroundColor(mainColor)
                 setOnClickListener {
                     // Consent is recorded only when the config has an rgpd value. The dialogs
@@ -116,6 +114,9 @@ class CGVDialogDialogHelp(context: Context): BaseDialogHelper() {
                     }
                     dismissAll()
                 }
+                // Sets the starting enabled state from the switches before any toggle happens,
+                // after setOnClickListener, which makes the button clickable.
+                updateBtn()
             }
 
             noButton.apply {
@@ -157,6 +158,7 @@ class CGVDialogDialogHelp(context: Context): BaseDialogHelper() {
                             updateNavBar()
                         }
                     }
+                    dismissAll()
                 }
             }
         }

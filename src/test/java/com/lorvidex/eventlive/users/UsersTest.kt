@@ -4,7 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.Switch
+import com.lorvidex.eventlive.activities.MainActivity
+import com.lorvidex.eventlive.fragments.HomeFragment
 import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.fragments.LoadingFragment
@@ -16,6 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,9 +39,11 @@ class UsersTest : AppTest() {
         admin("PUT", "/store/users", u.toString())
     }
 
+    private lateinit var home: MainActivity
+
     /** Opens the sign-in screen from the home's login prompt. */
     private fun openLogin(): LoginActivity {
-        val home = launch()
+        home = launch()
         tap(home, "Connectez vous pour accéder à plus de fonctionnalités")
         return started(home) as LoginActivity
     }
@@ -78,6 +87,16 @@ class UsersTest : AppTest() {
         val again = launch()
         assertEquals(BRUNO, UKUser.mainUser.id)
         assertFalse(texts(again).contains("Connectez vous pour accéder à plus de fonctionnalités"))
+    }
+
+    /** Signs in as Bruno through the sign-in screen; home stays in [home]. */
+    private fun signInAsBruno() {
+        setPassword(BRUNO, "bruno-secret")
+        val login = openLogin()
+        type(login, R.id.email, "member@capindustrie.example")
+        type(login, R.id.code, "bruno-secret")
+        tap(login, "Se connecter")
+        waitUntil { login.isFinishing }
     }
 
     @Test
@@ -150,6 +169,85 @@ class UsersTest : AppTest() {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { toast() == "Un email a été envoyé avec succés" }
         assertEquals(BRUNO, store("passwordResets").single().asJsonObject["userId"].asString)
+    }
+
+    /**
+     * What a browser does with the sign-in page in [activity]'s WebView (which Robolectric does not
+     * load): requests the page's URL and hands its redirect to the activity's WebViewClient.
+     */
+    private fun followSignInPage(activity: Activity) {
+        val webView = activity.findViewById<WebView>(R.id.main_activity_web_view)
+        val page = shadowOf(webView).lastLoadedUrl
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(page).build()).execute().use { it.header("Location") }
+            ?: throw AssertionError("$page does not redirect")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+    }
+
+    @Test
+    fun linkedInSignInCreatesTheMemberAndSignsIn() {
+        val login = openLogin()
+        tap(login, "LinkedIn")
+        val linkedin = started(login)
+        followSignInPage(linkedin)
+        waitUntil { linkedin.isFinishing }
+        val diane = users().single { it["linkedin"].asJsonObject["id"]?.asString == "Ld9xQ2" }
+        assertEquals(diane["_id"].asString, UKUser.mainUser.id)
+        assertEquals("diane.lefevre@mail.example", diane["informations"].asJsonObject["email"].asString)
+        assertEquals("Diane Lefèvre", UKUser.mainUser.fullName)
+        waitUntil { store("stats").any { it.asJsonObject["type"].asString == "LOGIN" && it.asJsonObject["info"].asString == "linkedin" } }
+    }
+
+    @Test
+    fun eventBriteSignInCreatesTheMemberAndSignsIn() {
+        val login = openLogin()
+        tap(login, "Eventbrite")
+        val eventbrite = started(login)
+        followSignInPage(eventbrite)
+        waitUntil { eventbrite.isFinishing }
+        val etienne = users().single { it["eventBrite"].asJsonObject["id"]?.asString == "400123456789" }
+        assertEquals(etienne["_id"].asString, UKUser.mainUser.id)
+        assertEquals("Étienne Roux", UKUser.mainUser.fullName)
+        assertEquals("etienne.roux@mail.example", etienne["classic"].asJsonObject["email"].asString)
+    }
+
+    @Test
+    fun termsAreAcceptedOnlyWithBothSwitchesOn() {
+        signInAsBruno()
+        val terms = dialog()
+        assertTrue(terms.isShowing)
+        val validate = terms.findViewById<View>(com.lorvidex.capindustrie.R.id.validate_button)
+        assertFalse(validate.isClickable)
+        terms.findViewById<Switch>(R.id.switch1).isChecked = true
+        assertFalse(validate.isClickable)
+        terms.findViewById<Switch>(R.id.switch2).isChecked = true
+        assertTrue(validate.isClickable)
+        validate.performClick()
+        assertFalse(terms.isShowing)
+        waitUntil { user(BRUNO)["rgpd"].asString == "https://www.events-portal.example/rgpd.html" }
+    }
+
+    @Test
+    fun refusingTheTermsSignsOut() {
+        signInAsBruno()
+        val terms = dialog()
+        terms.findViewById<View>(R.id.button3).performClick()
+        assertFalse(terms.isShowing)
+        assertFalse(UKUser.mainUser.isLogin)
+        assertEquals(null, prefs().getString("authToken", null))
+        assertEquals("", user(BRUNO)["rgpd"].asString)
+    }
+
+    @Test
+    fun signOutFromTheSettingsTab() {
+        val activity = launch(MEMBER)
+        tap(activity, "Profile")
+        waitUntil { texts(activity).contains("Sign out") }
+        tap(activity, "Sign out")
+        assertFalse(UKUser.mainUser.isLogin)
+        assertEquals(null, prefs().getString("authToken", null))
+        waitUntil { shown(activity) is HomeFragment && texts(activity).contains("Connectez vous pour accéder à plus de fonctionnalités") }
+        waitUntil { store("stats").any { it.asJsonObject["type"].asString == "DISCONNECT" } }
     }
 
     companion object {

@@ -4,7 +4,14 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.webkit.WebView
+import com.google.gson.JsonParser
+import com.lorvidex.eventlive.modules.keywords.fragments.KeywordsFragment
+import org.robolectric.RuntimeEnvironment
 import android.widget.EditText
 import android.widget.Switch
 import com.lorvidex.eventlive.activities.MainActivity
@@ -14,6 +21,8 @@ import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.fragments.LoadingFragment
 import com.lorvidex.eventlive.modules.user.activities.LoginActivity
 import com.lorvidex.eventlive.modules.user.fragments.RegisterFragment
+import com.lorvidex.eventlive.modules.user.fragments.UserFragment
+import com.lorvidex.eventlive.utils.bundleOf
 import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.utils.toMD5
 import org.junit.Assert.assertEquals
@@ -250,7 +259,116 @@ class UsersTest : AppTest() {
         waitUntil { store("stats").any { it.asJsonObject["type"].asString == "DISCONNECT" } }
     }
 
+    /** Opens the custom page of the network modules (seed: page-reseau). */
+    private fun networkPage(token: String): MainActivity {
+        val activity = launch(token)
+        nav(activity).navigate(R.id.homeFragment, bundleOf("pageId" to "page-reseau"))
+        try { waitUntil { (shown(activity) as? HomeFragment)?.pageId == "page-reseau" && texts(activity).contains("Mon profil") } } catch (e: AssertionError) { throw AssertionError("" + shown(activity) + texts(activity)) }
+        return activity
+    }
+
+    /** Opens the signed-in member's own profile from the page's MYPROFIL tile. */
+    private fun myProfile(): MainActivity {
+        val activity = networkPage(MEMBER)
+        tap(activity, "Mon profil")
+        waitUntil { shown(activity) is UserFragment && texts(activity).contains("Petit") }
+        return activity
+    }
+
+    private fun informations(id: String) = user(id)["informations"].asJsonObject
+
+    @Test
+    fun myProfileSavesTheChangedFieldsWhenLeft() {
+        val activity = myProfile()
+        fill(activity, "Job", "Directeur")
+        fill(activity, "Prénom *", "") // a blanked required field is not sent
+        activity.findViewById<Switch>(R.id.switch3).isChecked = false
+        tap(activity, "Accueil")
+        waitUntil { informations(BRUNO)["job"].asString == "Directeur" }
+        assertEquals("false", informations(BRUNO)["wantNetwork"].asString)
+        assertEquals("Bruno", informations(BRUNO)["firstName"].asString)
+        assertEquals("Directeur", UKUser.mainUser.getInformations("job"))
+    }
+
+    @Test
+    fun anUntouchedFieldKeepsItsPlaceholderOutOfTheProfile() {
+        val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
+        config["config"].asJsonObject["inscription"].asJsonObject["customsList"].asJsonArray[0].asJsonObject["custom"].asJsonArray
+            .add(JsonParser.parseString("""{"id": "bio", "tint": "Présentation", "placeholder": "Parlez de vous", "type": "text"}"""))
+        admin("PUT", "/store/configs", config.toString())
+        val activity = myProfile()
+        assertTrue(texts(activity).contains("Parlez de vous"))
+        fill(activity, "Job", "Directeur")
+        tap(activity, "Accueil")
+        waitUntil { informations(BRUNO)["job"].asString == "Directeur" }
+        assertFalse(informations(BRUNO).has("bio"))
+    }
+
+    @Test
+    fun profilePictureIsUploadedAndSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val activity = myProfile()
+        activity.findViewById<View>(R.id.picture_edit).performClick()
+        shadowOf(dialog()).clickOnItem(1) // from the camera
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitUntil { informations(BRUNO).has("profilPicture") && informations(BRUNO)["profilPicture"].asString.isNotEmpty() }
+        val url = informations(BRUNO)["profilPicture"].asString
+        val picture = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
+        assertTrue(picture.isNotEmpty())
+    }
+
+    @Test
+    fun keywordsAreAddedCreatedAndRemoved() {
+        val activity = myProfile()
+        tap(activity, "Mots clés")
+        waitUntil { shown(activity) is KeywordsFragment && texts(activity).contains("robotique") }
+        val input = activity.findViewById<EditText>(R.id.input_text)
+        fun add(word: String) {
+            input.setText(word)
+            activity.findViewById<View>(R.id.send_button).performClick()
+        }
+        fun keywords() = informations(BRUNO)["keywords"].asJsonArray.map { it.asString }
+        add("deux mots")
+        assertEquals("Merci de ne pas utiliser d'espace", toast())
+        add("Energie")
+        waitUntil { keywords() == listOf(ROBOTIQUE, ENERGIE) && texts(activity).contains("energie") }
+        add("hydrogene")
+        waitUntil { keywords().size == 3 }
+        val hydrogene = store("keywords").map { it.asJsonObject }.single { it["value"].asString == "hydrogene" }
+        assertEquals(hydrogene["_id"].asString, keywords()[2])
+        waitUntil { texts(activity).contains("hydrogene") }
+        var chip: View = viewWithText(activity.window.decorView, "robotique")!!
+        while (chip.findViewById<View>(R.id.cancel_button) == null) chip = chip.parent as View
+        chip.findViewById<View>(R.id.cancel_button).performClick()
+        waitUntil { keywords() == listOf(ENERGIE, hydrogene["_id"].asString) }
+    }
+
+    @Test
+    fun changePasswordFromMyProfile() {
+        val activity = myProfile()
+        tap(activity, "Modifier mon mot de passe")
+        val dialog = dialog()
+        fun change(password: String, confirm: String) {
+            dialog.findViewById<EditText>(com.lorvidex.capindustrie.R.id.code).setText(password)
+            dialog.findViewById<EditText>(R.id.password_confirm).setText(confirm)
+            dialog.findViewById<View>(com.lorvidex.capindustrie.R.id.validate_button).performClick()
+        }
+        change("nouveau-mdp", "nouveau-mpd")
+        assertEquals("Les mots de passe ne sont pas identiques", toast())
+        change("court", "court")
+        assertEquals("Le mot de passe doit contenir plus de 5 caractères", toast())
+        change("nouveau-mdp", "nouveau-mdp")
+        waitUntil { user(BRUNO)["classic"].asJsonObject["password"].asString == "nouveau-mdp".toMD5() }
+        waitUntil { !dialog.isShowing }
+    }
+
     companion object {
+        const val ROBOTIQUE = "650000000000000000000c01"
+        const val ENERGIE = "650000000000000000000c02"
         const val ALICE = "650000000000000000000b01"
         const val BRUNO = "650000000000000000000b02"
         const val CHLOE = "650000000000000000000b03"

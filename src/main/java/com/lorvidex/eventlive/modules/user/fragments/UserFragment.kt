@@ -223,11 +223,11 @@ class UserFragment : PictureChooserFragment() {
                     }
                 }
                 .filter { pair ->
-                    pair.first != null && (!networking.has(pair.first) || informations.firstOrNull { pair.first?.removeSuffix(" *") == it.tintValue }?.type == "cv" || networking.get(
+                    pair.first != null && (!networking.has(pair.first) || informations.firstOrNull { pair.first == it.id }?.type == "cv" || networking.get(
                         pair.first ?: ""
                     ) != pair.second)
                 }
-                .filter { pair -> informations.firstOrNull { pair.first?.removeSuffix(" *") == it.tintValue }?.placeholderValue != pair.second }
+                .filter { pair -> informations.firstOrNull { pair.first == it.id }?.placeholderValue != pair.second }
                 .toMap()
         )
 
@@ -802,7 +802,6 @@ class UserFragment : PictureChooserFragment() {
                         val dialog = UpdatePasswordDialogHelp(requireContext())
                         dialog.initWithObjectId(requireContext())
                         dialog.create().show()
-                        dialog.create()
                     }
                 )
             )

@@ -293,11 +293,11 @@ class UsersTest : AppTest() {
     @Test
     fun anUntouchedFieldKeepsItsPlaceholderOutOfTheProfile() {
         val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
-        config["config"].asJsonObject["inscription"].asJsonObject["customsList"].asJsonArray[0].asJsonObject["custom"].asJsonArray
-            .add(JsonParser.parseString("""{"id": "bio", "tint": "Présentation", "placeholder": "Parlez de vous", "type": "text"}"""))
+        config["config"].asJsonObject["inscription"].asJsonObject["customs"].asJsonArray[0].asJsonObject["custom"].asJsonArray
+            .add(JsonParser.parseString("""{"id": "bio", "tint": "Présentation", "placeholder_en": "Tell us about you", "type": "text"}"""))
         admin("PUT", "/store/configs", config.toString())
         val activity = myProfile()
-        assertTrue(texts(activity).contains("Parlez de vous"))
+        assertTrue(texts(activity).contains("Tell us about you"))
         fill(activity, "Job", "Directeur")
         tap(activity, "Accueil")
         waitUntil { informations(BRUNO)["job"].asString == "Directeur" }

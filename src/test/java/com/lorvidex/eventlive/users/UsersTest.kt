@@ -17,6 +17,13 @@ import android.widget.Switch
 import com.lorvidex.eventlive.activities.MainActivity
 import com.lorvidex.eventlive.fragments.HomeFragment
 import com.lorvidex.eventlive.AppTest
+import com.lorvidex.eventlive.customs.CustomRecyclerView
+import com.lorvidex.eventlive.modules.appointment.fragments.AskAppointmentFragment
+import com.lorvidex.eventlive.modules.channel.fragments.ChannelFragment
+import com.lorvidex.eventlive.modules.user.fragments.UsersListFragment
+import com.lorvidex.eventlive.modules.user.viewobjects.UserCard
+import android.widget.SearchView
+import com.google.gson.JsonArray
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.fragments.LoadingFragment
 import com.lorvidex.eventlive.modules.user.activities.LoginActivity
@@ -364,6 +371,132 @@ class UsersTest : AppTest() {
         change("nouveau-mdp", "nouveau-mdp")
         waitUntil { user(BRUNO)["classic"].asJsonObject["password"].asString == "nouveau-mdp".toMD5() }
         waitUntil { !dialog.isShowing }
+    }
+
+    /** Puts members in the server's store: [names] (first and last name) in [group] and [state]; gives their ids. */
+    private fun addMembers(names: List<Pair<String, String>>, group: String = "1", state: String = "2"): List<String> {
+        val list = JsonArray()
+        names.forEachIndexed { i, (first, last) ->
+            list.add(JsonParser.parseString("""{"appId": "650000000000000000000a01", "authToken": "", "state": "$state", "superAdmin": false, "active": true, "rgpd": "",
+                "classic": {"email": "member$i.$group@mail.example"}, "linkedin": {}, "eventBrite": {}, "mongoose_updated_at": "2026-01-10T09:00:00.000Z",
+                "informations": {"firstName": "$first", "lastName": "$last", "groups": ["$group"], "keywords": [], "wantNetwork": "true"}}"""))
+        }
+        return admin("PUT", "/store/users", list.toString()).asJsonArray.map { it.asJsonObject["_id"].asString }
+    }
+
+    /** The list of the shown fragment. */
+    private fun list(activity: MainActivity) = shown(activity)!!.requireView().findViewById<CustomRecyclerView>(R.id.item_view)
+
+    /** The names on the cards of the shown users list. */
+    private fun cards(activity: MainActivity) = list(activity).viewObjects.filterIsInstance<UserCard>().map { it.user?.fullName }
+
+    /** The members list of the Attendees tab (state 2). */
+    private fun attendees(token: String): MainActivity {
+        val activity = launch(token)
+        tap(activity, "Attendees")
+        waitUntil { shown(activity) is UsersListFragment && cards(activity).isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun usersListPagesSearchesAndKeepsToItsGroups() {
+        val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
+        config["config"].asJsonObject["tabBarV2"].asJsonArray.map { it.asJsonObject }.single { it["_id"].asString == "t-users" }.addProperty("groupFilter", "1")
+        admin("PUT", "/store/configs", config.toString())
+        addMembers((1..25).map { "Zoé" to "Membre %02d".format(it) })
+        addMembers(listOf("Denis" to "Moreau", "Zoé" to "Membre 99"), group = "2")
+        val activity = attendees(MEMBER)
+        // first page of 20 by first name: Bruno (the member himself, left out) and 19 others of group 1
+        waitUntil { cards(activity).size == 19 }
+        assertEquals("Zoé Membre 01", cards(activity)[0])
+        do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
+        waitUntil { cards(activity).size == 25 }
+        assertEquals("Zoé Membre 25", cards(activity).last())
+        assertFalse(cards(activity).contains("Zoé Membre 99"))
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("membre 0", false)
+        waitUntil { cards(activity).size == 9 }
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("Moreau", false)
+        waitUntil { store("stats").count { it.asJsonObject["type"].asString == "SEARCH" } == 2 }
+        waitUntil { cards(activity).isEmpty() }
+    }
+
+    @Test
+    fun anotherMembersProfileOffersMessageAppointmentAndContact() {
+        val denis = addMembers(listOf("Denis" to "Moreau"), group = "2").single()
+        val activity = attendees(MEMBER)
+        waitUntil { texts(activity).contains("Denis Moreau") }
+        tap(activity, "Denis Moreau")
+        waitUntil { shown(activity) is UserFragment && texts(activity).contains("Envoyer un message") }
+        assertTrue(texts(activity).containsAll(listOf("Prendre un rendez-vous", "Ajouter aux contacts")))
+        assertFalse(texts(activity).contains("Modifier mon mot de passe"))
+        tap(activity, "Ajouter aux contacts")
+        assertEquals("Denis Moreau", shadowOf(activity).nextStartedActivity.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME))
+        tap(activity, "Prendre un rendez-vous")
+        waitUntil { shown(activity) is AskAppointmentFragment }
+        nav(activity).popBackStack()
+        waitUntil { shown(activity) is UserFragment && texts(activity).contains("Envoyer un message") }
+        tap(activity, "Envoyer un message")
+        waitUntil { shown(activity) is ChannelFragment }
+        val channel = store("channels").map { it.asJsonObject }.single { c -> c["participants"].asJsonArray.map { it.asJsonObject["id"].asString }.toSet() == setOf(BRUNO, denis) }
+        assertEquals(channel["_id"].asString, shown(activity)!!.requireArguments().getString("channelId"))
+        // the same chat again, not a second one
+        nav(activity).popBackStack()
+        waitUntil { shown(activity) is UserFragment && texts(activity).contains("Envoyer un message") }
+        tap(activity, "Envoyer un message")
+        waitUntil { shown(activity) is ChannelFragment }
+        assertEquals(channel["_id"].asString, shown(activity)!!.requireArguments().getString("channelId"))
+        assertEquals(store("channels").size(), JsonParser.parseString(java.io.File("stubs/seed.json").readText()).asJsonObject["channels"].asJsonArray.size() + 1)
+    }
+
+    @Test
+    fun myGroupConnectCardAndSettings() {
+        addMembers(listOf("Denis" to "Moreau"), group = "2")
+        addMembers(listOf("Emma" to "Lambert"))
+        // signed out, the home's connect card opens the sign-in screen
+        val out = launch()
+        tap(out, "Connectez vous pour accéder à plus de fonctionnalités")
+        assertTrue(started(out) is LoginActivity)
+        stopActivities()
+        // my group: the members of my groups, whatever their state
+        val activity = networkPage(MEMBER)
+        assertFalse(texts(activity).contains("Connectez vous pour accéder à plus de fonctionnalités"))
+        tap(activity, "Mon groupe")
+        waitUntil { shown(activity) is UsersListFragment && cards(activity).size == 2 }
+        assertEquals(listOf("Chloé Durand", "Emma Lambert"), cards(activity))
+        // settings: the language
+        tap(activity, "Profile")
+        waitUntil { texts(activity).contains("Change language") }
+        tap(activity, "Change language")
+        shadowOf(dialog()).clickOnItem(0)
+        waitUntil { texts(activity).contains("Profil") && shown(activity) is HomeFragment }
+        assertEquals("fr", com.lorvidex.eventlive.utils.UKLocalizationManager.currentIso)
+    }
+
+    @Test
+    fun anAdminAcceptsOrRefusesNewMembersWithANotification() {
+        val denis = addMembers(listOf("Denis" to "Moreau"), state = "1").single()
+        val activity = networkPage(ADMIN)
+        tap(activity, "Les participants")
+        waitUntil { shown(activity) is UsersListFragment && cards(activity).take(2).toSet() == setOf("Chloé Durand", "Denis Moreau") }
+        fun answer(name: String, button: Int) {
+            var card: View = viewWithText(activity.window.decorView, name)!!
+            while (card.findViewById<View>(button) == null) card = card.parent as View
+            card.findViewById<View>(button).performClick()
+        }
+        answer("Chloé Durand", R.id.accept_button)
+        waitUntil { store("notifications").any { it.asJsonObject["userId"].asString == CHLOE } }
+        assertEquals("2", user(CHLOE)["state"].asString)
+        assertEquals("1", informations(CHLOE)["group"].asString)
+        assertEquals("Votre demande a été traitée, bienvenue",
+            store("notifications").map { it.asJsonObject }.single { it["userId"].asString == CHLOE }["content"].asString)
+        answer("Denis Moreau", R.id.refuse_button)
+        waitUntil { store("notifications").any { it.asJsonObject["userId"].asString == denis } }
+        assertEquals("0", user(denis)["state"].asString)
+        // a member sees no pending members
+        stopActivities()
+        val member = attendees(MEMBER)
+        assertFalse(cards(member).contains("Denis Moreau"))
+        assertFalse(list(member).viewObjects.filterIsInstance<UserCard>().any { it.needConfirmation })
     }
 
     companion object {

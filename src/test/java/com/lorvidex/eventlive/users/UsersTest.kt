@@ -403,16 +403,17 @@ class UsersTest : AppTest() {
         val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
         config["config"].asJsonObject["tabBarV2"].asJsonArray.map { it.asJsonObject }.single { it["_id"].asString == "t-users" }.addProperty("groupFilter", "1")
         admin("PUT", "/store/configs", config.toString())
-        addMembers((1..25).map { "Zoé" to "Membre %02d".format(it) })
-        addMembers(listOf("Denis" to "Moreau", "Zoé" to "Membre 99"), group = "2")
+        addMembers((1..25).map { "Anna" to "Membre %02d".format(it) })
+        addMembers(listOf("Denis" to "Moreau", "Anna" to "Membre 99"), group = "2")
         val activity = attendees(MEMBER)
-        // first page of 20 by first name: Bruno (the member himself, left out) and 19 others of group 1
-        waitUntil { cards(activity).size == 19 }
-        assertEquals("Zoé Membre 01", cards(activity)[0])
+        // pages of 20 by first name; the member himself (Bruno, on the second page) is left out
+        waitUntil { cards(activity).size == 20 }
+        assertEquals("Anna Membre 01", cards(activity)[0])
         do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
         waitUntil { cards(activity).size == 25 }
-        assertEquals("Zoé Membre 25", cards(activity).last())
-        assertFalse(cards(activity).contains("Zoé Membre 99"))
+        assertEquals("Anna Membre 25", cards(activity).last())
+        assertFalse(cards(activity).contains("Bruno Petit"))
+        assertFalse(cards(activity).contains("Anna Membre 99"))
         activity.findViewById<SearchView>(R.id.search_view).setQuery("membre 0", false)
         waitUntil { cards(activity).size == 9 }
         activity.findViewById<SearchView>(R.id.search_view).setQuery("Moreau", false)
@@ -483,8 +484,11 @@ class UsersTest : AppTest() {
             while (card.findViewById<View>(button) == null) card = card.parent as View
             card.findViewById<View>(button).performClick()
         }
+        fun pending() = list(activity).viewObjects.filterIsInstance<UserCard>().filter { it.needConfirmation }.map { it.user?.fullName }
         answer("Chloé Durand", R.id.accept_button)
         waitUntil { store("notifications").any { it.asJsonObject["userId"].asString == CHLOE } }
+        // the answered member leaves the pending cards and joins the list
+        waitUntil { pending() == listOf("Denis Moreau") && cards(activity).contains("Chloé Durand") }
         assertEquals("2", user(CHLOE)["state"].asString)
         assertEquals("1", informations(CHLOE)["group"].asString)
         assertEquals("Votre demande a été traitée, bienvenue",
@@ -492,6 +496,7 @@ class UsersTest : AppTest() {
         answer("Denis Moreau", R.id.refuse_button)
         waitUntil { store("notifications").any { it.asJsonObject["userId"].asString == denis } }
         assertEquals("0", user(denis)["state"].asString)
+        waitUntil { pending().isEmpty() && !cards(activity).contains("Denis Moreau") }
         // a member sees no pending members
         stopActivities()
         val member = attendees(MEMBER)

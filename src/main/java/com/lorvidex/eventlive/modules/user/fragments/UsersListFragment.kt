@@ -240,7 +240,8 @@ class UsersListFragment : Fragment() {
             UserCard(it,
                     needConfirmation = true,
                     update = {
-                        reload()
+                        modelWait?.reloadAll()
+                        reload(true)
                     })
         }
         view!!.findViewById<CustomRecyclerView>(R.id.item_view).viewObjects = customWaitList + customList

@@ -148,7 +148,7 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
             page , states?.toList() , groups?.toList() , sorter ,
             {
                 users -> users?.let { rows ->
-                    data.value = (data.value ?: emptyList()) + rows
+                    data.value = (data.value ?: emptyList()) + rows.filter { user -> user.id != (UKUser.mainUser.id ?: "") }
                     // Walks the whole accumulated list, so earlier pages' keywords are requested
                     // again.
                     for (user in data.value ?: emptyList()) {

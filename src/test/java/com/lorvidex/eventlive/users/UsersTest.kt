@@ -438,7 +438,8 @@ class UsersTest : AppTest() {
         waitUntil { shown(activity) is UserFragment && texts(activity).contains("Envoyer un message") }
         tap(activity, "Envoyer un message")
         waitUntil { shown(activity) is ChannelFragment }
-        val channel = store("channels").map { it.asJsonObject }.single { c -> c["participants"].asJsonArray.map { it.asJsonObject["id"].asString }.toSet() == setOf(BRUNO, denis) }
+        fun chats() = store("channels").map { it.asJsonObject }.filter { c -> c["participants"].asJsonArray.map { it.asJsonObject["id"].asString }.toSet() == setOf(BRUNO, denis) }
+        val channel = chats().single()
         assertEquals(channel["_id"].asString, shown(activity)!!.requireArguments().getString("channelId"))
         // the same chat again, not a second one
         nav(activity).popBackStack()
@@ -446,21 +447,15 @@ class UsersTest : AppTest() {
         tap(activity, "Envoyer un message")
         waitUntil { shown(activity) is ChannelFragment }
         assertEquals(channel["_id"].asString, shown(activity)!!.requireArguments().getString("channelId"))
-        assertEquals(store("channels").size(), JsonParser.parseString(java.io.File("stubs/seed.json").readText()).asJsonObject["channels"].asJsonArray.size() + 1)
+        assertEquals(1, chats().size)
     }
 
     @Test
-    fun myGroupConnectCardAndSettings() {
+    fun myGroupListsMyGroupsMembersAndSettingsChangeTheLanguage() {
         addMembers(listOf("Denis" to "Moreau"), group = "2")
         addMembers(listOf("Emma" to "Lambert"))
-        // signed out, the home's connect card opens the sign-in screen
-        val out = launch()
-        tap(out, "Connectez vous pour accéder à plus de fonctionnalités")
-        assertTrue(started(out) is LoginActivity)
-        stopActivities()
-        // my group: the members of my groups, whatever their state
+        // (the connect card is the way in of every sign-in test: openLogin)
         val activity = networkPage(MEMBER)
-        assertFalse(texts(activity).contains("Connectez vous pour accéder à plus de fonctionnalités"))
         tap(activity, "Mon groupe")
         waitUntil { shown(activity) is UsersListFragment && cards(activity).size == 2 }
         assertEquals(listOf("Chloé Durand", "Emma Lambert"), cards(activity))

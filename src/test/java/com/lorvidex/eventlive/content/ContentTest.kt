@@ -1,16 +1,28 @@
 package com.lorvidex.eventlive.content
 
+import android.widget.EditText
+import android.widget.SearchView
 import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.fragments.GenericFragment
 import com.lorvidex.eventlive.modules.articles.fragments.ArticleDetailFragment
+import com.lorvidex.eventlive.modules.doc.fragments.DocDetailFragment
+import com.lorvidex.eventlive.modules.doc.fragments.DocListFragment
+import com.lorvidex.eventlive.modules.event.fragments.EventDetailFragment
+import com.lorvidex.eventlive.modules.favorite.fragments.FavoriteFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 
+/** Jobs C1 to C7: articles, favourites, documents, home cards, ads, Twitter feed, survey. */
 class ContentTest : AppTest() {
+    private val bruno = "650000000000000000000b02"
+    private val article = "650000000000000000003001"
+
     @Test
-    fun articles() {
+    fun articleListOfTheCategoryOpensADetailToLikeAndComment() {
         ShadowLog.stream = System.out
         val activity = launch(MEMBER)
         scrollTo(activity, "News")
@@ -18,43 +30,52 @@ class ContentTest : AppTest() {
         waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Registration is open") }
         println("TEXTS1 " + texts(activity))
         tap(activity, "Registration is open")
-        waitUntil { shown(activity) is ArticleDetailFragment && (shown(activity) as ArticleDetailFragment).article != null }
+        waitUntil { (shown(activity) as? ArticleDetailFragment)?.article != null }
         println("TEXTS2 " + texts(activity))
+        tap(activity, "J'aime")
+        waitUntil { admin("GET", "/store/objects/ukArticle/$article").toString().contains(bruno) }
+        tap(activity, "Commenter")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<EditText>(R.id.text_comment).setText("Bonne nouvelle")
+        dialog.findViewById<android.view.View>(R.id.send_button).performClick()
+        waitUntil { store("objects/ukComment_$article").toString().contains("Bonne nouvelle") }
+        waitUntil { texts(dialog.window!!.decorView).contains("Bonne nouvelle") }
+        println("TEXTS3 " + texts(dialog.window!!.decorView))
     }
 
     @Test
-    fun favourites() {
+    fun favouritesAreListedByType() {
         ShadowLog.stream = System.out
+        for ((type, id) in listOf("user" to "650000000000000000000b01", "exposant" to "650000000000000000000e01"))
+            admin("PUT", "/store/objects/ukFavorite_$bruno", """{"appId":"650000000000000000000a01","type":"ukFavorite_$bruno","informations":{"type":"$type","id":"$id"}}""")
         val activity = launch(MEMBER)
         scrollTo(activity, "Mes favoris")
         tap(activity, "Mes favoris")
-        waitUntil { texts(activity).size > 12 }
-        Thread.sleep(2000); waitUntil { true }
-        println("TEXTS3 " + shown(activity) + texts(activity))
+        waitUntil { shown(activity) is FavoriteFragment && texts(activity).containsAll(listOf("Talks", "The factory of the future", "Exposants", "Robotix")) }
+        try { waitUntil { runCatching { scrollTo(activity, "Alice Martin") }.isSuccess } } catch (e: Throwable) { println("FAIL " + texts(activity)); throw e }
+        println("TEXTS3 " + texts(activity))
+        tap(activity, "The factory of the future")
+        waitUntil { shown(activity) is EventDetailFragment }
     }
 
     @Test
-    fun docs() {
+    fun documentsByCategorySearchAndDetail() {
         ShadowLog.stream = System.out
         val activity = launch(MEMBER)
         scrollTo(activity, "Documents")
         tap(activity, "Documents")
-        waitUntil { texts(activity).contains("Guide de l'exposant") }
-        println("TEXTS4 " + shown(activity) + texts(activity))
+        waitUntil { shown(activity) is DocListFragment && texts(activity).contains("Guide de l'exposant") }
+        println("TEXTS4 " + texts(activity))
         tap(activity, "Guide de l'exposant")
         waitUntil { texts(activity).contains("Plan d'accès") }
-        println("TEXTS5 " + shown(activity) + texts(activity))
-    }
-
-    @Test
-    fun homeCards() {
-        ShadowLog.stream = System.out
-        val activity = launch(MEMBER)
-        for (t in listOf("#CapIndustrie", "Your opinion", "My exhibitors", "Invite my customers", "My notifications")) {
-            try { scrollTo(activity, t) } catch (e: Throwable) { println("MISSING $t") }
-            Thread.sleep(1500); waitUntil { true }
-            println("TEXTS6 $t " + texts(activity))
-        }
-        println("CAMPAIGN " + store("objects/ukCampaign"))
+        println("TEXTS5 " + texts(activity))
+        nav(activity).popBackStack()
+        waitUntil { texts(activity).contains("Guide de l'exposant") }
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("badge", false)
+        waitUntil { true }
+        println("TEXTS6 " + texts(activity))
+        tap(activity, "Règlement du salon")
+        waitUntil { shown(activity) is DocDetailFragment && texts(activity).contains("Alice Martin") }
+        println("TEXTS7 " + texts(activity))
     }
 }

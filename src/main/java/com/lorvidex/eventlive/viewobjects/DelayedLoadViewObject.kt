@@ -21,8 +21,8 @@ open class DelayedLoadViewObject(
         override fun initFromObject(
                 obj: DelayedLoadViewObject,
                 parentAdapter: CustomAdapter?) {
-            // Each time load calls the callback, another card is inflated and appended to
-            // R.id.content, so calling it twice shows two cards.
+            // Each time load calls the callback, the card it gives replaces the one R.id.content
+            // held, so a holder bound again shows one card.
             obj.load { viewObject ->
                 val inflater = itemView.findViewById<FrameLayout>(R.id.content).context
                         .getSystemService( Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -32,6 +32,7 @@ open class DelayedLoadViewObject(
                         viewObject.getLayout(),
                         itemView.findViewById<FrameLayout>(R.id.content),
                         false)
+                itemView.findViewById<FrameLayout>(R.id.content).removeAllViews()
                 itemView.findViewById<FrameLayout>(R.id.content).addView(cardView)
                 (viewObject.getHolder(cardView) as? CustomHolder<CustomViewObject>)?.initFromObject(viewObject)
             }

@@ -30,6 +30,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs C1 to C7: articles, favourites, documents, home cards, ads, Twitter feed, survey. */
 class ContentTest : AppTest() {
@@ -72,6 +73,10 @@ class ContentTest : AppTest() {
         waitUntil { (shown(activity) as? ArticleDetailFragment)?.article != null }
         tap(activity, "J'aime")
         waitUntil { informations("objects/ukArticle", article)["like"].toString() == "[\"$bruno\"]" }
+        // once reloaded as liked, a second tap takes the like back
+        waitUntil { (shown(activity) as ArticleDetailFragment).hasLike() }
+        tap(activity, "J'aime")
+        waitUntil { informations("objects/ukArticle", article)["like"].toString() == "[]" }
         tap(activity, "Commenter")
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<EditText>(R.id.text_comment)!!.setText("Bonne nouvelle")
@@ -206,5 +211,31 @@ class ContentTest : AppTest() {
         stopActivities()
         val again = launch(MEMBER)
         waitUntil { runCatching { scrollTo(again, "Une suggestion ?") }.isSuccess }
+    }
+
+    @Test
+    fun documentCardOfAPageOpensItsDocument() {
+        val activity = launch(MEMBER)
+        nav(activity).navigate(R.id.homeFragment, bundleOf("pageId" to "page-pratique"))
+        waitUntil { (shown(activity) as? HomeFragment)?.pageId == "page-pratique" }
+        scrollTo(activity, "Règlement du salon")
+        tap(activity, "Règlement du salon")
+        waitUntil { shown(activity) is DocDetailFragment && texts(activity).contains("15/01/2026") }
+        assertEquals("Règlement du salon", texts(activity).first())
+    }
+
+    @Test
+    fun surveyRefusesAnAnswerWithNoChoice() {
+        val activity = launch(MEMBER)
+        scrollTo(activity, "Comment avez-vous connu le salon ?")
+        tap(activity, "Valider")
+        assertEquals("Merci de selectionner au moins une réponse", ShadowToast.getTextOfLatestToast())
+        tap(activity, "Internet")
+        tap(activity, "Valider")
+        waitUntil { texts(activity).contains("Quels thèmes vous intéressent ?") }
+        ShadowToast.reset()
+        tap(activity, "Valider")
+        assertEquals("Merci de selectionner au moins une réponse", ShadowToast.getTextOfLatestToast())
+        assertEquals("[\"Internet\"]", store("objects/ukReponse").single().asJsonObject["informations"].asJsonObject["values"].toString())
     }
 }

@@ -80,7 +80,7 @@ class ContentTest : AppTest() {
         tap(activity, "Commenter")
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<EditText>(R.id.text_comment)!!.setText("Bonne nouvelle")
-        dialog.findViewById<View>(R.id.send_button)!!.performClick()
+        tap(dialog.window!!.decorView, "Envoyer")
         waitUntil { store("objects/ukComment_$article").size() == 1 }
         assertEquals(bruno, store("objects/ukComment_$article").single().asJsonObject["informations"].asJsonObject["userId"].asString)
         // the list reloads with it and the field is cleared

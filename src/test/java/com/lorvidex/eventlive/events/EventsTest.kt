@@ -174,7 +174,7 @@ class EventsTest : AppTest() {
         waitUntil { shown(activity) is MyDayFragment && texts(activity).containsAll(listOf("Rendez-vous avec Alice", "The factory of the future")) }
         assertTrue(texts(activity).containsAll(listOf("mardi 12 mars", "mercredi 13 mars", "09:00", "09:30", "En attente de réponse")))
         tap(activity, "mercredi 13 mars")
-        assertTrue(texts(activity).containsAll(listOf("14:00", "14:30", "Rendez-vous avec Alice", "Confirmé")))
+        waitUntil { texts(activity).containsAll(listOf("14:00", "14:30", "Rendez-vous avec Alice", "Confirmé")) }
         assertFalse(texts(activity).contains("The factory of the future"))
     }
 
@@ -243,10 +243,9 @@ class EventsTest : AppTest() {
         tap(activity, "Meeting statistics")
         // accepted, waiting, refused; then the day's appointments: who asked, who was asked
         waitUntil { shown(activity) is StatsRdvFragment && texts(activity).contains("En attente") }
-        assertEquals(listOf("0", "1", "0", "09:00", "09:30", "Bruno Petit"), texts(activity).subList(3, 9))
+        waitUntil { texts(activity).drop(3).take(6) == listOf("0", "1", "0", "09:00", "09:30", "Bruno Petit") }
         tap(activity, "mercredi 13 mars")
-        waitUntil { texts(activity).contains("Accepté") }
-        assertEquals(listOf("1", "0", "0", "14:00", "14:30", "Alice Martin"), texts(activity).subList(3, 9))
+        waitUntil { texts(activity).drop(3).take(6) == listOf("1", "0", "0", "14:00", "14:30", "Alice Martin") }
         tap(activity, "Alice Martin")
         waitUntil { shown(activity) is UserFragment && texts(activity).contains("Alice Martin") }
     }

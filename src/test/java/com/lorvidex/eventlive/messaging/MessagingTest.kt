@@ -215,6 +215,7 @@ class MessagingTest : AppTest() {
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         nav(activity).popBackStack()
         open(activity, moderated)
+        joined(moderated)
         longPress(activity, "Où se trouve le vestiaire ?")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         waitUntil { messages(moderated).isEmpty() }

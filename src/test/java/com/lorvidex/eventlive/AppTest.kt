@@ -141,15 +141,15 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Scrolls the shown list [listId] of [activity] item by item until a view with [text] shows. */
-    protected fun scrollTo(activity: Activity, text: String, listId: Int = R.id.item_view) {
+    /** Scrolls the shown list [listId] of [activity] item by item until a view with [text] shows (rows may still be loading). */
+    protected fun scrollTo(activity: Activity, text: String, listId: Int = R.id.item_view) = waitUntil {
         val list = activity.findViewById<RecyclerView>(listId)
         for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-            if (viewWithText(activity.window.decorView, text) != null) return
+            if (viewWithText(activity.window.decorView, text) != null) break
             list.scrollToPosition(i)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        if (viewWithText(activity.window.decorView, text) == null) throw AssertionError("no \"$text\" in the list")
+        viewWithText(activity.window.decorView, text) != null
     }
 
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */

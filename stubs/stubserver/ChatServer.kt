@@ -23,6 +23,7 @@ class ChatServer(keystore: File, password: String) {
             setKeyStorePassword(password)
             setKeyStoreFormat("PKCS12")
             setSSLProtocol("TLS")
+            socketConfig.isReuseAddress = true // a run started just after another can bind while old connections close
         }
         server = SocketIOServer(config)
         server.addEventListener("join", Any::class.java) { client, data, _ ->

@@ -95,7 +95,7 @@ class ContentTest : AppTest() {
         scrollTo(activity, "Mes favoris")
         tap(activity, "Mes favoris")
         waitUntil { shown(activity) is FavoriteFragment && texts(activity).containsAll(listOf("Talks", "The factory of the future", "Exposants", "Robotix")) }
-        waitUntil { runCatching { scrollTo(activity, "Alice Martin") }.isSuccess }
+        scrollTo(activity, "Alice Martin")
         assertTrue(texts(activity).contains("Les utilisateurs"))
         scrollTo(activity, "The factory of the future")
         tap(activity, "The factory of the future")
@@ -210,7 +210,7 @@ class ContentTest : AppTest() {
         // the next start goes on from there
         stopActivities()
         val again = launch(MEMBER)
-        waitUntil { runCatching { scrollTo(again, "Une suggestion ?") }.isSuccess }
+        scrollTo(again, "Une suggestion ?")
     }
 
     @Test

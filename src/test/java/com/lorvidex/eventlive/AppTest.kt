@@ -14,6 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lorvidex.eventlive.activities.MainActivity
@@ -155,9 +156,20 @@ abstract class AppTest {
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */
     protected fun store(collection: String): JsonArray = admin("GET", "/store/$collection").asJsonArray
 
+    /** The informations of the object [id] of a collection of the server's store. */
+    protected fun informations(collection: String, id: String): JsonObject =
+        admin("GET", "/store/$collection/$id").asJsonObject["informations"].asJsonObject
+
+    /** The stats of [type] the server has received. */
+    protected fun stats(type: String) = store("stats").map { it.asJsonObject }.filter { it["type"].asString == type }
+
     companion object {
         const val ADMIN = "token-admin-alice"
         const val MEMBER = "token-member-bruno"
+        /** The seed's users: Alice (admin), Bruno (member), Chloé (pending). */
+        const val ALICE = "650000000000000000000b01"
+        const val BRUNO = "650000000000000000000b02"
+        const val CHLOE = "650000000000000000000b03"
     }
 
     protected fun admin(method: String, path: String, body: String? = null): JsonElement {

@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs S1 to S9: launch, config, home, tabs, shared screens, translations, stats, deep links, share links. */
 class StartTest : AppTest() {
-    private fun stats(type: String) = store("stats").map { it.asJsonObject }.filter { it["type"].asString == type }
 
     @Test
     fun launchShowsTheHomeOfTheAppFoundByTheManifestKey() {

@@ -46,10 +46,10 @@ class CapIndustrieTest : AppTest() {
         // Alice is present already; Bruno joins, then leaves
         tap(activity, "Rejoindre")
         waitUntil { texts(activity).contains("Se desinscrire") }
-        assertEquals("1", links("101").single { it["user"].asString == "650000000000000000000b02" }["state"].asString)
+        assertEquals("1", links("101").single { it["user"].asString == BRUNO }["state"].asString)
         tap(activity, "Se desinscrire")
         waitUntil { texts(activity).contains("Rejoindre") }
-        assertEquals("0", links("101").single { it["user"].asString == "650000000000000000000b02" }["state"].asString)
+        assertEquals("0", links("101").single { it["user"].asString == BRUNO }["state"].asString)
         // share: a link made by the link service goes to the chooser
         tap(activity, "Partager")
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }

@@ -35,13 +35,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs C1 to C7: articles, favourites, documents, home cards, ads, Twitter feed, survey. */
 class ContentTest : AppTest() {
     private val app = "650000000000000000000a01"
-    private val alice = "650000000000000000000b01"
-    private val bruno = "650000000000000000000b02"
     private val robotix = "650000000000000000000e01"
     private val article = "650000000000000000003001"
 
-    private fun informations(collection: String, id: String): JsonObject =
-        admin("GET", "/store/$collection/$id").asJsonObject["informations"].asJsonObject
 
     /** The card the ad spot of the shown list has loaded (a campaign, or the module's own banner). */
     private fun adCard(activity: Activity): View {
@@ -72,7 +68,7 @@ class ContentTest : AppTest() {
         tap(activity, "Registration is open")
         waitUntil { (shown(activity) as? ArticleDetailFragment)?.article != null }
         tap(activity, "J'aime")
-        waitUntil { informations("objects/ukArticle", article)["like"].toString() == "[\"$bruno\"]" }
+        waitUntil { informations("objects/ukArticle", article)["like"].toString() == "[\"$BRUNO\"]" }
         // once reloaded as liked, a second tap takes the like back
         waitUntil { (shown(activity) as ArticleDetailFragment).hasLike() }
         tap(activity, "J'aime")
@@ -82,15 +78,15 @@ class ContentTest : AppTest() {
         dialog.findViewById<EditText>(R.id.text_comment)!!.setText("Bonne nouvelle")
         tap(dialog.window!!.decorView, "Envoyer")
         waitUntil { store("objects/ukComment_$article").size() == 1 }
-        assertEquals(bruno, store("objects/ukComment_$article").single().asJsonObject["informations"].asJsonObject["userId"].asString)
+        assertEquals(BRUNO, store("objects/ukComment_$article").single().asJsonObject["informations"].asJsonObject["userId"].asString)
         // the list reloads with it and the field is cleared
         waitUntil { dialog.findViewById<EditText>(R.id.text_comment)!!.text.isEmpty() && texts(dialog.window!!.decorView).contains("Bonne nouvelle") }
     }
 
     @Test
     fun favouritesAreListedByTypeAndOpen() {
-        for ((type, id) in listOf("user" to alice, "exposant" to robotix))
-            admin("PUT", "/store/objects/ukFavorite_$bruno", """{"appId":"$app","type":"ukFavorite_$bruno","informations":{"type":"$type","id":"$id"}}""")
+        for ((type, id) in listOf("user" to ALICE, "exposant" to robotix))
+            admin("PUT", "/store/objects/ukFavorite_$BRUNO", """{"appId":"$app","type":"ukFavorite_$BRUNO","informations":{"type":"$type","id":"$id"}}""")
         val activity = launch(MEMBER)
         scrollTo(activity, "Mes favoris")
         tap(activity, "Mes favoris")
@@ -199,13 +195,13 @@ class ContentTest : AppTest() {
         tap(activity, "Valider")
         waitUntil { texts(activity).contains("Quels thèmes vous intéressent ?") }
         val answer = store("objects/ukReponse").single().asJsonObject
-        assertEquals("""{"userId":"$bruno","values":["Presse"],"questionId":"$first"}""", answer["informations"].toString())
+        assertEquals("""{"userId":"$BRUNO","values":["Presse"],"questionId":"$first"}""", answer["informations"].toString())
         assertEquals("[\"${answer["_id"].asString}\"]", informations("objects/ukQuestion", first)["reponses"].toString())
-        assertEquals("[\"$bruno-0\"]", informations("objects/ukSondage", survey)["usersResponse"].toString())
+        assertEquals("[\"$BRUNO-0\"]", informations("objects/ukSondage", survey)["usersResponse"].toString())
         // skipping saves progress only
         tap(activity, "Passer")
         waitUntil { texts(activity).contains("Une suggestion ?") }
-        assertEquals("[\"$bruno-1\"]", informations("objects/ukSondage", survey)["usersResponse"].toString())
+        assertEquals("[\"$BRUNO-1\"]", informations("objects/ukSondage", survey)["usersResponse"].toString())
         assertEquals(1, store("objects/ukReponse").size())
         // the next start goes on from there
         stopActivities()

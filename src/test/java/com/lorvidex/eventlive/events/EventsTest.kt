@@ -44,19 +44,13 @@ import org.robolectric.shadows.ShadowToast
 class EventsTest : AppTest() {
     private val usine = "650000000000000000000d01"
     private val ouverture = "650000000000000000000d02"
-    private val alice = "650000000000000000000b01"
-    private val bruno = "650000000000000000000b02"
-    private val chloe = "650000000000000000000b03"
 
-    private fun informations(collection: String, id: String) =
-        store(collection).map { it.asJsonObject }.single { it["_id"].asString == id }.getAsJsonObject("informations")
 
     private fun participants(eventId: String) = informations("objects/ukEvent", eventId).getAsJsonArray("participant").map { it.asString }
 
     private fun channelMembers(channelId: String) = store("channels").map { it.asJsonObject }.single { it["_id"].asString == channelId }
         .getAsJsonArray("participants").map { it.asJsonObject["id"].asString }
 
-    private fun stats(type: String) = store("stats").map { it.asJsonObject }.filter { it["type"].asString == type }
 
     private fun appointments() = store("objects/ukAppointment").map { it.asJsonObject }
 
@@ -111,12 +105,12 @@ class EventsTest : AppTest() {
         tap(activity, "Je ne participe plus")
         waitUntil { texts(activity).contains("Je participe") && stats("UNJOIN_EVENT").isNotEmpty() }
         assertEquals(emptyList<String>(), participants(usine))
-        assertFalse(channelMembers("650000000000000000000f02").contains(bruno))
+        assertFalse(channelMembers("650000000000000000000f02").contains(BRUNO))
         assertFalse(texts(activity).contains("Discussion"))
         tap(activity, "Je participe")
         waitUntil { texts(activity).contains("Je ne participe plus") && stats("JOIN_EVENT").isNotEmpty() }
-        assertEquals(listOf(bruno), participants(usine))
-        assertTrue(channelMembers("650000000000000000000f02").contains(bruno))
+        assertEquals(listOf(BRUNO), participants(usine))
+        assertTrue(channelMembers("650000000000000000000f02").contains(BRUNO))
         assertEquals(usine, stats("JOIN_EVENT").single()["infoId"].asString)
         tap(activity, "Discussion")
         waitUntil { shown(activity) is ChannelFragment && texts(activity).contains("L'usine du futur") }
@@ -145,7 +139,7 @@ class EventsTest : AppTest() {
     fun eventGoesToFavouritesAndBackAndToTheCalendar() {
         val activity = launch(MEMBER)
         openEvent(activity, "Wednesday 11 March", "Soirée d'ouverture")
-        val favourites = "objects/ukFavorite_$bruno"
+        val favourites = "objects/ukFavorite_$BRUNO"
         activity.findViewById<View>(R.id.favorite_btn).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "L'element a été ajouté à vos favoris" }
         assertTrue(store(favourites).any { informations(favourites, it.asJsonObject["_id"].asString)["id"].asString == ouverture })
@@ -195,9 +189,9 @@ class EventsTest : AppTest() {
         val asked = appointments().last()["informations"].asJsonObject
         assertEquals("2030-03-12T09:30:00.000", asked["dateDebut"].asString)
         assertEquals("2030-03-12T10:00:00.000", asked["dateFin"].asString)
-        assertEquals(bruno, asked["userAsk"].asString)
+        assertEquals(BRUNO, asked["userAsk"].asString)
         assertEquals(0, asked["step"].asInt)
-        assertEquals(listOf(bruno, alice), asked["users"].asJsonArray.map { it.asString })
+        assertEquals(listOf(BRUNO, ALICE), asked["users"].asJsonArray.map { it.asString })
     }
 
     private fun openMyDayAsAlice(): MainActivity {
@@ -212,7 +206,7 @@ class EventsTest : AppTest() {
     fun askedUserAcceptsTheRequestInMyDayAndTheSlotsOtherRequestsAreRefused() {
         // Chloé asks Alice for the same slot as Bruno
         admin("PUT", "/store/objects/ukAppointment", """{"_id":"650000000000000000009003","appId":"650000000000000000000a01","type":"ukAppointment",
-            "informations":{"dateDebut":"2030-03-12T09:00:00.000","dateFin":"2030-03-12T09:30:00.000","userAsk":"$chloe","step":0,"users":["$chloe","$alice"]}}""")
+            "informations":{"dateDebut":"2030-03-12T09:00:00.000","dateFin":"2030-03-12T09:30:00.000","userAsk":"$CHLOE","step":0,"users":["$CHLOE","$ALICE"]}}""")
         val activity = openMyDayAsAlice()
         waitUntil { texts(activity).contains("Rendez-vous avec Chloé") }
         tap(activity, "Accepter")
@@ -270,7 +264,7 @@ class EventsTest : AppTest() {
         val code = decode(image.findViewById(R.id.image_view))
         val link = store("branchLinks").map { it.asJsonObject }.single { it["url"].asString == code.text }
         assertEquals("user", link["data"].asJsonObject["action"].asString)
-        assertEquals(bruno, link["data"].asJsonObject["id"].asString)
+        assertEquals(BRUNO, link["data"].asJsonObject["id"].asString)
         scrollTo(activity, "Scanner QRCode")
         tap(activity, "Scanner QRCode")
         val request = shadowOf(activity).peekNextStartedActivityForResult()
@@ -285,7 +279,7 @@ class EventsTest : AppTest() {
     @Test
     fun adminScanOfAParticipantsCodeRecordsTheScanForTheEvent() {
         admin("PUT", "/store/branchLinks", """{"url":"https://link.eventapps.example/bruno","branch_key":"key_live_capindustrie",
-            "data":{"action":"user","id":"$bruno"},"type":0,"feature":"sharing","channel":"facebook"}""")
+            "data":{"action":"user","id":"$BRUNO"},"type":0,"feature":"sharing","channel":"facebook"}""")
         val activity = launch(ADMIN)
         openEvent(activity, "Tuesday 12 March", "The factory of the future")
         tap(activity, "Scanner")
@@ -294,7 +288,7 @@ class EventsTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Le participant Bruno Petit à été validé" }
         val scan = store("objects/ukAdminScan_$usine").single().asJsonObject["informations"].asJsonObject
         assertEquals(usine, scan["eventId"].asString)
-        assertEquals(bruno, scan["userId"].asString)
+        assertEquals(BRUNO, scan["userId"].asString)
         assertEquals("Bruno", scan["firstName"].asString)
         assertEquals("Petit", scan["lastName"].asString)
         // the scanner stays open for the next participant

@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs M1 to M5: forums, private messages, the chat screen and its live updates, channels, notifications. */
 class MessagingTest : AppTest() {
-    private val alice = "650000000000000000000b01"
-    private val bruno = "650000000000000000000b02"
-    private val chloe = "650000000000000000000b03"
     private val forum = "650000000000000000000f01"
     private val chat = "650000000000000000000f03"
     private val moderated = "650000000000000000000f04"
@@ -87,7 +84,7 @@ class MessagingTest : AppTest() {
         assertEquals(listOf("Entre exposants", "Je participe", "Alice Martin", "11:05 15/01", "Bienvenue sur le forum des exposants !"),
             texts(activity).take(5))
         // read: Bruno is now among the message's readers
-        waitUntil { messages(forum).single()["read"].asJsonArray.map { it.asString }.contains(bruno) }
+        waitUntil { messages(forum).single()["read"].asJsonArray.map { it.asString }.contains(BRUNO) }
     }
 
     @Test
@@ -107,19 +104,19 @@ class MessagingTest : AppTest() {
     @Test
     fun aUsersProfileStartsAChatWithThemOnce() {
         // Chloé is an exhibitor (group 2) open to networking, whom visitors (group 1) may write to
-        val user = admin("GET", "/store/users/$chloe").asJsonObject
+        val user = admin("GET", "/store/users/$CHLOE").asJsonObject
         user["informations"].asJsonObject.apply {
             add("groups", JsonArray().apply { add("2") })
             addProperty("wantNetwork", "true")
         }
         admin("PUT", "/store/users", user.toString())
         val activity = launch(MEMBER)
-        nav(activity).navigate(R.id.action_global_userFragment, bundleOf("userId" to chloe))
+        nav(activity).navigate(R.id.action_global_userFragment, bundleOf("userId" to CHLOE))
         waitUntil { texts(activity).contains("Chloé Durand") }
         scrollTo(activity, "Envoyer un message")
         tap(activity, "Envoyer un message")
         waitUntil { shown(activity) is ChannelFragment && texts(activity).firstOrNull() == "Chloé Durand" }
-        val created = store("channels").map { it.asJsonObject }.filter { participants(it["_id"].asString).toSet() == setOf(chloe, bruno) }
+        val created = store("channels").map { it.asJsonObject }.filter { participants(it["_id"].asString).toSet() == setOf(CHLOE, BRUNO) }
         assertEquals(1, created.size)
         assertEquals(0, created.single()["type"].asInt)
         // the second time, the same chat opens
@@ -137,9 +134,9 @@ class MessagingTest : AppTest() {
         activity.findViewById<EditText>(R.id.textInputEditText).setText("Bonjour à tous")
         tap(activity, "Envoyer")
         waitUntil { messages(forum).any { it["content"].asString == "Bonjour à tous" } }
-        assertTrue(participants(forum).contains(bruno))
+        assertTrue(participants(forum).contains(BRUNO))
         val sent = messages(forum).single { it["content"].asString == "Bonjour à tous" }
-        assertEquals(bruno, sent["ownerId"].asString)
+        assertEquals(BRUNO, sent["ownerId"].asString)
         assertEquals("MESSAGE", sent["type"].asString)
         assertTrue(sent["isvalidate"].asBoolean)
         waitUntil { activity.findViewById<EditText>(R.id.textInputEditText).text.isEmpty() && texts(activity).contains("Bonjour à tous") }
@@ -170,7 +167,7 @@ class MessagingTest : AppTest() {
         val activity = launch(MEMBER)
         open(activity, chat)
         joined(chat)
-        asAlice("PUT", "channels/$chat/messages", """{"type":"USER","id":"$alice","content":"Oui, à 15h","typeMessage":"MESSAGE","validate":true}""")
+        asAlice("PUT", "channels/$chat/messages", """{"type":"USER","id":"$ALICE","content":"Oui, à 15h","typeMessage":"MESSAGE","validate":true}""")
         waitUntil { texts(activity).contains("Oui, à 15h") }
         // under its author, and newest at the bottom (the reversed list keeps its rows in adapter order, newest first)
         val shown = texts(activity)
@@ -247,7 +244,7 @@ class MessagingTest : AppTest() {
         waitUntil { store("channels").any { it.asJsonObject["informations"].asJsonObject["title"]?.asString == "Nouveautés 2030" } }
         val created = store("channels").map { it.asJsonObject }.single { it["informations"].asJsonObject["title"]?.asString == "Nouveautés 2030" }
         assertEquals(1, created["type"].asInt)
-        waitUntil { participants(created["_id"].asString) == listOf(alice) }
+        waitUntil { participants(created["_id"].asString) == listOf(ALICE) }
         assertEquals(6, store("channels").size())
     }
 
@@ -256,10 +253,10 @@ class MessagingTest : AppTest() {
         val activity = launch(MEMBER)
         open(activity, forum)
         tap(activity, "Je participe")
-        waitUntil { participants(forum).contains(bruno) && texts(activity).contains("Je ne participe plus") }
+        waitUntil { participants(forum).contains(BRUNO) && texts(activity).contains("Je ne participe plus") }
         tap(activity, "Je ne participe plus")
-        waitUntil { !participants(forum).contains(bruno) && texts(activity).contains("Je participe") }
-        assertEquals(listOf(alice), participants(forum))
+        waitUntil { !participants(forum).contains(BRUNO) && texts(activity).contains("Je participe") }
+        assertEquals(listOf(ALICE), participants(forum))
     }
 
     @Test
@@ -288,11 +285,11 @@ class MessagingTest : AppTest() {
         UKLocalizationManager.setCurrentIso("en")
         val app = RuntimeEnvironment.getApplication()
         val pushId = app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("playerId", null)!!
-        waitUntil { store("notificationLinks").map { it.asJsonObject }.single { it["userId"].asString == bruno }
+        waitUntil { store("notificationLinks").map { it.asJsonObject }.single { it["userId"].asString == BRUNO }
             .let { it["onesignalId"].asString == pushId && it["language"].asString == "en" } }
         val tags = app.getSharedPreferences("OneSignalTags", Context.MODE_PRIVATE)
         waitUntil { tags.all.size == 7 }
-        assertEquals(mapOf("group_1" to "true", "phone" to "+33 6 00 00 00 02", "user_id" to bruno, "real_name" to "Bruno Petit",
+        assertEquals(mapOf("group_1" to "true", "phone" to "+33 6 00 00 00 02", "user_id" to BRUNO, "real_name" to "Bruno Petit",
             "first_name" to "Bruno", "last_name" to "Petit", "nbr_keywords" to "0"), tags.all)
     }
 }

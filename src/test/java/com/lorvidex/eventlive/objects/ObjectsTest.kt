@@ -34,10 +34,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs O1 to O6: custom object lists and pages, custom modules, photo wall, idea box, to-do lists. */
 class ObjectsTest : AppTest() {
-    private val alice = "650000000000000000000b01"
-    private val bruno = "650000000000000000000b02"
 
-    private fun stats(type: String) = store("stats").map { it.asJsonObject }.filter { it["type"].asString == type }
 
     private fun informations(collection: String) = store(collection).map { it.asJsonObject["informations"].asJsonObject }
 
@@ -92,17 +89,17 @@ class ObjectsTest : AppTest() {
         tap(activity, "Suivre cet exposant")
         waitUntil { !texts(activity).contains("Suivre cet exposant") }
         assertEquals("Demande envoyée", ShadowToast.getTextOfLatestToast())
-        val link = informations("objects/ukLink").single { it["id1"].asString == alice }
+        val link = informations("objects/ukLink").single { it["id1"].asString == ALICE }
         assertEquals(listOf("1", "user", "650000000000000000000e02", "exposant"),
             listOf(link["state"].asString, link["type1"].asString, link["id2"].asString, link["type2"].asString))
         // favourite, then taken back
         val star = activity.findViewById<View>(R.id.favorite_btn)
         star.performClick()
-        waitUntil { store("objects/ukFavorite_$alice").size() == 1 && star.alpha == 1f }
-        val favorite = informations("objects/ukFavorite_$alice").single()
+        waitUntil { store("objects/ukFavorite_$ALICE").size() == 1 && star.alpha == 1f }
+        val favorite = informations("objects/ukFavorite_$ALICE").single()
         assertEquals(listOf("exposant", "650000000000000000000e02"), listOf(favorite["type"].asString, favorite["id"].asString))
         star.performClick()
-        waitUntil { store("objects/ukFavorite_$alice").size() == 0 && star.alpha < 1f }
+        waitUntil { store("objects/ukFavorite_$ALICE").size() == 0 && star.alpha < 1f }
         // the picture opens full screen
         scrollTo(activity, "Business")
         activity.findViewById<View>(R.id.image_view).performClick()
@@ -192,14 +189,14 @@ class ObjectsTest : AppTest() {
         // Bruno liked it already: the like is taken back
         tap(photos, "J'aime")
         waitUntil { informations("objects/ukPicture")[2]["idUserLike"].asJsonArray.size() == 1 }
-        assertEquals(alice, informations("objects/ukPicture")[2]["idUserLike"].asJsonArray[0].asString)
+        assertEquals(ALICE, informations("objects/ukPicture")[2]["idUserLike"].asJsonArray[0].asString)
         tap(photos, "Commentaires")
         val notes = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
         notes.findViewById<EditText>(R.id.text_comment).setText("Superbe hall")
         tap(notes, "Envoyer")
         waitUntil { store("objects/ukComment_650000000000000000004003").size() == 1 }
         val comment = informations("objects/ukComment_650000000000000000004003")[0]
-        assertEquals(listOf("650000000000000000004003", bruno, "Superbe hall"),
+        assertEquals(listOf("650000000000000000004003", BRUNO, "Superbe hall"),
             listOf(comment["photoId"].asString, comment["userId"].asString, comment["commentText"].asString))
         waitUntil { texts(notes).contains("Superbe hall") }
         photos.finish()
@@ -213,7 +210,7 @@ class ObjectsTest : AppTest() {
         val file = store("files")[0].asJsonObject
         val picture = informations("objects/ukPicture")[3]
         assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", picture["url"].asString)
-        assertEquals(bruno, picture["userId"].asString)
+        assertEquals(BRUNO, picture["userId"].asString)
     }
 
     @Test
@@ -230,7 +227,7 @@ class ObjectsTest : AppTest() {
         tap(dialog, "Ajouter")
         waitUntil { store("objects/ukIdeaBox").size() == 3 }
         val idea = store("objects/ukIdeaBox")[2].asJsonObject
-        assertEquals(listOf("Plan en braille", "Un plan tactile à l'accueil.", "0", "0", bruno),
+        assertEquals(listOf("Plan en braille", "Un plan tactile à l'accueil.", "0", "0", BRUNO),
             listOf("title", "decript", "plus", "minus", "userId").map { idea["informations"].asJsonObject[it].asString })
         waitUntil { activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 4 }
         scrollTo(activity, "Plan en braille")
@@ -239,9 +236,9 @@ class ObjectsTest : AppTest() {
         val votes = { informations("objects/ukResponseIdeaBox_$ideaId").map { it["user"].asString to it["response"].asString } }
         val count = { id: Int -> row(activity, "Plan en braille").findViewById<android.widget.TextView>(id).text.toString() }
         row(activity, "Plan en braille").findViewById<View>(R.id.button_like).performClick()
-        waitUntil { votes() == listOf(bruno to "1") && count(R.id.nbr_like) == "1" }
+        waitUntil { votes() == listOf(BRUNO to "1") && count(R.id.nbr_like) == "1" }
         row(activity, "Plan en braille").findViewById<View>(R.id.button_dislike).performClick()
-        waitUntil { votes() == listOf(bruno to "-1") && count(R.id.nbr_like) == "0" && count(R.id.nbr_dislike) == "1" }
+        waitUntil { votes() == listOf(BRUNO to "-1") && count(R.id.nbr_like) == "0" && count(R.id.nbr_dislike) == "1" }
         row(activity, "Plan en braille").findViewById<View>(R.id.button_dislike).performClick()
         waitUntil { votes().isEmpty() && count(R.id.nbr_dislike) == "0" }
     }

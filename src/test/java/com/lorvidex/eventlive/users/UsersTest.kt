@@ -502,9 +502,6 @@ class UsersTest : AppTest() {
     companion object {
         const val ROBOTIQUE = "650000000000000000000c01"
         const val ENERGIE = "650000000000000000000c02"
-        const val ALICE = "650000000000000000000b01"
-        const val BRUNO = "650000000000000000000b02"
-        const val CHLOE = "650000000000000000000b03"
     }
 }
 

@@ -33,6 +33,18 @@ class UsersApi : Backend {
             return out(u, true)
         }
         fun byEmail(email: String) = users().firstOrNull { it.obj("classic")?.str("email").equals(email, ignoreCase = true) }
+        /** The user signed in through [key] (linkedin, eventBrite) with [id], else the one with [email], else a new one. */
+        fun socialUser(key: String, id: String, email: String, firstName: String?, lastName: String?) =
+            users().firstOrNull { it.obj(key)?.str("id") == id }
+                ?: (if (email.isNotEmpty()) byEmail(email) else null)
+                ?: store.put("users", newUser(ctx, app).apply {
+                    add("classic", JsonObject().apply { addProperty("email", email) })
+                    obj("informations")!!.apply {
+                        addProperty("email", email)
+                        firstName?.let { addProperty("firstName", it) }
+                        lastName?.let { addProperty("lastName", it) }
+                    }
+                })
         fun filtered(list: List<JsonObject>): List<JsonObject> {
             val states = req.indexed("states")?.filter { it.isNotEmpty() }
             val groups = req.indexed("group")?.filter { it.isNotEmpty() }
@@ -66,16 +78,7 @@ class UsersApi : Backend {
             val info = req.jsonObject()
             val linkedinId = info.str("id") ?: throw HttpError(400, "LinkedIn id required")
             val email = info.str("emailAddress").orEmpty()
-            val u = users().firstOrNull { it.obj("linkedin")?.str("id") == linkedinId }
-                ?: (if (email.isNotEmpty()) byEmail(email) else null)
-                ?: store.put("users", newUser(ctx, app).apply {
-                    add("classic", JsonObject().apply { addProperty("email", email) })
-                    obj("informations")!!.apply {
-                        addProperty("email", email)
-                        localized(info.obj("firstName"))?.let { addProperty("firstName", it) }
-                        localized(info.obj("lastName"))?.let { addProperty("lastName", it) }
-                    }
-                })
+            val u = socialUser("linkedin", linkedinId, email, localized(info.obj("firstName")), localized(info.obj("lastName")))
             u.add("linkedin", JsonObject().apply { addProperty("id", linkedinId); add("userInfo", info) })
             return signedIn(u)
         }
@@ -84,16 +87,7 @@ class UsersApi : Backend {
             val eventBriteId = info.str("id") ?: throw HttpError(400, "EventBrite id required")
             val emails = info.arr("emails")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty()
             val email = (emails.firstOrNull { it.get("primary")?.asBoolean == true } ?: emails.firstOrNull())?.str("email").orEmpty()
-            val u = users().firstOrNull { it.obj("eventBrite")?.str("id") == eventBriteId }
-                ?: (if (email.isNotEmpty()) byEmail(email) else null)
-                ?: store.put("users", newUser(ctx, app).apply {
-                    add("classic", JsonObject().apply { addProperty("email", email) })
-                    obj("informations")!!.apply {
-                        addProperty("email", email)
-                        info.str("first_name")?.let { addProperty("firstName", it) }
-                        info.str("last_name")?.let { addProperty("lastName", it) }
-                    }
-                })
+            val u = socialUser("eventBrite", eventBriteId, email, info.str("first_name"), info.str("last_name"))
             u.add("eventBrite", info)
             return signedIn(u)
         }

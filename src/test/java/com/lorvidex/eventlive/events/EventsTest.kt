@@ -180,7 +180,7 @@ class EventsTest : AppTest() {
         waitUntil { shown(activity) is UserFragment && texts(activity).contains("Prendre un rendez-vous") }
         tap(activity, "Prendre un rendez-vous")
         waitUntil { shown(activity) is AskAppointmentFragment && texts(activity).contains("09:30 - 10:00") }
-        assertEquals(listOf("09:00 - 09:30", "Demande en attente", "09:30 - 10:00"), texts(activity).subList(2, 5))
+        waitUntil { texts(activity).drop(2).take(3) == listOf("09:00 - 09:30", "Demande en attente", "09:30 - 10:00") }
         tap(activity, "09:30 - 10:00")
         assertEquals("Voulez-vous demander un rendez vous avec Alice Martin pour le creneau de 09:30 - 10:00 ",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)

@@ -76,13 +76,12 @@ class MessagingTest : AppTest() {
         tap(activity, "Forums")
         waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Archives 2025") }
         // most recently updated first, each with its last message
-        assertEquals(listOf("Forums", "Questions aux organisateurs", "Où se trouve le vestiaire ?", "Entre exposants",
-            "Bienvenue sur le forum des exposants !", "Archives 2025", "Ce forum est fermé, merci à tous."), texts(activity).take(7))
+        waitUntil { texts(activity).take(7) == listOf("Forums", "Questions aux organisateurs", "Où se trouve le vestiaire ?", "Entre exposants",
+            "Bienvenue sur le forum des exposants !", "Archives 2025", "Ce forum est fermé, merci à tous.") }
         tap(activity, "Entre exposants")
         waitUntil { shown(activity) is ChannelFragment && texts(activity).contains("Bienvenue sur le forum des exposants !") }
         // author and time (Paris) of each message; Bruno has not joined this forum
-        assertEquals(listOf("Entre exposants", "Je participe", "Alice Martin", "11:05 15/01", "Bienvenue sur le forum des exposants !"),
-            texts(activity).take(5))
+        waitUntil { texts(activity).take(5) == listOf("Entre exposants", "Je participe", "Alice Martin", "11:05 15/01", "Bienvenue sur le forum des exposants !") }
         // read: Bruno is now among the message's readers
         waitUntil { messages(forum).single()["read"].asJsonArray.map { it.asString }.contains(BRUNO) }
     }
@@ -93,8 +92,8 @@ class MessagingTest : AppTest() {
         tap(activity, "Messages")
         waitUntil { shown(activity) is GenericFragment && texts(activity).contains("Alice Martin") }
         // a private chat is named after the other participant; newest last message first
-        assertEquals(listOf("Messages", "Alice Martin", "Bonjour Alice, avez-vous un moment au stand B12 ?",
-            "Questions aux organisateurs", "Où se trouve le vestiaire ?"), texts(activity).take(5))
+        waitUntil { texts(activity).take(5) == listOf("Messages", "Alice Martin", "Bonjour Alice, avez-vous un moment au stand B12 ?",
+            "Questions aux organisateurs", "Où se trouve le vestiaire ?") }
         // the event's channel Bruno is in has no message: opening the inbox deleted it
         waitUntil { store("channels").none { it.asJsonObject["_id"].asString == "650000000000000000000f02" } }
         tap(activity, "Alice Martin")

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.webkit.WebView
@@ -92,10 +93,13 @@ class UsersTest : AppTest() {
         val login = openLogin()
         type(login, R.id.email, "member@capindustrie.example")
         type(login, R.id.code, "bruno-secret")
+        assertFalse(texts(home).contains("Attendees"))
         tap(login, "Se connecter")
         waitUntil { login.isFinishing }
         assertEquals(BRUNO, UKUser.mainUser.id)
         assertEquals("token-member-bruno", prefs().getString("authToken", null))
+        // the tab bar now shows the member's tabs
+        assertTrue(texts(home).containsAll(listOf("Attendees", "Profile")))
         // the next start signs in again with the saved token
         stopActivities()
         UKUser.mainUser = UKUser.anonymousUser.copy()
@@ -414,10 +418,16 @@ class UsersTest : AppTest() {
         assertEquals("Anna Membre 25", cards(activity).last())
         assertFalse(cards(activity).contains("Bruno Petit"))
         assertFalse(cards(activity).contains("Anna Membre 99"))
-        activity.findViewById<SearchView>(R.id.search_view).setQuery("membre 0", false)
-        waitUntil { cards(activity).size == 9 }
+        // a search pages as the list does
+        activity.findViewById<SearchView>(R.id.search_view).setQuery("anna", false)
+        waitUntil { cards(activity).size == 20 }
+        list(activity).scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
+        waitUntil { cards(activity).size == 25 }
+        assertEquals("Anna Membre 01", cards(activity)[0])
         activity.findViewById<SearchView>(R.id.search_view).setQuery("Moreau", false)
-        waitUntil { store("stats").count { it.asJsonObject["type"].asString == "SEARCH" } == 2 }
+        waitUntil { stats("SEARCH").any { it["infoId"]?.asString == "Moreau" } }
         waitUntil { cards(activity).isEmpty() }
     }
 

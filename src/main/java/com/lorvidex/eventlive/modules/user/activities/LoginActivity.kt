@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
 import com.lorvidex.eventlive.R
+import com.lorvidex.eventlive.activities.MainActivity
 import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.objects.UKConfig
 import com.lorvidex.eventlive.utils.ThemeColors
@@ -50,5 +51,11 @@ class LoginActivity : AppCompatActivity() {
             editor.apply()
             finish()
         }
+    }
+
+    override fun finish() {
+        // Closing signed in: the tab bar shows the tabs this user may see.
+        if (UKUser.mainUser.isLogin) MainActivity.instance?.updateNavBar()
+        super.finish()
     }
 }

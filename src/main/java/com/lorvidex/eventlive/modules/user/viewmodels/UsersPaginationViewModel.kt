@@ -69,7 +69,11 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
         })
     }
 
-    fun search() {
+    /**
+     * Searches the current page; with a callback (a later page, from getNextPage) the results are
+     * added to the list and the callback says whether the last page was reached.
+     */
+    fun search(callback: ((Boolean, Boolean) -> Unit)? = null) {
         // Without text or filters there is nothing to search and the current data is left as it
         // is.
         if (search.isNullOrEmpty() && filterSelected.isEmpty()) return
@@ -101,8 +105,8 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
             values = searchParam.toList() ,
             groups = groups ,
             page = page , and = false , onResponse = { result -> result?.let {
-                    // Search results replace the list, also when reached from getNextPage.
-                    data.value = result
+                    // A first page of results replaces the list; a later one is added to it.
+                    data.value = if (callback != null) (data.value ?: emptyList()) + result else result
                     Log.d("UPDATE SEARCH" , "SEARCHHHH MODELRESULT")
                     for (user in result) {
                         user.informations?.let { infos ->
@@ -122,6 +126,7 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
                         }
                     }
                 }
+                callback?.invoke(result.isEmpty(), false)
             }
         )
     }
@@ -136,11 +141,10 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
         // The page advances before the request and is not rolled back if it fails.
         page++
         if (search.isNullOrEmpty() == false) {
-            // On the search path the callback is never invoked.
-            search()
+            search(callback)
             return
         } else if (filterSelected.isEmpty() == false) {
-            search()
+            search(callback)
             return
         }
 

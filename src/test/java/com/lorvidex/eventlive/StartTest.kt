@@ -3,6 +3,8 @@ package com.lorvidex.eventlive
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.lorvidex.eventlive.activities.UsekeyActivity
 import com.lorvidex.eventlive.fragments.GenericFragment
@@ -19,6 +21,7 @@ import com.onesignal.OSNotificationOpenResult
 import com.onesignal.OSNotificationPayload
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -69,6 +72,7 @@ class StartTest : AppTest() {
     @Test
     fun tabOpensItsModuleAndHomeTabReturns() {
         val activity = launch()
+        assertTrue(activity.tabBarItems.all { it.icon != null })
         tap(activity, "Programme")
         waitUntil { shown(activity) is EventListFragment }
         tap(activity, "Accueil")
@@ -96,6 +100,11 @@ class StartTest : AppTest() {
         val again = launch()
         assertTrue(texts(again).contains("Bienvenue à CapIndustrie"))
         assertEquals("fr", UKLocalizationManager.getCurrentIso())
+        // the app found by the manifest's key offers no way to leave it, at any start
+        val home = again.findViewById<RecyclerView>(R.id.item_view)
+        home.scrollToPosition(home.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(texts(again).contains("Quitter l'application"))
     }
 
     @Test

@@ -38,8 +38,8 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * The first screen: finds the app (the one chosen in the app switcher, else the manifest's
- * ApiKey), downloads its config, applies its colours, loads its translations, restores the saved
+ * The first screen: finds the app (the manifest's ApiKey, else the one chosen in the app
+ * switcher), downloads its config, applies its colours, loads its translations, restores the saved
  * login, then opens home. An app or config that can't be had is told on the screen.
  */
 class LoadingFragment : Fragment() {
@@ -62,8 +62,8 @@ class LoadingFragment : Fragment() {
         UKLocalizationManager.appcontext = context
         DeepLink.appcontext = context
 
-        XConfigStatic.asCurrent(::loadConfig) {
-            XConfigStatic.searchFromAPIKey(XConfigStatic.apiKey, ::loadConfig) { openSwitcher() }
+        XConfigStatic.searchFromAPIKey(XConfigStatic.apiKey, ::loadConfig) {
+            XConfigStatic.asCurrent(::loadConfig) { openSwitcher() }
         }
     }
 

@@ -12,9 +12,11 @@ import com.lorvidex.eventlive.activities.UsekeyActivity
 import com.lorvidex.eventlive.applications.capindustrie.modules.fragments.CapIndustrieAgendaFragment
 import com.lorvidex.eventlive.fragments.GenericFragment
 import com.lorvidex.eventlive.fragments.HomeFragment
+import com.lorvidex.eventlive.fragments.LoadingFragment
 import com.lorvidex.eventlive.fragments.WebViewFragment
 import com.lorvidex.eventlive.modules.usekey.fragments.UsekeyAddAppByCode
 import com.lorvidex.eventlive.modules.usekey.fragments.UsekeyListApp
+import com.lorvidex.eventlive.modules.usekey.objects.XConfigStatic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -123,10 +125,18 @@ class CapIndustrieTest : AppTest() {
         assertEquals("650000000000000000000a02", switcherPrefs().getString("UsekeyAppCurrent", null))
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null)
         waitUntil { shown(main) is HomeFragment && texts(main).contains("Salon Demo") }
+        // the next start, as the manifest's key still finds no app, restores the chosen one
+        stopActivities()
+        XConfigStatic.context = null
+        XConfigStatic.currentApp = null
+        XConfigStatic.fromMultipleApp = false
+        LoadingFragment.loaded = false
+        val again = launch()
+        waitUntil { texts(again).contains("Salon Demo") }
         // leaving the current app forgets it and closes the app
-        scrollTo(main, "Quitter l'application")
-        tap(main, "Quitter l'application")
-        assertTrue(main.isFinishing)
+        scrollTo(again, "Quitter l'application")
+        tap(again, "Quitter l'application")
+        assertTrue(again.isFinishing)
         assertEquals("", switcherPrefs().getString("UsekeyAppCurrent", null))
     }
 }

@@ -120,8 +120,8 @@ class ImageListActivity: AppCompatActivity() {
         }
         like_button.setOnClickListener {
             selectedPicture?.let {
-                // Without a user id, a tap does nothing.
-                val id = UKUser.mainUser.id  ?: return@setOnClickListener
+                // Signed out (no id, or the anonymous user's empty one), a tap does nothing.
+                val id = UKUser.mainUser.id?.takeIf { it.isNotEmpty() } ?: return@setOnClickListener
                 // Tapping toggles: an id already in the list is removed, otherwise it is added,
                 // and the new list is saved before the colour refreshes.
                 var isLiked = it.like.indexOf(id) != -1

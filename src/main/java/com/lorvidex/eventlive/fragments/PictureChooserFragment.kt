@@ -125,8 +125,9 @@ abstract class PictureChooserFragment: Fragment() {
   }
 
   protected open fun showPictureDialog() {
-    // A user with no id only gets a toast, and no picker is shown.
-    if (UKUser.mainUser.id == null) {
+    // A signed-out user (no id, or the anonymous user's empty one) only gets a toast, and no
+    // picker is shown.
+    if (UKUser.mainUser.id.isNullOrEmpty()) {
       context?.toast(localizedStrict("CREATE_TO_PHOTO", "Connectez-vous pour envoyer une photo")) // Make sure the user is connected else toast
       return
     }

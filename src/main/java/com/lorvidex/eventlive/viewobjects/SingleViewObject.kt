@@ -42,7 +42,8 @@ class SingleViewObject(
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                     .inflate(loadedObj.getLayout(), itemView.findViewById<FrameLayout>(R.id.content), false)
                 // The view was inflated with attachToRoot false, so it takes the frame's layout
-                // params and is attached only here.
+                // params and is attached only here, in place of the card a former bind left.
+                itemView.findViewById<FrameLayout>(R.id.content).removeAllViews()
                 itemView.findViewById<FrameLayout>(R.id.content).addView(view)
                 // Only the CustomHolder type is checked at runtime. If getHolder returns something
                 // else, binding is skipped.

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.SearchView
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
@@ -163,6 +164,12 @@ class ObjectsTest : AppTest() {
         val activity = launch(MEMBER)
         scrollTo(activity, "Featured exhibitor")
         waitUntil { texts(row(activity, "Featured exhibitor")).contains("Solaris Énergie") }
+        // scrolled past the other single card (Tonight) and back, the card shows its object once
+        scrollTo(activity, "Tonight")
+        scrollTo(activity, "Featured exhibitor")
+        val content = { row(activity, "Featured exhibitor").findViewById<FrameLayout>(R.id.content) }
+        waitUntil { content().run { childCount > 0 && texts(getChildAt(childCount - 1)).contains("Solaris Énergie") } }
+        assertEquals(1, content().childCount)
         tap(row(activity, "Featured exhibitor"), "Solaris Énergie")
         waitUntil { shown(activity) is ObjectCustomFragment && texts(activity).contains("Solaris Énergie") }
         assertEquals("650000000000000000000e02", (shown(activity) as ObjectCustomFragment).objectId)
@@ -211,6 +218,24 @@ class ObjectsTest : AppTest() {
         val picture = informations("objects/ukPicture")[3]
         assertEquals("https://firebasestorage.googleapis.com/v0/b/eventlive.appspot.com/o/${file["name"].asString}?alt=media", picture["url"].asString)
         assertEquals(BRUNO, picture["userId"].asString)
+    }
+
+    @Test
+    fun signedOutUserNeitherSendsNorLikesAPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val activity = launch()
+        scrollTo(activity, "Photo wall")
+        tap(activity, "Photo wall")
+        waitUntil { shown(activity) is UkPictureListFragment && activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 3 }
+        activity.findViewById<View>(R.id.floatingActionButton).performClick()
+        assertEquals("Connectez-vous pour envoyer une photo", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<RecyclerView>(R.id.item_view).getChildAt(0).performClick()
+        val photos = Robolectric.buildActivity(ImageListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { photos.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPagerFullScreen).adapter?.count == 3 }
+        val likes = photos.selectedPicture!!.like
+        tap(photos, "J'aime")
+        assertEquals(likes, photos.selectedPicture!!.like)
     }
 
     @Test

@@ -131,6 +131,13 @@ abstract class AppTest {
         else -> null
     }
 
+    /** The list row (the child of its RecyclerView) that shows [text]. */
+    protected fun row(activity: Activity, text: String): View {
+        var view: View = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
     /** Taps the shown view with [text], or the nearest clickable parent. */
     protected fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import com.google.gson.JsonArray
 import com.lorvidex.eventlive.AppTest
@@ -142,11 +141,7 @@ class MessagingTest : AppTest() {
         waitUntil { activity.findViewById<EditText>(R.id.textInputEditText).text.isEmpty() && texts(activity).contains("Bonjour à tous") }
         assertTrue(texts(activity).contains("Je ne participe plus"))
         // one's own message is mirrored, its picture on the right; Alice's stands on the left
-        val picture = { text: String ->
-            var row = viewWithText(activity.window.decorView, text)!!
-            while (row.parent !is RecyclerView) row = row.parent as View
-            IntArray(2).also { row.findViewById<View>(R.id.picture_view).getLocationOnScreen(it) }[0]
-        }
+        val picture = { text: String -> IntArray(2).also { row(activity, text).findViewById<View>(R.id.picture_view).getLocationOnScreen(it) }[0] }
         assertTrue(picture("Bonjour à tous") > picture("Bienvenue sur le forum des exposants !"))
     }
 

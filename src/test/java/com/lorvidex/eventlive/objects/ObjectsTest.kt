@@ -11,10 +11,12 @@ import android.widget.FrameLayout
 import android.widget.SearchView
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
 import com.lorvidex.eventlive.activities.ImageActivity
 import com.lorvidex.eventlive.activities.ImageListActivity
+import com.lorvidex.eventlive.activities.MainActivity
 import com.lorvidex.eventlive.modules.user.activities.LoginActivity
 import com.lorvidex.eventlive.modules.user.fragments.RegisterFragment
 import com.lorvidex.eventlive.fragments.GenericFragment
@@ -39,12 +41,6 @@ class ObjectsTest : AppTest() {
 
     private fun informations(collection: String) = store(collection).map { it.asJsonObject["informations"].asJsonObject }
 
-    /** The list row (the child of its RecyclerView) that shows [text]. */
-    private fun row(activity: Activity, text: String): View {
-        var view: View = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
-    }
 
     @Test
     fun objectListShowsTheTypeAndSearchAndFilterNarrowIt() {
@@ -175,24 +171,35 @@ class ObjectsTest : AppTest() {
         assertEquals("650000000000000000000e02", (shown(activity) as ObjectCustomFragment).objectId)
     }
 
-    @Test
-    fun photoWallShowsLikesCommentsAndTakesAPhoto() {
+    /** Opens the photo wall (three pictures) from the home of the user of [token], signed out without one; camera and storage allowed. */
+    private fun photoWall(token: String?): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val activity = launch(MEMBER)
+        val activity = launch(token)
         scrollTo(activity, "Photo wall")
         tap(activity, "Photo wall")
         waitUntil { shown(activity) is UkPictureListFragment && activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 3 }
-        waitUntil { stats("SHOW_PAGE").any { it["info"].asString == "photo_wall_list" } }
-        // the newest first: a tap opens the pager on it
-        val grid = activity.findViewById<RecyclerView>(R.id.item_view)
-        grid.getChildAt(0).performClick()
+        return activity
+    }
+
+    /** Taps the wall's first (newest) picture and opens the pager the tap asks for, once it holds the three pictures. */
+    private fun pager(activity: MainActivity): ImageListActivity {
+        activity.findViewById<RecyclerView>(R.id.item_view).getChildAt(0).performClick()
         val pager = shadowOf(activity).nextStartedActivity
         assertEquals(ImageListActivity::class.java.name, pager.component!!.className)
         val photos = Robolectric.buildActivity(ImageListActivity::class.java, pager).setup().get()
-        val pages = photos.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPagerFullScreen)
-        waitUntil { pages.adapter?.count == 3 }
-        assertEquals(0, pages.currentItem)
+        waitUntil { photos.findViewById<ViewPager>(R.id.viewPagerFullScreen).adapter?.count == 3 }
+        return photos
+    }
+
+    @Test
+    fun photoWallShowsLikesCommentsAndTakesAPhoto() {
+        val activity = photoWall(MEMBER)
+        waitUntil { stats("SHOW_PAGE").any { it["info"].asString == "photo_wall_list" } }
+        // the newest first: a tap opens the pager on it
+        val grid = activity.findViewById<RecyclerView>(R.id.item_view)
+        val photos = pager(activity)
+        assertEquals(0, photos.findViewById<ViewPager>(R.id.viewPagerFullScreen).currentItem)
         // Bruno liked it already: the like is taken back
         tap(photos, "J'aime")
         waitUntil { informations("objects/ukPicture")[2]["idUserLike"].asJsonArray.size() == 1 }
@@ -222,17 +229,10 @@ class ObjectsTest : AppTest() {
 
     @Test
     fun signedOutUserNeitherSendsNorLikesAPhoto() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val activity = launch()
-        scrollTo(activity, "Photo wall")
-        tap(activity, "Photo wall")
-        waitUntil { shown(activity) is UkPictureListFragment && activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 3 }
+        val activity = photoWall(null)
         activity.findViewById<View>(R.id.floatingActionButton).performClick()
         assertEquals("Connectez-vous pour envoyer une photo", ShadowToast.getTextOfLatestToast())
-        activity.findViewById<RecyclerView>(R.id.item_view).getChildAt(0).performClick()
-        val photos = Robolectric.buildActivity(ImageListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        waitUntil { photos.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPagerFullScreen).adapter?.count == 3 }
+        val photos = pager(activity)
         val likes = photos.selectedPicture!!.like
         tap(photos, "J'aime")
         assertEquals(likes, photos.selectedPicture!!.like)

@@ -394,6 +394,13 @@ class UsersTest : AppTest() {
     /** The names on the cards of the shown users list. */
     private fun cards(activity: MainActivity) = list(activity).viewObjects.filterIsInstance<UserCard>().map { it.user?.fullName }
 
+    /** Scrolls the shown users list from its top to its end, which asks for the next page. */
+    private fun scrollToEnd(activity: MainActivity) {
+        list(activity).scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
+    }
+
     /** The members list of the Attendees tab (state 2). */
     private fun attendees(token: String): MainActivity {
         val activity = launch(token)
@@ -413,7 +420,7 @@ class UsersTest : AppTest() {
         // pages of 20 by first name; the member himself (Bruno, on the second page) is left out
         waitUntil { cards(activity).size == 20 }
         assertEquals("Anna Membre 01", cards(activity)[0])
-        do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
+        scrollToEnd(activity)
         waitUntil { cards(activity).size == 25 }
         assertEquals("Anna Membre 25", cards(activity).last())
         assertFalse(cards(activity).contains("Bruno Petit"))
@@ -421,9 +428,7 @@ class UsersTest : AppTest() {
         // a search pages as the list does
         activity.findViewById<SearchView>(R.id.search_view).setQuery("anna", false)
         waitUntil { cards(activity).size == 20 }
-        list(activity).scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        do list(activity).scrollBy(0, 100000) while (list(activity).canScrollVertically(1))
+        scrollToEnd(activity)
         waitUntil { cards(activity).size == 25 }
         assertEquals("Anna Membre 01", cards(activity)[0])
         activity.findViewById<SearchView>(R.id.search_view).setQuery("Moreau", false)

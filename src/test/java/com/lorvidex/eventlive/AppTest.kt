@@ -131,9 +131,41 @@ abstract class AppTest {
         else -> null
     }
 
+    /**
+     * The shown view of [root] with [text]. A list may still be loading, or its rows may be rebound and grow
+     * after a scroll: until [text] shows, this waits and scrolls the shown lists of [root] through again.
+     */
+    protected fun find(root: View, text: String): View {
+        var found: View? = null
+        try {
+            waitUntil { found = viewWithText(root, text) ?: lists(root).firstNotNullOfOrNull { scrollAlong(it, root, text) }; found != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("no \"$text\" in ${texts(root)}")
+        }
+        return found!!
+    }
+
+    /** The shown lists of [root]'s tree, outer ones first. */
+    private fun lists(root: View): List<RecyclerView> = when {
+        !root.isShown -> emptyList()
+        root is RecyclerView -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { lists(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Scrolls [list] item by item until a view of [root] with [text] shows, and returns it. */
+    private fun scrollAlong(list: RecyclerView, root: View, text: String): View? {
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            viewWithText(root, text)?.let { return it }
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewWithText(root, text)
+    }
+
     /** The list row (the child of its RecyclerView) that shows [text]. */
     protected fun row(activity: Activity, text: String): View {
-        var view: View = viewWithText(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+        var view: View = find(activity.window.decorView, text)
         while (view.parent !is RecyclerView) view = view.parent as View
         return view
     }
@@ -143,7 +175,7 @@ abstract class AppTest {
 
     /** Taps the shown view with [text] in [root] (a dialog's window, …), or its nearest clickable parent. */
     protected fun tap(root: View, text: String) {
-        var view: View? = viewWithText(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        var view: View? = find(root, text)
         while (view != null && !view.isClickable) view = view.parent as? View
         (view ?: throw AssertionError("\"$text\" is not clickable")).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -151,13 +183,7 @@ abstract class AppTest {
 
     /** Scrolls the shown list [listId] of [activity] item by item until a view with [text] shows (rows may still be loading). */
     protected fun scrollTo(activity: Activity, text: String, listId: Int = R.id.item_view) = waitUntil {
-        val list = activity.findViewById<RecyclerView>(listId)
-        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-            if (viewWithText(activity.window.decorView, text) != null) break
-            list.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        viewWithText(activity.window.decorView, text) != null
+        scrollAlong(activity.findViewById(listId), activity.window.decorView, text) != null
     }
 
     /** A collection of the server's store, e.g. "stats" or "objects/ukEvent". */

@@ -61,10 +61,10 @@ class MessagingTest : AppTest() {
 
     /** The on-screen y of the shown view with [text]. */
     private fun top(activity: Activity, text: String) =
-        IntArray(2).also { viewWithText(activity.window.decorView, text)!!.getLocationOnScreen(it) }[1]
+        IntArray(2).also { find(activity.window.decorView, text).getLocationOnScreen(it) }[1]
 
     private fun longPress(activity: Activity, text: String) {
-        var view: View? = viewWithText(activity.window.decorView, text)
+        var view: View? = find(activity.window.decorView, text)
         while (view != null && !view.isLongClickable) view = view.parent as? View
         view!!.performLongClick()
     }

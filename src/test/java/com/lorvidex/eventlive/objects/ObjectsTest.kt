@@ -278,7 +278,7 @@ class ObjectsTest : AppTest() {
         assertTrue(texts(activity).contains("1 / 3"))
         tap(activity, "Préparer ma visite")
         waitUntil { shown(activity) is TodoListDetail && texts(activity).contains("Choisir mes conférences") }
-        (viewWithText(activity.window.decorView, "Choisir mes conférences") as Switch).performClick()
+        (find(activity.window.decorView, "Choisir mes conférences") as Switch).performClick()
         waitUntil { informations("objects/UKTodoListUser")[0]["list"].asJsonArray[1].asJsonObject["check"].asBoolean }
         waitUntil { texts(activity).contains("2 / 3") }
     }

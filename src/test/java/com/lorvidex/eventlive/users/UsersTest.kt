@@ -69,7 +69,7 @@ class UsersTest : AppTest() {
 
     /** Types [text] into the form row labelled [label]. */
     private fun fill(activity: Activity, label: String, text: String) {
-        var row: View? = viewWithText(activity.window.decorView, label) ?: throw AssertionError("no \"$label\" in ${texts(activity)}")
+        var row: View? = find(activity.window.decorView, label)
         while (row!!.findViewById<EditText>(R.id.text_input) == null) row = row.parent as View
         row.findViewById<EditText>(R.id.text_input).setText(text)
     }
@@ -352,7 +352,7 @@ class UsersTest : AppTest() {
         val hydrogene = store("keywords").map { it.asJsonObject }.single { it["value"].asString == "hydrogene" }
         assertEquals(hydrogene["_id"].asString, keywords()[2])
         waitUntil { texts(activity).contains("hydrogene") }
-        var chip: View = viewWithText(activity.window.decorView, "robotique")!!
+        var chip: View = find(activity.window.decorView, "robotique")
         while (chip.findViewById<View>(R.id.cancel_button) == null) chip = chip.parent as View
         chip.findViewById<View>(R.id.cancel_button).performClick()
         waitUntil { keywords() == listOf(ENERGIE, hydrogene["_id"].asString) }
@@ -490,7 +490,7 @@ class UsersTest : AppTest() {
         tap(activity, "Les participants")
         waitUntil { shown(activity) is UsersListFragment && cards(activity).take(2).toSet() == setOf("Chloé Durand", "Denis Moreau") }
         fun answer(name: String, button: Int) {
-            var card: View = viewWithText(activity.window.decorView, name)!!
+            var card: View = find(activity.window.decorView, name)
             while (card.findViewById<View>(button) == null) card = card.parent as View
             card.findViewById<View>(button).performClick()
         }

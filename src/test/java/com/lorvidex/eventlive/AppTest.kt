@@ -145,7 +145,7 @@ abstract class AppTest {
         return found!!
     }
 
-    /** The shown lists of [root]'s tree, outer ones first. */
+    /** The shown lists of [root]'s tree (not the lists inside their rows). */
     private fun lists(root: View): List<RecyclerView> = when {
         !root.isShown -> emptyList()
         root is RecyclerView -> listOf(root)

@@ -226,7 +226,7 @@ public class LoginNavDirections {
          * String counts as 0 and selectMode as 1 or 0.
          */
         public int hashCode() {
-            int result = super.hashCode();
+            int result = 1;
             result = 31 * result + (this.title != null ? this.title.hashCode() : 0);
             result = 31 * result + (this.idConfig != null ? this.idConfig.hashCode() : 0);
             result = 31 * result + (this.objects != null ? this.objects.hashCode() : 0);

@@ -50,7 +50,7 @@ public class UsekeyNavXmlDirections {
         }
 
         public int hashCode() {
-            int result = super.hashCode();
+            int result = 1;
             result = 31 * result + this.getActionId();
             return result;
         }
@@ -90,7 +90,7 @@ public class UsekeyNavXmlDirections {
         }
 
         public int hashCode() {
-            int result = super.hashCode();
+            int result = 1;
             result = 31 * result + this.getActionId();
             return result;
         }

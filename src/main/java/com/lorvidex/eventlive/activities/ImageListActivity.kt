@@ -103,6 +103,8 @@ class ImageListActivity: AppCompatActivity() {
                 indicatorScreen.setViewPager(viewPagerFullScreen)
                 updateSelectedPage(position)
             } catch (e: Exception) {
+                Log.e("ImageListActivity", "Unable to display pictures", e)
+                toast(localizedStrict("SAVE_INFORMATION_ERROR","Erreur de connexion")).show()
 
             }
         }

@@ -2,6 +2,7 @@ package com.lorvidex.eventlive.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.navigation.Navigation
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.lorvidex.eventlive.R
@@ -26,6 +27,11 @@ class MainActivity : NavBarActivity() {
         findViewById<AHBottomNavigation>(R.id.navigation).setOnTabSelectedListener(navigationTabSelectedListener)
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     /**
      * A code scanned for the QRCODE module is a Branch link: the link's data names the deep link
      * (action and id) that is opened.
@@ -39,6 +45,7 @@ class MainActivity : NavBarActivity() {
                 try {
                     DeepLink.resolveDeepLink(link.getString("action"), link.getString("id"), nav, this)
                 } catch (e: Exception) {
+                    Log.e("MainActivity", "Could not open scanned link", e)
                 }
             })
         }

@@ -47,6 +47,7 @@ class UsekeyActivity : NavBarActivity() {
     }
 
     override fun onDestroy() {
+        if (instance === this) instance = null
         super.onDestroy()
     }
     override fun updateNavBar(home: Boolean) {
@@ -227,7 +228,7 @@ class UsekeyActivity : NavBarActivity() {
     companion object {
         private const val configUrl = "https://api.applications.example/jsonconfig"
         /**
-         * Holds the most recently created activity.
+         * Holds the most recently created activity until it is destroyed.
          */
         var instance: UsekeyActivity? = null
 

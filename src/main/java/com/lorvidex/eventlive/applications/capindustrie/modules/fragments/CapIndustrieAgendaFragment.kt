@@ -97,7 +97,7 @@ class CapIndustrieAgendaFragment : Fragment() {
         agenda.id_article?.let {
             CapIndustrieLink.getAll(it) { links ->
                 this.links = links
-                updateLinks()
+                if (view != null) updateLinks()
             }
         }
     }
@@ -152,7 +152,7 @@ class CapIndustrieAgendaFragment : Fragment() {
     /**
      * Runs only when the main user has an id. State "1" counts as present. The title is set in
      * order, so a later case overwrites an earlier one: the default, then no one present, then the
-     * current user being the only link.
+     * current user being the only one present.
      */
     fun updateLinks() {
         UKUser.mainUser.id?.let {
@@ -166,7 +166,7 @@ class CapIndustrieAgendaFragment : Fragment() {
             setUsers(links.filter { it.state == "1" }.map { it.user })
             links.forEach {
                 if (it.user == UKUser.mainUser.id && it.state == "1") {
-                    if (links.size == 1) {
+                    if (links.filter { it.state == "1" }.size == 1) {
                         requireView().findViewById<TextView>(R.id.state_title).text = "Vous êtes le seul présent"
                     }
                     userAlrWent = true
@@ -230,7 +230,7 @@ class CapIndustrieAgendaFragment : Fragment() {
         CapIndustrieService.getAllAgenda(
                 { agendas ->
                     agendas?.firstOrNull { it.id_article == id }?.let {
-                        setWithArticle(it)
+                        if (view != null) setWithArticle(it)
                     }
                 }, ::handleErrorAgenda
         )

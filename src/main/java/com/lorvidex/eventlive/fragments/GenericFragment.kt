@@ -79,7 +79,7 @@ open class GenericFragment : Fragment() {
         // The callback sees the model before the group filter is set and before observing begins.
         callbackMap[key]?.invoke(m)
         m.groupFilter = groupFilter
-        m.getLiveData().observe(this, Observer {
+        m.getLiveData().observe(viewLifecycleOwner, Observer {
             updateUi(model.second(it))
         })
     }

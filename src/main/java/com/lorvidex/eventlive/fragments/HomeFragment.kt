@@ -149,6 +149,8 @@ class HomeFragment : Fragment() {
 
     private var askedUserId: String? = null
 
+    private var userInfoReceiver: BroadcastReceiver? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -175,7 +177,18 @@ class HomeFragment : Fragment() {
                 BROADCAST_DEFAULT_UPDATE_USER_INFO_CHANGED
             )
             )
+            userInfoReceiver = receiver
         }
+    }
+
+    override fun onDestroy() {
+        userInfoReceiver?.let { r ->
+            context?.let {
+                LocalBroadcastManager.getInstance(it).unregisterReceiver(r)
+            }
+        }
+        userInfoReceiver = null
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -87,7 +87,7 @@ class LoadingFragment : Fragment() {
     private fun loadConfig(app: Applications?) {
         val link = app?.informations?.configLink
         if (link.isNullOrEmpty()) return showError()
-        val branchKey = getMetaData(requireContext(), "io.branch.sdk.BranchKey")
+        val branchKey = getMetaData(context ?: return, "io.branch.sdk.BranchKey")
         OkHttpClient().newCall(Request.Builder().url(link).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mainThread { showError() }
@@ -133,7 +133,8 @@ class LoadingFragment : Fragment() {
     }
 
     private fun firstLaunch() {
-        val prefs = requireContext().getSharedPreferences(requireContext().packageName, Context.MODE_PRIVATE)
+        val context = context ?: return
+        val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         if (!prefs.getBoolean(FIRST_LAUNCH, false)) {
             UKStats.firstLaunch(FIRST_LAUNCH)
             prefs.edit().putBoolean(FIRST_LAUNCH, true).apply()

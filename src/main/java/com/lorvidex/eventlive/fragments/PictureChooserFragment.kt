@@ -67,8 +67,8 @@ abstract class PictureChooserFragment: Fragment() {
           && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
         return this.showPictureDialog()
       } else {
-        ActivityCompat.requestPermissions(
-          activity, arrayOf(
+        requestPermissions(
+          arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
@@ -150,6 +150,9 @@ abstract class PictureChooserFragment: Fragment() {
   }
 
   private fun takePhotoFromCamera() {
+    // Image capture needs CAMERA, which may have been denied while storage was granted: it is asked again.
+    if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+      return requestPermissions(arrayOf(Manifest.permission.CAMERA), PictureChooserFragment.CAMERA_PERMISSION)
     startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
       putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
     }, PictureChooserFragment.CAMERA_RESULT)
@@ -159,7 +162,7 @@ abstract class PictureChooserFragment: Fragment() {
     super.onActivityResult(requestCode, resultCode, data)
     when (requestCode) {
       GALLERY_RESULT -> {
-        if (data != null) {
+        if (data != null && data.data != null) {
           try {
             val bitmap = MediaStore.Images.Media.getBitmap(context?.contentResolver, data.data)
             uploadBitmap(bitmap, uploadCallback)
@@ -185,7 +188,7 @@ abstract class PictureChooserFragment: Fragment() {
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-    // The dialog opens only if the first requested permission, storage write, was granted.
+    // The dialog opens only if the first requested permission was granted.
     if (requestCode == PictureChooserFragment.CAMERA_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) this.showPictureDialog()
   }
 

@@ -2,6 +2,7 @@ package com.lorvidex.eventlive.fragments
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -24,7 +25,7 @@ class WebViewFragment : Fragment() {
 
   companion object {
     /**
-     * The document URL is appended as is after this prefix, so the viewer renders the PDF inside
+     * The document URL is encoded and appended after this prefix, so the viewer renders the PDF inside
      * the WebView.
      */
     const val PDF_VIEWER = "https://docs.google.com/viewer?embedded=true&url="
@@ -113,7 +114,7 @@ class WebViewFragment : Fragment() {
     // A URL ending in ".pdf" in any case, or isPDF equal to the string "true", goes through the
     // PDF viewer.
     if (url.endsWith(".pdf", true) || isPDF == "true") {
-      view?.findViewById<WebView>(R.id.webview)?.loadUrl(PDF_VIEWER + url)
+      view?.findViewById<WebView>(R.id.webview)?.loadUrl(PDF_VIEWER + Uri.encode(url))
     }
     else {
       view?.findViewById<WebView>(R.id.webview)?.loadUrl(url)

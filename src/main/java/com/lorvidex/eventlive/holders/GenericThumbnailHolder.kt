@@ -18,8 +18,9 @@ class GenericThumbnailHolder(itemView: View): CustomHolder<GenericThumbnail>(ite
         val brightness = ((Color.red(obj.color) + Color.green(obj.color) + Color.blue(obj.color)) / 3)
         if (brightness > 180) {
             itemView.findViewById<CustomTextView>(R.id.text).setTextColor(Color.BLACK)
+        } else {
+            itemView.findViewById<CustomTextView>(R.id.text).setTextColor(obj.colorTxt)
         }
-        itemView.findViewById<CustomTextView>(R.id.text).setTextColor(obj.colorTxt)
         // A listener is attached only when one is supplied.
         obj.listener?.let {itemView.setOnClickListener(it) }
     }

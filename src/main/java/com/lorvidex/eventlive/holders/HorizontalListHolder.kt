@@ -2,7 +2,9 @@ package com.lorvidex.eventlive.holders
 
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -19,8 +21,14 @@ import com.lorvidex.eventlive.viewobjects.HorizontalList
 
 class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(itemView) {
 
+    private var liveData: LiveData<*>? = null
+    private var observer: Observer<Any?>? = null
+
     @Suppress("UNCHECKED_CAST")
     override fun initFromObject(obj: HorizontalList<T>, parentAdapter: CustomAdapter?) {
+        observer?.let { liveData?.removeObserver(it) }
+        observer = null
+        liveData = null
         itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).isNestedScrollingEnabled = false
         itemView.findViewById<CustomTextView>(R.id.title_txt).text = obj.title
         itemView.findViewById<ImageView>(R.id.voir_plus_icon).setColorFilter(obj.color)
@@ -52,7 +60,7 @@ class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(i
             itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).setViewObjects(it)
         } else {
             ((itemView.context.getFragment() ?: itemView.context.getActivity()) as LifecycleOwner?)?.let {owner ->
-                val provider = ViewModelProviders.of(owner as FragmentActivity)
+                val provider = if (owner is Fragment) ViewModelProviders.of(owner) else ViewModelProviders.of(owner as FragmentActivity)
                 // ViewModelProviders returns one instance per owner and class. Holders with the
                 // same viewModel class in one activity share it.
                 val model = provider.get(obj.viewModel as Class<CustomViewModel<*>>)
@@ -62,7 +70,7 @@ class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(i
                 model.setContextList(itemView.context)
                 obj.callback?.let {cb -> cb(model)}
                 (if (obj.key == null) model.getLiveData()
-                else model.getLiveData(obj.key!!)).observe(owner, Observer {
+                else model.getLiveData(obj.key!!)).also { liveData = it }.observe(owner, Observer<Any?> {
                     val creator = obj.creator
                     // Nothing changes when there is no creator or the data is null.
                     if (creator != null && it != null) {
@@ -84,7 +92,7 @@ class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(i
                             itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).setViewObjects(creator.invoke(it as T) as List<CustomViewObject>)
                         }
                     }
-                })
+                }.also { observer = it })
             }
         }
         obj.listener?.let { itemView.setOnClickListener(it) }

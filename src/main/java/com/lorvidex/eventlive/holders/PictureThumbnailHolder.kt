@@ -13,6 +13,7 @@ import com.lorvidex.eventlive.utils.set
 import com.lorvidex.eventlive.viewobjects.PictureThumbnail
 
 class PictureThumbnailHolder(itemView: View): CustomHolder<PictureThumbnail>(itemView) {
+    private val defaultTextColors = itemView.findViewById<CustomTextView>(R.id.text).textColors
     override fun initFromObject(obj: PictureThumbnail, parentAdapter: CustomAdapter?) {
         itemView.findViewById<CustomTextView>(R.id.text).text = obj.content
         itemView.findViewById<CardView>(R.id.card_view).setCardBackgroundColor(obj.color)
@@ -21,6 +22,8 @@ class PictureThumbnailHolder(itemView: View): CustomHolder<PictureThumbnail>(ite
         val brightness = ((Color.red(obj.color) + Color.green(obj.color) + Color.blue(obj.color)) / 3)
         if (brightness > 180) {
             itemView.findViewById<CustomTextView>(R.id.text).setTextColor(Color.BLACK)
+        } else {
+            itemView.findViewById<CustomTextView>(R.id.text).setTextColor(defaultTextColors)
         }
         // The picture gets the listener too, so taps on the image count as row taps.
         obj.listener?.let {

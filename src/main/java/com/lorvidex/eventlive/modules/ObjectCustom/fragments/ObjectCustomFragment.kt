@@ -297,7 +297,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
         // Every emission rebuilds the whole list. The link sections are added afterwards because
         // updateUi starts by clearing currentList.
         viewModel?.liveData?.observe(
-            this,
+            viewLifecycleOwner,
             Observer<ObjectCustom> {
                 currentObj = it
                 currentObj?.obj?.informations?.let{ info -> objectInfos = info }
@@ -646,7 +646,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
         catch(e : Exception){
             e.printStackTrace()
             context?.let{
-                it.toast(localizedStrict("SAVE_INFORMATION_SUCCESS", "Vos informations n'ont pas pu être enregistrées"))
+                it.toast(localizedStrict("SAVE_INFORMATION_ERROR", "Vos informations n'ont pas pu être enregistrées"))
             }
         }
     }
@@ -713,7 +713,7 @@ class ObjectCustomFragment : PictureChooserFragment() {
                 }
                 else Pair(informations.firstOrNull{ ec -> it.left.removeSuffix(" *") == ec.tintValue }?.id, it.right) }
                 .filter{ mergeInfosStep(informationFields)(it)}
-                .filter{ informations.firstOrNull {  ec -> it.first?.removeSuffix(" *") == ec.tintValue }?.placeholderValue != it.second }.toMap()
+                .filter{ informations.firstOrNull {  ec -> it.first == ec.id }?.placeholderValue != it.second }.toMap()
         )
 
         // An uploaded picture goes to the type's picture field, the one the picture row shows.

@@ -59,6 +59,7 @@ class ObjectCustomListFragment : Fragment() {
     private lateinit var key: String
 
     private var objects: List<CustomViewObject>? = null
+    private var permissionReceiver: BroadcastReceiver? = null
     internal var selectMode = false
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,6 +67,14 @@ class ObjectCustomListFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_object_custom_list, container, false)
+    }
+
+    override fun onDestroyView() {
+        permissionReceiver?.let { r ->
+            context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(r) }
+        }
+        permissionReceiver = null
+        super.onDestroyView()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -83,6 +92,7 @@ class ObjectCustomListFragment : Fragment() {
             LocalBroadcastManager.getInstance(it).registerReceiver(
                 broadcastReceiver, IntentFilter(BROADCAST_DEFAULT_UPDATE_PERMISSION_INFO_CHANGED)
             )
+            permissionReceiver = broadcastReceiver
         }
 
 
@@ -211,6 +221,7 @@ class ObjectCustomListFragment : Fragment() {
                         ObjectCustomCard(custom, listener = View.OnClickListener { v ->
                             currentObject = index
 
+                            if (!selectMode)
                             Navigation.findNavController(v).navigate(
                                 R.id.action_global_objectCustomFragment,
                                 bundleOf(
@@ -218,6 +229,12 @@ class ObjectCustomListFragment : Fragment() {
                                     "customType" to (custom?.config?.id ?: "")
                                 )
                             )
+                            else {
+                                custom?.obj?.also {
+                                    objectSelected = it
+                                    this.fragmentManager?.popBackStackImmediate()
+                                }
+                            }
                         })
                     }
                     updateUi(list)
@@ -225,8 +242,8 @@ class ObjectCustomListFragment : Fragment() {
                     // updateUi has replaced the list.
                     if (currentObject >= 0)
                         Handler().postDelayed({
-                            requireView().findViewById<CustomRecyclerView>(R.id.item_view)
-                                .scrollToPosition(currentObject)
+                            view?.findViewById<CustomRecyclerView>(R.id.item_view)
+                                ?.scrollToPosition(currentObject)
                         }, 500)
                 }
                 Log.d("ok", "ok")
@@ -424,7 +441,7 @@ class ObjectCustomListFragment : Fragment() {
         // Request code 100 is the permission request this screen handles. Denial shows the view
         // model's alert, and a grant reloads all pages.
         if (requestCode == 100) {
-            when (grantResults[0]) {
+            when (grantResults.firstOrNull()) {
                 PackageManager.PERMISSION_DENIED -> viewModel?.showAlert()
                 PackageManager.PERMISSION_GRANTED -> viewModel?.reloadAll { b, s -> }
             }

@@ -190,7 +190,8 @@ class ObjectsCustomsPaginateViewModel() : CustomViewModel<List<ObjectCustom>>() 
         // lastLocation may yield null. Distances then stay unset, but the objects are still
         // published.
         fusedLocationClient.lastLocation
-            .addOnSuccessListener { currentLocation ->
+            .addOnCompleteListener { task ->
+                val currentLocation = if (task.isSuccessful) task.result else null
                 this.location = currentLocation
 
                 UKGeolocService.getByType(type, { geolocations ->

@@ -11,7 +11,7 @@ class ObjectsCustomsViewModel: CustomViewModel<List<ObjectCustom>>() {
     private lateinit var module: UKConfig.Companion.Module
     /**
      * Set by an initialize overload; initialize(module) leaves it unset when module.id is null,
-     * and refreshData or search then throws UninitializedPropertyAccessException.
+     * and refreshData or search then load nothing.
      */
     private lateinit var type: String
     /**
@@ -37,6 +37,7 @@ class ObjectsCustomsViewModel: CustomViewModel<List<ObjectCustom>>() {
     }
 
     override fun refreshData() {
+        if (!this::type.isInitialized) return
         if (this.search != null && this.search?.isNotEmpty() == true) {
             this.search()
             return
@@ -79,6 +80,7 @@ class ObjectsCustomsViewModel: CustomViewModel<List<ObjectCustom>>() {
     }
 
     fun search() {
+        if (!this::type.isInitialized) return
         UKConfig.config.getConfig(this.type)?.let { config ->
             val ownerField = config.title?.id ?: ""
             val search = search ?: ""

@@ -144,6 +144,10 @@ class RandomObjectCustomViewModel : CustomMapViewModel<List<ObjectCustom>>() {
             this.location = location
 
                     UKGeolocService.getByType(type) { geolocs ->
+                        if (geolocs == null || UKConfig.config.getConfig(type) == null) {
+                            this.geolocFailed = true
+                            this.refreshData(key)
+                        }
                         geolocs?.let {
                             val ids = it.map { it.objectId }.filterNotNull()
                             UKConfig.config.getConfig(type)?.let {

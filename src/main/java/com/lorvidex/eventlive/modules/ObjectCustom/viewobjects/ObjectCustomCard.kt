@@ -36,7 +36,7 @@ import com.lorvidex.eventlive.utils.setFit
 class ObjectCustomCard(var obj: ObjectCustom?, val objId: String? = null, val objType: String? = null, val listener: View.OnClickListener = object: View.OnClickListener {
     override fun onClick(v: View) {
         val nav = Navigation.findNavController(v)
-        nav.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to obj?.obj?.id.orEmpty(), "customType" to obj?.config?.id.orEmpty()))
+        nav.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to (obj?.obj?.id ?: objId).orEmpty(), "customType" to (obj?.config?.id ?: objType).orEmpty()))
     }
 }): CustomViewObject {
     override fun getHolder(itemView: View): ObjectCustomCardHolder {

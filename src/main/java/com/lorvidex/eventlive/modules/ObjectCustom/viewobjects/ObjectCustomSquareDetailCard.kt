@@ -23,7 +23,7 @@ class ObjectCustomSquareDetailCard(var obj: ObjectCustom?, val objId: String? = 
         val controller = Navigation.findNavController(view)
         controller.navigate(
             R.id.action_global_objectCustomFragment,
-            bundleOf("customId" to obj?.obj?.id.orEmpty(), "customType" to obj?.config?.id.orEmpty())
+            bundleOf("customId" to (obj?.obj?.id ?: objId).orEmpty(), "customType" to (obj?.config?.id ?: objType).orEmpty())
         )
     }
 }) : CustomViewObject {
@@ -76,6 +76,8 @@ class ObjectCustomSquareDetailCard(var obj: ObjectCustom?, val objId: String? = 
                 // empty value still shows the avatar.
                 if (it.config.picture == null) {
                     itemView.findViewById<ImageView>(R.id.picture_view).visibility = View.GONE
+                } else {
+                    itemView.findViewById<ImageView>(R.id.picture_view).visibility = View.VISIBLE
                 }
                 val subtitle = it.config.subtitle?.id?.let { it1 ->
                     it.obj.getInformations(

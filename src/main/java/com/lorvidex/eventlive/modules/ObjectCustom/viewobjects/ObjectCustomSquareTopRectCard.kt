@@ -29,9 +29,9 @@ class ObjectCustomSquareTopRectCard(
              */
             Navigation.findNavController(it).navigate(R.id.action_global_objectCustomFragment,
                     bundleOf(
-                            "customId" to (obj?.obj?.id ?: ""),
+                            "customId" to (obj?.obj?.id ?: objId ?: ""),
                             "customType" to (obj?.config?.id
-                                    ?: "")
+                                    ?: objType ?: "")
                     ))
         }
 ) : CustomViewObject {
@@ -48,7 +48,10 @@ class ObjectCustomSquareTopRectCard(
     }
 
     class ObjectCustomSquareTopRectCardHolder(itemView: View) : CustomHolder<ObjectCustomSquareTopRectCard>(itemView) {
+        private var boundObj: ObjectCustomSquareTopRectCard? = null
+
         override fun initFromObject(obj: ObjectCustomSquareTopRectCard, parentAdapter: CustomAdapter?) {
+            boundObj = obj
             // Load the object by id first when it was not supplied
             if (obj.obj == null)
                 // When no config matches objType, nothing is bound and the card keeps whatever the
@@ -58,7 +61,8 @@ class ObjectCustomSquareTopRectCard(
                         // Stored so a later bind of this card skips the lookup and renders
                         // directly.
                         obj.obj = it
-                        initView(obj, parentAdapter)
+                        if (boundObj === obj)
+                            initView(obj, parentAdapter)
                     }
                 }
             else
@@ -89,6 +93,8 @@ class ObjectCustomSquareTopRectCard(
                 // picture shows the title avatar instead.
                 if (main.config.picture == null) {
                     itemView.findViewById<ImageView>(R.id.picture_view).visibility = View.GONE
+                } else {
+                    itemView.findViewById<ImageView>(R.id.picture_view).visibility = View.VISIBLE
                 }
 
                 main.config.subtitle?.id?.let { main.obj.getInformations(it) }

@@ -77,7 +77,7 @@ class UkPictureListFragment: PictureChooserFragment() {
         // model is given the id before it is observed.
         if (eventId.trim().isEmpty()) {
             val model = ViewModelProviders.of(this).get(UkPicturesViewModel::class.java)
-            model.getLiveData().observe(this, Observer{
+            model.getLiveData().observe(viewLifecycleOwner, Observer{
                 updateUi(it)
             })
 
@@ -85,7 +85,7 @@ class UkPictureListFragment: PictureChooserFragment() {
         } else {
             val model = ViewModelProviders.of(this).get(UkPicturesEventViewModel::class.java)
             model.init(eventId)
-            model.getLiveData().observe(this, Observer{
+            model.getLiveData().observe(viewLifecycleOwner, Observer{
                 updateUi(it)
             })
 

@@ -19,8 +19,8 @@ class UkPictureThumbnailHolder(itemView: View): CustomHolder<UkPictureThumbnail>
             val pictureView = findViewById<ImageView>(R.id.picture_view)
             // Center-crop fills the view and trims the overflow.
             pictureView.set(obj.picture.url, RequestOptions().centerCrop())
-            // A null listener leaves the view's existing click listener unchanged.
-            obj.listener?.let { setOnClickListener(it) }
+            // A null listener clears the view's existing click listener.
+            obj.listener?.let { setOnClickListener(it) } ?: setOnClickListener(null)
         }
     }
 

@@ -60,7 +60,9 @@ class AskAppointmentFragment : Fragment() {
     fun reload(){
         val userTemp = ViewModelProviders.of(this).get(UserViewModel::class.java)
         userTemp.init(userId)
-        userTemp.liveData.observe(this, Observer {
+        val userLive = userTemp.liveData
+        userLive.removeObservers(this)
+        userLive.observe(this, Observer {
             user = it
         })
         viewModelUser = userTemp
@@ -68,7 +70,9 @@ class AskAppointmentFragment : Fragment() {
 
         val temp = ViewModelProviders.of(this).get(AppointmentViewModel::class.java)
         temp.init(userId)
-        temp.liveData.observe(this, Observer {
+        val appointmentsLive = temp.liveData
+        appointmentsLive.removeObservers(this)
+        appointmentsLive.observe(this, Observer {
             appointments = it
             updateUi()
         })
@@ -142,6 +146,13 @@ class AskAppointmentFragment : Fragment() {
         temp = temp ?: slots.firstOrNull()
 
         temp?.let {
+            val tabs = this.requireView().findViewById<TabLayout>(R.id.tabdate)
+            for (i in 0 until tabs.tabCount) {
+                val tab = tabs.getTabAt(i)
+                if (tab != null && tab.text?.toString() == getDayMonthSlot(it)) {
+                    tab.select()
+                }
+            }
             // This numeric pattern gives the same text under Locale.FRENCH as under the Locale.US
             // formatter in selectDate, so the filter matches.
             selectDate(SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH).format(it.first))
@@ -225,9 +236,10 @@ class AskAppointmentFragment : Fragment() {
                 selected?.let {
                     val date = SimpleDateFormat("EEEE d MMMM", Locale.FRENCH).parse(it.toString())
                     // The tab text holds no year, so the parsed date gets the parser's default
-                    // year. It is replaced with the year of the first slot before being formatted
-                    // for selectDate.
-                    date.year = slots.first().first.year
+                    // year. It is replaced with the year of the slot that has this label before
+                    // being formatted for selectDate.
+                    val label = it.toString()
+                    date.year = (slots.firstOrNull { slot -> getDayMonthSlot(slot) == label } ?: slots.first()).first.year
 
                     val filter = SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH).format(date)
 

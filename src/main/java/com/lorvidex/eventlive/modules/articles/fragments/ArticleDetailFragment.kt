@@ -58,6 +58,7 @@ class ArticleDetailFragment : Fragment() {
 
     fun reload() {
         val vm = ViewModelProviders.of(this).get(OneArticleViewModel::class.java)
+        vm.data.removeObservers(this)
         vm.init(articleId)
         // Each time the model emits, the article is stored, the fields are redrawn and the like
         // colours are refreshed.

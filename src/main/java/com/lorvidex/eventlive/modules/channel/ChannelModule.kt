@@ -40,6 +40,7 @@ class ChannelModule(config: UKConfig.Companion.Module): UKModule(config) {
      * the same login check.
      */
     private val homeOnClick = View.OnClickListener {
+        type = "public"
         navigateToChannelsPage(it)
     }
 
@@ -78,8 +79,8 @@ class ChannelModule(config: UKConfig.Companion.Module): UKModule(config) {
     }
 
     override fun newTabItem(): TabBarItem? {
-        // The callback switches type to "private". Nothing here sets it back, so later stats keys
-        // and channel cards use "private".
+        // The callback switches type to "private". The home entry points set it back to "public"
+        // before opening the list.
         return TabBarItem(this) {
             type = "private"
             false

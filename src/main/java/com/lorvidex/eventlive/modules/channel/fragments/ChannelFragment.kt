@@ -62,6 +62,8 @@ class ChannelFragment : PictureChooserFragment() {
 
     var channel: UKChannel? = null
 
+    private val readRequested = mutableSetOf<String>()
+
     // MARK: Override
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,7 +136,7 @@ class ChannelFragment : PictureChooserFragment() {
 
         val viewModel = ViewModelProviders.of(this).get(ChannelViewModel::class.java)
         viewModel.init(channelId)
-        viewModel.liveData.observe(this, Observer {
+        viewModel.liveData.observe(viewLifecycleOwner, Observer {
             channel = it
             updateUi(it)
         })
@@ -151,7 +153,7 @@ class ChannelFragment : PictureChooserFragment() {
         }
         val items = arrayListOf<Pair<String, (() -> Unit)>>()
         items.add(Pair(localizedStrict("SHOW_PROFIL", "Voir le profil")) { user.navigateToProfile(view) })
-        if (user.isAdmin) {
+        if (UKUser.getMainUser().isAdmin) {
             items.add(Pair(localizedStrict("REMOVE_FROM_ATENDEES", "Retirer des participants")) {
                 // On success only the tapped row is hidden. The channel is not reloaded.
                 UKChannelService.deleteParticipants("USER", user.id ?: "", channelId, { view.visibility = View.GONE })
@@ -196,6 +198,10 @@ class ChannelFragment : PictureChooserFragment() {
     }
 
     private fun initSocket() {
+        if (::socket.isInitialized) {
+            socket.off()
+            socket.disconnect()
+        }
         socket = IO.socket("https://chat-server.example/")
         // Socket callbacks do not run on the main thread, so every UI update below is posted with
         // runOnUiThread.
@@ -279,7 +285,7 @@ class ChannelFragment : PictureChooserFragment() {
             }
         }
         socket?.on("hellopitchr") {
-            socket.emit("join", JSONArray(channelId))
+            socket.emit("join", JSONArray(listOf(channelId)))
         }
         // The join is emitted on every connect event, so a reconnect rejoins the "channel/<id>"
         // room.
@@ -315,11 +321,11 @@ class ChannelFragment : PictureChooserFragment() {
 
         // Visibility is reset on every update, so a channel that is no longer closed shows the
         // chat again.
-        closeforum.visibility = View.GONE
-        chatview.visibility = View.VISIBLE
+        closeforum?.visibility = View.GONE
+        chatview?.visibility = View.VISIBLE
         if (channel.close()) {
-            closeforum.visibility = View.VISIBLE
-            chatview.visibility = View.GONE
+            closeforum?.visibility = View.VISIBLE
+            chatview?.visibility = View.GONE
         }
 
         try {
@@ -363,7 +369,7 @@ class ChannelFragment : PictureChooserFragment() {
         // readMessage is sent for each message whose read list lacks the current user's id. Each
         // success lowers NavBarActivity.unreadMessages by one.
         channel.messages?.forEach {
-            if ((it.read ?: emptyList()).contains(UKUser.getMainUser().id).not()) {
+            if ((it.read ?: emptyList()).contains(UKUser.getMainUser().id).not() && readRequested.add(it.id ?: "")) {
                 UKChannelService.readMessage(
                     channelId,
                     it.id ?: "",
@@ -439,7 +445,8 @@ class ChannelFragment : PictureChooserFragment() {
         // A non-participant is registered first and the send resumes from the registration
         // callback. The text stays in the field until then, because the return happens before it
         // is cleared.
-        this.channel?.let {
+        val channel = this.channel ?: return
+        channel.let {
             if (it.isParticipating(UKUser.getMainUser().id ?: "").not()) {
                 this.registerToChannel(resend)
                 return
@@ -454,7 +461,7 @@ class ChannelFragment : PictureChooserFragment() {
             UKUser.getMainUser().id ?: "",
             message,
             "MESSAGE",
-            this.channel!!.validateMessage().not(),
+            channel.validateMessage().not(),
             {
                 // Refreshing reloads the channel through the view model, and its observer redraws
                 // the screen.
@@ -471,6 +478,7 @@ class ChannelFragment : PictureChooserFragment() {
     }
 
     fun sendPhoto(url: String) {
+        val channel = this.channel ?: return
         UKStats.sendStats("MESSAGE", type)
         UKChannelService.sendMessage(
             channelId,
@@ -478,7 +486,7 @@ class ChannelFragment : PictureChooserFragment() {
             UKUser.getMainUser().id ?: "",
             url,
             "IMAGE",
-            this.channel!!.validateMessage().not(),
+            channel.validateMessage().not(),
             {
                 viewModel?.refreshData()
             },

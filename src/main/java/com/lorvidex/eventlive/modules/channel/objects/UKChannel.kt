@@ -68,6 +68,7 @@ data class UKChannel(
             UKChannelService.getWithParticipantsIds(ids, { it ->
                 if (it == null || it.isEmpty()) {
                     UKChannelService.createChannel(JSONObject(), false, { c ->
+                        var failed = false
                         ids.forEach { id ->
                             UKChannelService.addParticipant(type, id, c?.id ?: "", {
                                 // Each addParticipant reply carries the channel; the callback
@@ -76,7 +77,12 @@ data class UKChannel(
                                 if (it?.participants?.size == ids.size) {
                                     callback(it)
                                 }
-                            }, { callback(c) })
+                            }, {
+                                if (!failed) {
+                                    failed = true
+                                    callback(c)
+                                }
+                            })
                         }
 
                     }, { callback(null) })

@@ -54,13 +54,14 @@ class UKChannelServiceGetByTypeCallback(
                     result
                 } catch (e: Exception) {
                     Log.e("CustomSerializable", e.message + ":\n" + json)
-                    null
+                    onFailureCallback(e)
+                    return
                 }
             if (obj == null) {
                 Log.d("WebService", "Error parsing json:\n" + json)
             }
             Log.d("WebService", "parsing jso2n:\n" + json)
-            // Reached with null too, so callers cannot tell a parse failure from an empty body.
+            // Reached with null for an empty body; parse failures go to the failure callback.
             onResponseCallback(obj)
         } else {
             Log.d("WebService", "parsing json:\n" + "")

@@ -53,13 +53,14 @@ class UKChannelServiceGetPublicCallback(
                     result
                 } catch (e: Exception) {
                     Log.e("CustomSerializable", e.message + ":\n" + json)
-                    null
+                    onFailureCallback(e)
+                    return
                 }
             if (obj == null) {
                 Log.d("WebService", "Error parsing json:\n" + json)
             }
             Log.d("WebService", "parsing jso2n:\n" + json)
-            // Receives null after any parse error, the same as for an empty body.
+            // Receives null for an empty body; parse errors go to the failure callback.
             onResponseCallback(obj)
         } else {
             Log.d("WebService", "parsing json:\n" + "")

@@ -55,13 +55,14 @@ class UKChannelServiceGetWithParticipantIdCallback(
                     result
                 } catch (e: Exception) {
                     Log.e("CustomSerializable", e.message + ":\n" + json)
-                    null
+                    onFailureCallback(e)
+                    return
                 }
             if (obj == null) {
                 Log.d("WebService", "Error parsing json:\n" + json)
             }
             Log.d("WebService", "parsing jso2n:\n" + json)
-            // Called even when obj is null, so null stands for either a parse failure or no data.
+            // Called even when obj is null, so null stands for no data.
             onResponseCallback(obj)
         } else {
             Log.d("WebService", "parsing json:\n" + "")

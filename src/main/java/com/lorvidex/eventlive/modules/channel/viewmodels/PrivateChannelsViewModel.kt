@@ -35,9 +35,9 @@ class PrivateChannelsViewModel: CustomViewModel<List<UKChannel>>() {
                 UKChannelService.getMessages(branch.id ?: "", null, {
                     branch.messages = it
                     // Channels without messages are removed
-                    if(it == null || it.isEmpty()) {
+                    if(it.isEmpty()) {
                         UKChannelService.deleteChannel(branch.id ?: "", {
-                            update(data)
+                            data.value = data.value?.filter { channel -> channel !== branch }
                         })
                     }else {
                         val userIds: MutableList<String> = mutableListOf()

@@ -104,7 +104,7 @@ class ChannelMessage(val message: UKMessage) : CustomViewObject {
                 }
             }
 
-            if (!anonym) obj.message.owner?.fullName?.let { itemView.findViewById<CustomTextView>(R.id.name_text).text = it }
+            if (!anonym) itemView.findViewById<CustomTextView>(R.id.name_text).text = obj.message.owner?.fullName ?: ""
             else itemView.findViewById<CustomTextView>(R.id.name_text).text = ""
 
             if (!anonym) {

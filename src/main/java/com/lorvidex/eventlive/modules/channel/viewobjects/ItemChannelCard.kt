@@ -28,6 +28,9 @@ class ItemChannelCard(val channel: UKChannel, val type: String): CustomViewObjec
         override fun initFromObject(obj: ItemChannelCard, parentAdapter: CustomAdapter?) {
             // Type 1 channels take their title from the informations map; others show the other
             // user's full name.
+            itemView.findViewById<CustomTextView>(R.id.title_text).text = ""
+            itemView.findViewById<CustomTextView>(R.id.last_message_text).text = ""
+            itemView.findViewById<CircleImageView>(R.id.last_message_picture).setImageResource(R.drawable.default_user_image)
             if (obj.channel.type == 1)
             {
                 obj.channel.informations?.let { informations ->

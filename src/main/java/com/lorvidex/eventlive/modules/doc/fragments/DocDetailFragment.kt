@@ -85,7 +85,9 @@ class DocDetailFragment : Fragment() {
         view?.visibility = View.INVISIBLE
         val model = ViewModelProviders.of(this).get(OneDocViewModel::class.java)
         model.init(typeDoc, docId)
-        model.liveData.observe(this, Observer {doc->
+        val live = model.liveData
+        live.removeObservers(this)
+        live.observe(this, Observer {doc->
             this.doc = doc
             updateUi(doc)
             view?.visibility = View.VISIBLE
@@ -178,8 +180,8 @@ class DocDetailFragment : Fragment() {
         // then does nothing.
         if(doc.video?.length == 0)
             requireView().findViewById<CustomButton>(R.id.video_button)?.visibility = View.GONE
-        // authorId must not be null here, or this line throws.
-        if(doc.authorId!!.isNotEmpty()) {
+        // The author list is shown only when authorId is set and not empty.
+        if(!doc.authorId.isNullOrEmpty()) {
             requireView().findViewById<CustomRecyclerView>(R.id.participants_list)?.setViewObjects(
                 listOf(
                     HorizontalList(

@@ -68,7 +68,7 @@ class DocListFragment : Fragment() {
         viewModel!!.init(typeDoc)
         // Each emission replaces docs and re-renders with the current query text, so a search in
         // progress stays applied to new data.
-        viewModel!!.liveData.observe(this, Observer<List<UKDoc>> {
+        viewModel!!.liveData.observe(viewLifecycleOwner, Observer<List<UKDoc>> {
             docs = it
             updateUi(requireView().findViewById<SearchView>(R.id.search_view).query.toString())
 
@@ -91,7 +91,7 @@ class DocListFragment : Fragment() {
             // The query is split on single spaces and a document matches if any key occurs in its
             // informations text, case-sensitively. For example, "foo bar" matches a document
             // containing only "bar".
-            val keys = search.trim().split(" ")
+            val keys = search.trim().split(" ").filter { it.isNotEmpty() }
             items = docs.filter { item ->
                 var result = false
                 keys.forEach {

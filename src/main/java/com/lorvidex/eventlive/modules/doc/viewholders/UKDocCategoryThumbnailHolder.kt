@@ -15,22 +15,26 @@ import com.lorvidex.eventlive.modules.doc.viewobjects.UKDocCategoryThumbnail
 import com.lorvidex.eventlive.utils.set
 
 class UKDocCategoryThumbnailHolder(itemView: View): CustomHolder<UKDocCategoryThumbnail>(itemView) {
+    private val defaultBackground = itemView.findViewById<ConstraintLayout>(R.id.backview)?.background?.constantState
     override fun initFromObject(obj: UKDocCategoryThumbnail, parentAdapter: CustomAdapter?) {
         val view = itemView
         val title = view.findViewById<TextView>(R.id.title_text)
         title.text = obj.doc.title
 
-        // With no listener, this call is skipped and no click handler is set here.
+        // With no listener, any earlier click handler is cleared and none is set here.
+        view.setOnClickListener(null)
         obj.listener?.let { view.setOnClickListener(it) }
 
         // set background
         try {
             val onpressed = view.findViewById<ConstraintLayout>(R.id.backview)
             // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws on anything
-            // else; the catch then leaves the layout's own background unchanged.
+            // else; the catch then restores the layout's own background.
             val col = Color.parseColor(obj.doc.color)
             onpressed.setBackgroundColor(col)
-        } catch(e: Exception){}
+        } catch(e: Exception){
+            view.findViewById<ConstraintLayout>(R.id.backview)?.background = defaultBackground?.newDrawable()
+        }
 
         // set doc photo
         val photo = view.findViewById<ImageView>(R.id.event_image)

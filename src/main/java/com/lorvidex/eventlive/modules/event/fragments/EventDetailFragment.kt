@@ -249,14 +249,14 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
 		// The main stream also reveals the scroll view. The "participant" stream below refreshes
 		// the same UI without touching visibility.
-		viewModel.getLiveData().observe(this, Observer { event: UKEvent? ->
+		viewModel.getLiveData().observe(viewLifecycleOwner, Observer { event: UKEvent? ->
 				this.event = event
 				updateUi(this.event!!)
 				initFavorite()
 				requireView().scrollView2.visibility = View.VISIBLE
 		})
 
-        viewModel.getLiveData("participant").observe(this, Observer { event: UKEvent? ->
+        viewModel.getLiveData("participant").observe(viewLifecycleOwner, Observer { event: UKEvent? ->
             this.event = event
             updateUi(this.event!!)
             initFavorite()
@@ -448,6 +448,8 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 		// empty participant list or a config flag.
 		if (UKConfig.getConfig().getModule("EVENT")?.showParticipant == "false" || UKConfig.getConfig().getEvent()?.showParticipant == false || event.getParticipants().size == 0) {
 			requireView().participants_list.setVisibility(View.GONE)
+		} else {
+			requireView().participants_list.setVisibility(View.VISIBLE)
 		}
 		if (UKUser.getMainUser().isLogin())
 		{

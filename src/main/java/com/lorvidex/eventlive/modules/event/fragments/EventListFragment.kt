@@ -70,6 +70,7 @@ class EventListFragment : Fragment() {
     private var objects: List<CustomViewObject>? = null
     private var inLoading = false
     private var end = false
+    private var permissionChangedReceiver: BroadcastReceiver? = null
     var splitByDate = false
     var selectedDate = ""
     override fun onCreateView(
@@ -99,6 +100,7 @@ class EventListFragment : Fragment() {
                 mPermissionChangedReceiver,
                 IntentFilter(BROADCAST_DEFAULT_UPDATE_PERMISSION_INFO_CHANGED)
             )
+            permissionChangedReceiver = mPermissionChangedReceiver
         }
 
 
@@ -180,7 +182,7 @@ class EventListFragment : Fragment() {
 
         viewModel!!.groupFilter = groupFilter
         viewModel!!.liveData.observe(
-            this,
+            viewLifecycleOwner,
             Observer { rawObjects ->
                 // Only the events of the day shown by the selected tab
                 val objectsList = if(splitByDate){
@@ -252,14 +254,26 @@ class EventListFragment : Fragment() {
                        it
                    }
 
-                   updateUi(objects.sortedBy { it.dateBegin }.map {
-
-                          UkEventThumbnail(
+                   updateUi(sortevent(objects.sortedBy { it.dateBegin }).map {
+                       if (eventConfig?.style_view == "TWO") {
+                           (UkEventTwoThumbnail(
                                it, View.OnClickListener { view ->
                                    navigateToEventCustomePage(view, it.obj.id!!)
                                }, null, false
-                           )
-
+                           ))
+                       } else if (eventConfig?.style_view == "THREE") {
+                           (UkEventMyDayThumbnail(
+                               it, listener = View.OnClickListener { view ->
+                                   navigateToEventCustomePage(view, it.obj.id!!)
+                               }
+                           ))
+                       } else {
+                           (UkEventThumbnail(
+                               it, View.OnClickListener { view ->
+                                   navigateToEventCustomePage(view, it.obj.id!!)
+                               }, null, false
+                           ))
+                       }
                    })
                }
             }
@@ -333,6 +347,14 @@ class EventListFragment : Fragment() {
     }
     protected fun updateUi(objects: List<CustomViewObject>) {
         view!!.findViewById<CustomRecyclerView>(R.id.item_view).setViewObjects(objects)
+    }
+
+    override fun onDestroyView() {
+        context?.let { ctx ->
+            permissionChangedReceiver?.let { LocalBroadcastManager.getInstance(ctx).unregisterReceiver(it) }
+        }
+        permissionChangedReceiver = null
+        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -98,9 +98,9 @@ class UkEventThumbnailHolder(itemView: View): CustomHolder<UkEventThumbnail>(ite
                     val tt = UKEvent.getHour(dateBegin)
                     val ttt = UKEvent.getHour(dateEnd)
                     val end = UKEvent.newFormat(dateEnd)
-                    var text = localizedParam("EVENT_DATE_START", mapOf("START" to start, "END" to end), "{{START}} à {{END}}")
+                    var text = localizedParam("EVENT_DATE_START", mapOf("START" to start, "END" to tt), "{{START}} à {{END}}")
                     // The EVENT_DATE_START template is reused here with the end date and end hour,
-                    // where text pairs the start and end dates.
+                    // where text pairs the start date and start hour.
                     val formattedUntil = " ${localizedStrict("EVENT_DATE_UNTIL", "jusqu'au")} ${localizedParam("EVENT_DATE_START", mapOf("START" to end, "END" to ttt), "{{START}} à {{END}}")}."
                     // When both dates format the same, the label shows one day with a start and
                     // end hour. END is left empty.

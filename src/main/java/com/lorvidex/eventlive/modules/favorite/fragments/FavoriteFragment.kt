@@ -53,7 +53,7 @@ class FavoriteFragment : Fragment() {
         ViewModelProviders.of(this)
             .get(FavoritesViewModel::class.java)
             .getLiveData()
-            .observe(this, Observer<Map<String, List<Any>>> {
+            .observe(viewLifecycleOwner, Observer<Map<String, List<Any>>> {
                 updateUi(it)
             })
     }

@@ -11,10 +11,10 @@ class FavoritesViewModel: CustomViewModel<Map<String,List<Any>>>() {
 
 
     private fun updateMap(mapList: HashMap<String, ArrayList<Any>>) {
-        var list = mapList.values.map {
-            it.toSet().toMutableList()
+        var list = mapList.mapValues {
+            it.value.toSet().toMutableList()
         }
-        data.value = mapList
+        data.value = list
     }
 
     private fun getObjectsByType(mapList: HashMap<String, ArrayList<Any>>, ids:List<String>, type:String) {

@@ -22,6 +22,7 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
     private var response = listOf<UKResponseIdeaBox>()
     private var nbrLike = 0
     private var userResponse: UKResponseIdeaBox? = null
+    private var boundIdea: UKIdeaBox? = null
 
     override fun initFromObject(obj: IdeaViewObjects, parentAdapter: CustomAdapter?) {
         val idea = obj.idea
@@ -35,6 +36,8 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
 
         // setOnClickListener replaces the previous listener, so a rebound holder acts only on the
         // idea it is showing now.
+        userResponse = null
+        boundIdea = idea
         reloadData(itemView, idea)
 
         itemView.findViewById<Button>(R.id.button_like).setOnClickListener{
@@ -101,6 +104,8 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
 
 
         UKResponseIdeaBox.getAll(idea.obj.id ?: "") {
+            // A late answer for an idea that this row no longer shows is dropped.
+            if (boundIdea !== idea) return@getAll
             response = it
 
             var likeCount = 0
@@ -137,6 +142,7 @@ class IdeaViewHolder(itemView: View) : CustomHolder<IdeaViewObjects>(itemView) {
         }
 
         UKComment.getAll(idea.obj.id ?: "") {
+            if (boundIdea !== idea) return@getAll
             // For example, 0 comments gives "Aucun commentaire", 1 gives "1 commentaire" and 3
             // gives "3 commentaires".
             when {

@@ -98,6 +98,7 @@ class MyMapWizeFragment : Fragment() , UIBehaviour {
     }
 
     fun updateMap(opts : MapOptions.Builder) {
+        if (!isAdded) return
         // Set UI settings
         val uiSettings = MapwizeFragmentUISettings.Builder()
 
@@ -112,7 +113,7 @@ class MyMapWizeFragment : Fragment() , UIBehaviour {
                 val fragmentManager = activity?.supportFragmentManager
                 val fragmentTransaction = fragmentManager?.beginTransaction()
                 fragmentManager?.findFragmentByTag("MAPWIZE")
-                fragmentTransaction?.add(R.id.parent_fragment_containertwo, frag, "MAPWIZE")
+                fragmentTransaction?.replace(R.id.parent_fragment_containertwo, frag, "MAPWIZE")
                 fragmentTransaction?.commit()
 
             }

@@ -51,6 +51,7 @@ class MyDayFragment : Fragment() {
         // With no main user the view model is initialised with an empty id.
         vModel.init(UKUser.getMainUser()?.id ?: "")
         val lData = vModel.liveData
+        lData.removeObservers(this)
         lData.observe(this, Observer<List<UKAppointment>> { it ->
 
             this.appointments = it
@@ -75,7 +76,9 @@ class MyDayFragment : Fragment() {
 
         val module = UKConfig.Companion.Module()
         val vMyEvent = ViewModelProviders.of(this).get(MyEventViewModel::class.java)
-        vMyEvent.getLiveData(module).observe(this, Observer<List<UKEvent>> {
+        val eventData = vMyEvent.getLiveData(module)
+        eventData.removeObservers(this)
+        eventData.observe(this, Observer<List<UKEvent>> {
             this.events = it
             this.updateUi()
 
@@ -125,12 +128,20 @@ class MyDayFragment : Fragment() {
     fun reloadSlot() {
         val date = Date()
         // Picks the earliest slot that starts after now; when every slot is already past, falls
-        // back to the first slot in the list.
-        val selectedSlot = slots.filter { it.first > date }.minByOrNull { it.first } ?: slots.first()
+        // back to the first slot in the list; with no slots there is nothing to select.
+        val selectedSlot = slots.filter { it.first > date }.minByOrNull { it.first } ?: slots.firstOrNull() ?: return
 
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH)
         val selectedDate = formatter.format(selectedSlot.first)
 
+        val tabs = requireView().findViewById<TabLayout>(R.id.tabdate)
+        val label = getDayMonthSlot(selectedSlot)
+        for (t in 0 until tabs.tabCount) {
+            if (tabs.getTabAt(t)?.text?.toString() == label) {
+                tabs.getTabAt(t)?.select()
+                break
+            }
+        }
         this.selectDate(selectedDate)
     }
 
@@ -182,11 +193,11 @@ class MyDayFragment : Fragment() {
                 val date = this@MyDayFragment.requireView().findViewById<TabLayout>(R.id.tabdate).getTabAt(this@MyDayFragment.requireView().findViewById<TabLayout>(R.id.tabdate).selectedTabPosition)?.text
                 date?.let{
 
-                    // The tab label has no year; take it from the first slot
+                    // The tab label has no year; take it from the slot the label was made from
                     val d = SimpleDateFormat("EEEE d MMMM", Locale.FRENCH).parse(it.toString())
                     // The parsed label carries no year, so it would land in 1970 without this; the
-                    // year comes from the first slot only.
-                    d.year = slots.first().first.year
+                    // year comes from the slot whose label matches the tab.
+                    d.year = (slots.firstOrNull { s -> getDayMonthSlot(s) == it.toString() } ?: slots.first()).first.year
                     val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH)
                     val selectedDate = formatter.format(d)
 

@@ -24,6 +24,11 @@ class AppointmentMyDayHolder(itemView: View) : CustomHolder<AppointmentMyDayThum
      */
     var user: UKUser? = null
 
+    /**
+     * Appointment currently bound to this row, so a late lookup answer for an earlier bind is ignored.
+     */
+    private var boundAppointment: Any? = null
+
     override fun initFromObject(
         obj: AppointmentMyDayThumbnail,
         parentAdapter: CustomAdapter?
@@ -61,19 +66,22 @@ class AppointmentMyDayHolder(itemView: View) : CustomHolder<AppointmentMyDayThum
         // Replaced on every bind, so the row always triggers the current thumbnail's listener.
         itemView.setOnClickListener(obj.listener)
         val appointment = obj.appointment
+        user = null
+        boundAppointment = appointment
         if (appointment != null) {
             // Blank the texts before the asynchronous user lookup so a reused row does not keep
             // showing the previous appointment's person until the answer arrives.
             itemView.findViewById<TextView>(R.id.name_text).text = ""
             itemView.findViewById<TextView>(R.id.subtitle_text).text = ""
             itemView.findViewById<TextView>(R.id.title_text).text = ""
+            itemView.findViewById<CircleImageView>(R.id.picture_view).setImageDrawable(null)
             itemView.findViewById<TextView>(R.id.date_start).text = appointment.hourBegin
             itemView.findViewById<TextView>(R.id.date_end).text = appointment.hourEnd
 
-            // The callback fills the row later; if no user is found, name, subtitle and title stay
-            // blank and the picture keeps whatever it had.
+            // The callback fills the row later; if no user is found, name, subtitle, title and
+            // picture stay blank.
             UKUserService.getById(appointment.otherUser, { otherUser ->
-                if (otherUser != null) {
+                if (otherUser != null && boundAppointment === appointment) {
                     itemView.findViewById<CircleImageView>(R.id.picture_view)
                         .setImageDrawable(null)
                     user = otherUser

@@ -96,10 +96,9 @@ object UKNotificationService {
                         Log.d("WebService", "Error parsing json:\n$json")
                     }
                     Log.d("WebService", "parsing jso2n:\n$json")
-                    // The cast lets a null element through. onResponse therefore also runs after a
-                    // parse failure, and receives null despite its non-null parameter type.
-                    @Suppress("UNCHECKED_CAST")
-                    (onResponse as (String?) -> Unit)(element)
+                    // onResponse runs only with a parsed element; a parse failure goes to onFailure.
+                    if (element != null) onResponse(element)
+                    else onFailure(Throwable("${call.request().url()}: Error parsing json"))
                 } else {
                     Log.d("WebService", "parsing json:\n")
                     // A non-2xx response becomes a Throwable carrying the URL, status code and
@@ -135,8 +134,8 @@ object UKNotificationService {
                         Log.d("WebService", "Error parsing json:\n$json")
                     }
                     Log.d("WebService", "parsing jso2n:\n$json")
-                    @Suppress("UNCHECKED_CAST")
-                    (onResponse as (List<UKNotification>?) -> Unit)(element)
+                    if (element != null) onResponse(element)
+                    else onFailure(Throwable("${call.request().url()}: Error parsing json"))
                 } else {
                     Log.d("WebService", "parsing json:\n")
                     onFailure(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
@@ -206,8 +205,8 @@ object UKNotificationService {
                         Log.d("WebService", "Error parsing json:\n$json")
                     }
                     Log.d("WebService", "parsing jso2n:\n$json")
-                    @Suppress("UNCHECKED_CAST")
-                    (onResponse as (JsonElement?) -> Unit)(element)
+                    if (element != null) onResponse(element)
+                    else onFailure(Throwable("${call.request().url()}: Error parsing json"))
                 } else {
                     Log.d("WebService", "parsing json:\n")
                     onFailure(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))
@@ -250,8 +249,8 @@ object UKNotificationService {
                         Log.d("WebService", "Error parsing json:\n$json")
                     }
                     Log.d("WebService", "parsing jso2n:\n$json")
-                    @Suppress("UNCHECKED_CAST")
-                    (onResponse as (UKNotification?) -> Unit)(element)
+                    if (element != null) onResponse(element)
+                    else onFailure(Throwable("${call.request().url()}: Error parsing json"))
                 } else {
                     Log.d("WebService", "parsing json:\n")
                     onFailure(Throwable("${call.request().url()}: ${response.code()} ${response.message()}"))

@@ -2,6 +2,7 @@ package com.lorvidex.eventlive.modules.notifications.viewobjects
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -28,6 +29,14 @@ class ItemNotification(val onClick: View.OnClickListener = View.OnClickListener 
 
     class ItemNotificationHolder(itemView: View) : CustomHolder<ItemNotification>(itemView) {
 
+        private var unbindObserver: (() -> Unit)? = null
+
+        private fun <T> bindObserver(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
+            unbindObserver?.invoke()
+            liveData.observe(owner, observer)
+            unbindObserver = { liveData.removeObserver(observer) }
+        }
+
         override fun initFromObject(obj: ItemNotification, parentAdapter: CustomAdapter?) {
             // Prefers the enclosing fragment and falls back to the activity. With neither, no text
             // is bound and only the click listener is set.
@@ -38,7 +47,7 @@ class ItemNotification(val onClick: View.OnClickListener = View.OnClickListener 
                 // one NotificationsViewModel.
                 val vm = ViewModelProvider(lifeCycleOwner as ViewModelStoreOwner).get(NotificationsViewModel::class.java)
                 vm.init(UKUser.mainUser.id ?: "")
-                vm.getLiveData().observe(lifeCycleOwner, Observer { notifications ->
+                bindObserver(vm.getLiveData(), lifeCycleOwner, Observer { notifications ->
                     try {
                         // Only the first notification is shown. A null content falls back to the
                         // localized empty text.

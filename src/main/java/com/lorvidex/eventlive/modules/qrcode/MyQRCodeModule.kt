@@ -76,12 +76,10 @@ class MyQRCodeModule(config: UKConfig.Companion.Module): UKModule(config) {
             }))
         }
         return HomeItem(this, ItemHomeCard(config, getModuleName(), R.drawable.myqr, { view ->
-            UKUser.mainUser.generateQRLink(view.context) {
-                if (config.previewNotLogin == "true" && !UKUser.mainUser.isLogin()) context?.let { alertConnect(it) }
-                else {
-                    UKStats.sendStats("SHOW_PAGE", "my_qr_code")
-                    ImageActivity.startWithQRCode(view.context, it)
-                }
+            if (config.previewNotLogin == "true" && !UKUser.mainUser.isLogin()) context?.let { alertConnect(it) }
+            else UKUser.mainUser.generateQRLink(view.context) {
+                UKStats.sendStats("SHOW_PAGE", "my_qr_code")
+                ImageActivity.startWithQRCode(view.context, it)
             }
         }))
     }

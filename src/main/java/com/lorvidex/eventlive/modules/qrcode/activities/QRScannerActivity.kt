@@ -84,8 +84,8 @@ class QRScannerActivity : Activity(), ZXingScannerView.ResultHandler {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Recreating reruns onCreate, which checks the permission again, whatever the user chose.
-        recreate()
+        // Recreating reruns onCreate once the permission is granted; otherwise the scanner closes.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate() else finish()
     }
 
     public override fun onResume() {
@@ -123,10 +123,10 @@ class QRScannerActivity : Activity(), ZXingScannerView.ResultHandler {
         } else {
             if (once) finish()
             else {
-                // In continuous mode the callback gets this activity, and onResume re-registers
-                // the handler and restarts the camera so scanning goes on.
+                // In continuous mode the callback gets this activity, and the preview resumes with
+                // this handler so scanning goes on.
                 if (result != null && callback != null) callback!!.invoke(result!!, this)
-                onResume()
+                mScannerView?.resumeCameraPreview(this)
             }
         }
     }

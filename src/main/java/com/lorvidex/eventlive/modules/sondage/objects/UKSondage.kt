@@ -143,12 +143,11 @@ class UKSondage(obj: UKObject) {
     }
 
     /**
-     * Returns the first entry that contains userId anywhere in it, not only as the prefix before
-     * "-".
+     * Returns the first entry whose part before the last "-" equals userId.
      */
     fun getUserQuestionResponseStr(userId: String) : String? {
         for (s in usersResponse){
-            if (s.contains(userId)){
+            if (s.substringBeforeLast("-") == userId){
                 return  s
             }
         }

@@ -192,6 +192,7 @@ class SondageViewHolder(itemView: View) : CustomHolder<SondageHome>(itemView) {
 
             // Old buttons are removed so that rebinding or reloading does not stack choices from a
             // previous question.
+            findViewById<RadioGroup>(R.id.radio_group).clearCheck()
             findViewById<RadioGroup>(R.id.radio_group).removeAllViews()
 
             for (value in values) {

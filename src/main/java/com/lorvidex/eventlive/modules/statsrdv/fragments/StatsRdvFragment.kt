@@ -68,6 +68,7 @@ class StatsRdvFragment : Fragment() {
         val userId = mainUser?.id ?: ""
         localViewModel.init(userId)
         val liveData = localViewModel.liveData
+        liveData.removeObservers(this)
 
         liveData.observe(this, Observer {
             appointments = it
@@ -85,6 +86,7 @@ class StatsRdvFragment : Fragment() {
         val module = UKConfig.Companion.Module()
         val myeventViewModel = ViewModelProviders.of(this).get(MyEventViewModel::class.java)
         val myEvent = myeventViewModel.getLiveData(key = module)
+        myEvent.removeObservers(this)
         myEvent.observe(this, Observer {
             events = it
             updateUi()
@@ -142,6 +144,15 @@ class StatsRdvFragment : Fragment() {
         miniDate = miniDate ?: slots.firstOrNull()
         // With no slots at all, nothing is selected and the list keeps its previous content.
         val next = miniDate ?: return
+
+        val tabs = requireView().findViewById<TabLayout>(R.id.tabdate)
+        val label = getDayMonthSlot(next)
+        for (t in 0 until tabs.tabCount) {
+            if (tabs.getTabAt(t)?.text?.toString() == label) {
+                tabs.getTabAt(t)?.select()
+                break
+            }
+        }
 
         // The pattern is digits only, so this French formatter and the US ones in selectDate give
         // the same key.
@@ -204,8 +215,8 @@ class StatsRdvFragment : Fragment() {
                 // Must use the same pattern and French locale as getDayMonthSlot, or labels will
                 // not parse back.
                 val date = SimpleDateFormat("EEEE d MMMM", Locale.FRENCH).parse(filterDate.toString())
-                // The tab label carries no year, so take it from the slots
-                date.year = slots.first().first.year
+                // The tab label carries no year, so take it from the slot with that label
+                date.year = (slots.firstOrNull { getDayMonthSlot(it) == filterDate.toString() } ?: slots.first()).first.year
                 // Produces the same yyyy-MM-dd key that selectDate compares against.
                 val i = SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH).format(date)
                 selectDate(i)

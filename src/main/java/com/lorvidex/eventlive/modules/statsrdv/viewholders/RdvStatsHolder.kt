@@ -23,6 +23,8 @@ class RdvStatsHolder(itemView: View) : CustomHolder<RdvThumbnail>(itemView) {
 
     var user: UKUser? = null
 
+    private var boundObj: RdvThumbnail? = null
+
     override fun initFromObject(obj: RdvThumbnail, parentAdapter: CustomAdapter?) {
         initView(obj = obj, parentAdapter = parentAdapter)
     }
@@ -41,6 +43,7 @@ class RdvStatsHolder(itemView: View) : CustomHolder<RdvThumbnail>(itemView) {
     }
 
     fun initView(obj: RdvThumbnail, parentAdapter: CustomAdapter?) {
+        boundObj = obj
         itemView.apply {
             findViewById<CircleImageView>(R.id.picture_view).setOnClickListener(obj.listener)
             findViewById<CircleImageView>(R.id.picture_view2).setOnClickListener(obj.listenerTwo)
@@ -50,11 +53,15 @@ class RdvStatsHolder(itemView: View) : CustomHolder<RdvThumbnail>(itemView) {
             obj.appointment?.let { appointment ->
                 findViewById<TextView>(R.id.name_text).text = ""
                 findViewById<TextView>(R.id.subtitle_text).text = ""
+                findViewById<CircleImageView>(R.id.picture_view).setImageDrawable(null)
+                findViewById<TextView>(R.id.name_text2).text = ""
+                findViewById<TextView>(R.id.subtitle_text2).text = ""
+                findViewById<CircleImageView>(R.id.picture_view2).setImageDrawable(null)
                 findViewById<TextView>(R.id.date_start).text = appointment.hourBegin
                 findViewById<TextView>(R.id.date_end).text = appointment.hourEnd
                 // Both lookups answer independently and may finish in either order.
                 UKUserService.getById(appointment.userAsk, { ukUser ->
-                    ukUser?.let {
+                    ukUser?.takeIf { boundObj === obj }?.let {
                         // The old picture is dropped before loading, so a recycled row never
                         // briefly shows another user's photo.
                         findViewById<CircleImageView>(R.id.picture_view).setImageDrawable(null)
@@ -84,7 +91,7 @@ class RdvStatsHolder(itemView: View) : CustomHolder<RdvThumbnail>(itemView) {
                     }
                 })
                 UKUserService.getById(appointment.userRespond, { ukUser ->
-                    ukUser?.let {
+                    ukUser?.takeIf { boundObj === obj }?.let {
                         findViewById<CircleImageView>(R.id.picture_view2).setImageDrawable(null)
                         // user ends up holding whichever of the two lookups answered last.
                         user = it

@@ -45,12 +45,12 @@ class TodoListDetail : Fragment() {
 
     fun reload() {
 
-        // ViewModelProviders.of(this) scopes the model to this fragment, and observe(this) ties
-        // the observer to its lifecycle.
+        // ViewModelProviders.of(this) scopes the model to this fragment, and observe(viewLifecycleOwner)
+        // ties the observer to the lifecycle of its view.
         val oneTodoListViewModel = ViewModelProviders.of(this).get(OneTodoListViewModel::class.java)
         oneTodoListViewModel.init(todoListId)
 
-        oneTodoListViewModel.liveData.observe(this, Observer<UKTodoListUser> { todoListUser ->
+        oneTodoListViewModel.liveData.observe(viewLifecycleOwner, Observer<UKTodoListUser> { todoListUser ->
             this.todoList = todoListUser
             this.updateUi(todoListUser)
         })

@@ -36,7 +36,7 @@ class LoginActivity : AppCompatActivity() {
 
         // Applied only on first creation, not when recreated from saved state.
         if (savedInstanceState == null) {
-            ThemeColors.setNewThemeColor(this, UKConfig.getConfig().mainColor!!)
+            UKConfig.getConfig().mainColor?.let { ThemeColors.setNewThemeColor(this, it) }
         }
 
     }

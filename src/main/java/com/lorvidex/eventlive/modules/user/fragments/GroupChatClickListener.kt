@@ -11,7 +11,7 @@ internal class GroupChatClickListener(private val userFragment: UserFragment) : 
         // A missing main user id is sent as an empty string.
         UKChannel.getOrCreateWithIds(listOf(userFragment.userId, UKUser.mainUser.id ?: ""), "USER") {
             if (it == null) {
-                Toast.makeText(userFragment.requireActivity(), "Erreur de connection", Toast.LENGTH_SHORT).show()
+                userFragment.activity?.let { activity -> Toast.makeText(activity, "Erreur de connection", Toast.LENGTH_SHORT).show() }
             }
             // Uses the clicked view if the fragment has no view.
             it?.navigateToFragment(userFragment.view ?: v)

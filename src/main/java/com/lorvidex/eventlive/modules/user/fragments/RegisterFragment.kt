@@ -230,7 +230,7 @@ class RegisterFragment : PictureChooserFragment()
                 }
                 .filter { !it.first.isNullOrEmpty() }
                 .filter { pair ->
-                    informations.firstOrNull { pair.first?.removeSuffix(" *") == it.tintValue }?.placeholderValue != pair.second
+                    informations.firstOrNull { pair.first == it.id }?.placeholderValue != pair.second
                 }
                 .toMap()
         )
@@ -278,7 +278,7 @@ class RegisterFragment : PictureChooserFragment()
 
         if (userType.trim().isNotEmpty()) {
             val t_conf =
-                UKConfig.config.inscription?.customsList?.first { it?.id == userType }
+                UKConfig.config.inscription?.customsList?.firstOrNull { it?.id == userType }
 
             if (t_conf != null) {
                 this.custom = t_conf.custom
@@ -361,7 +361,7 @@ class RegisterFragment : PictureChooserFragment()
                                         valid = true
                                     }
                                     else {
-                                        UKConfig.config.inscription?.customsList?.first {
+                                        UKConfig.config.inscription?.customsList?.firstOrNull {
                                             it?.id == id
                                         }?.run {
                                             this@RegisterFragment.custom = this.custom
@@ -484,7 +484,7 @@ class RegisterFragment : PictureChooserFragment()
     }
 
     fun updateView() {
-        custom?.run {
+        custom.orEmpty().run {
             informations = customMap.filter {
                 it.second
             }.map {

@@ -1,5 +1,6 @@
 package com.lorvidex.eventlive.modules.user.fragments
 
+import android.util.Log
 import android.view.View
 import com.github.abdularis.civ.CircleImageView
 import com.lorvidex.eventlive.R
@@ -16,6 +17,7 @@ internal class SendPictureClickListener(private val userFragment: UserFragment) 
                 pictureView.set(userFragment.profilPicture)
                 userFragment.saveInfos(userFragment.activity)
             } catch (e: Exception) {
+                Log.e("SendPictureClickListener", "Could not display or save the uploaded picture", e)
             }
         }
     }

@@ -71,7 +71,7 @@ class UserFragment : PictureChooserFragment() {
      * These are the fixed profile fields, each paired with whether the config turns it on. First
      * and last name are always on. The others are off when the inscription config is missing.
      */
-    internal val customMap = listOf(
+    internal val customMap by lazy { listOf(
         Pair(
             UKConfig.Companion.Custom(
                 id = "firstName",
@@ -112,7 +112,7 @@ class UserFragment : PictureChooserFragment() {
                 tintValue = "WorkType"
             ), UKConfig.config.inscription?.workType ?: false
         )
-    )
+    ) }
     internal var profilPicture: String? = null
     internal var editMode = false
 
@@ -131,8 +131,12 @@ class UserFragment : PictureChooserFragment() {
         editMode = savedInstanceState?.getBoolean("editMode") ?: UserFragmentArgs.fromBundle(arguments).editMode
     }
 
-    override fun onPause() {
+    override fun onDestroy() {
         viewModel = null
+        super.onDestroy()
+    }
+
+    override fun onPause() {
         // The application context is passed so the result toast can still be shown after the
         // fragment has left the screen.
         saveInfos(activity?.applicationContext)
@@ -141,12 +145,14 @@ class UserFragment : PictureChooserFragment() {
 
     internal fun saveInfos(context: Context? = null) {
         try {
-            val newInfos = mergeInfosFromForms()
             // Saving only happens in edit mode, after the user has loaded (userInfos is set), and
             // when at least one field changed. Any exception while merging or sending is reported
             // as the error toast.
-            if (editMode && userInfos != null && newInfos.length() != 0) {
-                saveInfos(newInfos, context = context)
+            if (editMode && userInfos != null) {
+                val newInfos = mergeInfosFromForms()
+                if (newInfos.length() != 0) {
+                    saveInfos(newInfos, context = context)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -270,7 +276,7 @@ class UserFragment : PictureChooserFragment() {
         // The observer fires on every user emission. informations is rebuilt from customMap each
         // time because updateUi narrows it in place, and repeated narrowing would otherwise pile
         // up.
-        model.liveData.observe(this, Observer<UKUser?> { user ->
+        model.liveData.observe(viewLifecycleOwner, Observer<UKUser?> { user ->
             if (user != null) {
                 userInfos = user.informations
                 // Fixed fields enabled by the config, followed by the user's own custom fields

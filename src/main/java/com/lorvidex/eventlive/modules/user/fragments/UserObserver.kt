@@ -6,7 +6,14 @@ import com.lorvidex.eventlive.modules.user.viewmodels.UserViewModel
 
 internal class UserObserver(private val viewModel: UserViewModel, private val fragment: UserFragment)
     : Observer<UKUser> {
+    private var currentUser: UKUser? = null
+
+    private val groupNamesObserver = Observer<Any?> {
+        currentUser?.let { fragment.updateUi(it) }
+    }
+
     override fun onChanged(user: UKUser) {
+        currentUser = user
         // When configCustom returns null, informations keeps its previous value.
         user.configCustom()
             ?.let {
@@ -24,9 +31,7 @@ internal class UserObserver(private val viewModel: UserViewModel, private val fr
             ?.let { fragment.userInfos = it }
         fragment.updateUi(user)
         fragment.setCellLink()
-        // Each change of group names redraws the UI with this user.
-        viewModel.groupNames.observe(fragment, Observer {
-            fragment.updateUi(user)
-        })
+        // Each change of group names redraws the UI with the latest user.
+        viewModel.groupNames.observe(fragment, groupNamesObserver)
     }
 }

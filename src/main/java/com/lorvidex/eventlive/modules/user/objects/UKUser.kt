@@ -127,8 +127,8 @@ data class UKUser(
                     mainUser.save {  }
                 }
             }else{
-                mainUser.configInscription()?.let { myInscription ->
-                    myInitGroups.addAll(0, mutableListOf(myInscription.defaultGroup!!))
+                mainUser.configInscription()?.defaultGroup?.let { myDefaultGroup ->
+                    myInitGroups.addAll(0, mutableListOf(myDefaultGroup))
                     mainUser.setGroups(myInitGroups)
                     mainUser.save {  }
                 }
@@ -275,8 +275,8 @@ data class UKUser(
             .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
             .setContentMetadata(ContentMetadata().addCustomMetadata("action", "user").addCustomMetadata("id", id))
 
-        // The error argument is ignored and the callback receives whatever url is given.
-        buo.generateShortUrl(context, LinkProperties().setChannel("facebook").setFeature("sharing"), Branch.BranchLinkCreateListener { url, error -> callback(url) })
+        // The error argument is ignored and the callback runs only when a url is given.
+        buo.generateShortUrl(context, LinkProperties().setChannel("facebook").setFeature("sharing"), Branch.BranchLinkCreateListener { url, error -> if (url != null) callback(url) })
     }
 
     /**
@@ -431,7 +431,7 @@ data class UKUser(
 
     fun configDefaultGroup(): String? {
         if (configInscription()?.defaultGroup != null){
-            configInscription()?.defaultGroup?.let { defaultGroup -> if (defaultGroup.isNotEmpty()) return UKConfig.config.defaultGroup }
+            configInscription()?.defaultGroup?.let { defaultGroup -> if (defaultGroup.isNotEmpty()) return defaultGroup }
         }
         UKConfig.config.defaultGroup?.let { defaultGroup -> if (defaultGroup.isNotEmpty()) return UKConfig.config.defaultGroup }
         return null

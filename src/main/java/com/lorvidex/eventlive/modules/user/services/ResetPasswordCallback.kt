@@ -22,14 +22,14 @@ class ResetPasswordCallback (private val failureHandler: (Throwable) -> Unit, pr
     override fun onResponse(call: Call<String>, response: Response<String>) {
         Log.d("WebService", "Request: ${call.request().method()} ${call.request().url()}}")
         if (response.isSuccessful) {
-            // A missing body becomes "", which Gson parses to null.
+            // A missing body becomes "", which parses to null.
             var responseBody = response.body() ?: ""
 
             var obj = null as Any?
             try {
                 // JSONObject is neither a List nor CustomSerializable, so no onInit below runs for
                 // this call.
-                val parsed: Any? = Gson().fromJson(responseBody, ResetPasswordTypeToken().type)
+                val parsed: Any? = if (responseBody.isBlank()) null else JSONObject(responseBody)
                 var array: JSONArray? = null;
                 try {
                     // Only a top-level JSON array parses here; anything else throws and selects

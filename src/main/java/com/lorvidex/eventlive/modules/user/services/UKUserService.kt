@@ -298,13 +298,13 @@ object UKUserService {
 
         val body = jsonRequest.toString()
 
-        // Failures of this request are not reported to the caller
+        // Failures of this request are reported to the caller's failure handler
         bodyRequest(
             "POST",
             path = "$pathBase/search",
             body = body,
             header = GenericWebService.jsonHeader + this.getApiHeader(),
-            callback = callback(::parseUsers, {}, onResponse)
+            callback = callback(::parseUsers, onFailure, onResponse)
         )
     }
 

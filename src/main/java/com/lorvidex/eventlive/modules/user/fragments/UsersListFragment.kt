@@ -47,6 +47,7 @@ class UsersListFragment : Fragment() {
 
     private var customList: List<CustomViewObject> = emptyList()
     private var customWaitList: List<CustomViewObject> = emptyList()
+    private var shownUsers: List<UKUser>? = null
     var currentUser: Int = -1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,7 +192,8 @@ class UsersListFragment : Fragment() {
             // branch above.
             model = ViewModelProviders.of(this).get(UsersPaginationViewModel::class.java)
             model!!.initialize(states, groupFilter, "firstName")
-            model!!.liveData.observe(this, Observer<List<UKUser>> { list -> updateUi(list) })
+            // The same list sent again (its keywords arrived) is redrawn without scrolling
+            model!!.liveData.observe(this, Observer<List<UKUser>> { list -> updateUi(list, list !== shownUsers); shownUsers = list })
 
             // Admins of a restricted config also get the users in state "1"
             if (UKUser.mainUser.isAdmin && UKConfig.config.restricted == true) {

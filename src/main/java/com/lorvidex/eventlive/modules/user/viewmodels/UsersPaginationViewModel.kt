@@ -59,6 +59,7 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
                                 UKObjectService.getKeywordsByIds(
                                     array , {
                                         user.keywords = it
+                                        data.value = data.value
                                     }
                                 )
                             }
@@ -119,6 +120,7 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
                                     UKObjectService.getKeywordsByIds(
                                         array , {
                                             user.keywords = it
+                                            data.value = data.value
                                         }
                                     )
                                 }
@@ -166,6 +168,7 @@ class UsersPaginationViewModel : CustomViewModel<List<UKUser>>() {
                                     UKObjectService.getKeywordsByIds(
                                         array , {
                                             user.keywords = it
+                                            data.value = data.value
                                         }
                                     )
                                 }

@@ -46,14 +46,17 @@ class UserCard (
 
         var currentFavorite: UKFavorite? = null
 
+        private var boundCard: UserCard? = null
+
         override fun initFromObject(obj: UserCard, parentAdapter: CustomAdapter?) {
+            boundCard = obj
             // The user is fetched only when none is held and an id was given. The result is stored
             // on the card, so later binds draw at once. A null result leaves the row undrawn.
             if (obj.user == null && obj.userId != null) {
                 UKUserService.getById(obj.userId, { user ->
                     if (user != null) {
                         obj.user = user
-                        initView(obj, parentAdapter)
+                        if (boundCard === obj) initView(obj, parentAdapter)
                     }
                 })
             } else {
@@ -66,14 +69,18 @@ class UserCard (
             // nothing.
             currentFavorite = UKFavorite.getAll().find { it.id == obj.user?.id }
             reloadButtonStyle(itemView)
+            var creating = false
             itemView.findViewById<ImageButton>(R.id.favorite_btn).setOnClickListener(object:
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (currentFavorite == null) {
+                        if (creating) return
                         val file = obj.user
                         if (file != null && file.id != null) {
+                            creating = true
                             UKFavorite.create("user", file.id!!) { favorite ->
                                 UKFavorite.reloadAll {
+                                    creating = false
                                     itemView.findViewById<ImageButton>(R.id.favorite_btn).setColorFilter(Color.YELLOW)
                                     itemView.findViewById<ImageButton>(R.id.favorite_btn).alpha = 1f
                                     UKStats.sendStats("FAVORITE", "user", file.id)

@@ -106,7 +106,10 @@ class UKComment(val obj: UKObject) : CustomViewObject {
 
     class CommentMessageHolder(itemView: View) : CustomHolder<UKComment>(itemView) {
 
+        private var boundComment: UKComment? = null
+
         override fun initFromObject(obj: UKComment, parentAdapter: CustomAdapter?) {
+            boundComment = obj
             itemView.run {
                 findViewById<CircleImageView>(R.id.picture_view).setOnClickListener { v ->
                     Navigation.findNavController(v).navigate(
@@ -131,7 +134,7 @@ class UKComment(val obj: UKObject) : CustomViewObject {
                 // The name and picture arrive asynchronously. If no user comes back, both keep
                 // whatever they showed before.
                 UKUserService.getById(obj.userId, { user ->
-                    user?.let {
+                    user?.takeIf { boundComment === obj }?.let {
                         Log.d("Comment .... ", " ${obj.userId}   ${obj.commentText} cooool ${user.fullName}")
                         user.fullName?.let {
                             findViewById<CustomTextView>(R.id.name_text).text = it

@@ -64,8 +64,8 @@ class UKConfig {
 
         // Inicialización de campos calculados en bloque init
         init {
-            // El placeholder toma el valor del tint
-            this.placeholder = tint
+            // El placeholder toma el valor del tint si no viene definido
+            if (placeholder.isNullOrEmpty()) this.placeholder = tint
             this.valuesList = emptyList()
             this.tintValue = ""
             this.placeholderValue = ""

@@ -72,6 +72,11 @@ public class UKConfig {
                     module.visibleFrom = visibleFrom
                     module.visibleTo = visibleTo
                     module.inApp = inApp
+                    module.style = style
+                    module.style_view = style_view
+                    module.group_by = group_by
+                    module.subTitle = subTitle
+                    module.channelType = channelType
                     module.geoloc = geoloc
                     return module
                 }

@@ -91,21 +91,23 @@ data class UKConfig (
 
     fun getHomeDic(id: String): JSONObject? {
         try {
-            // getJSONArray throws on a missing key, so a config without "home" returns null before
-            // tabBarV2 is searched.
-            dic?.getJSONArray("home")?.let {
+            // A config without "home" goes on to search tabBarV2.
+            dic?.optJSONArray("home")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
-                    if ((d.getString("_id") == id)) {
-                        return d
+                    try {
+                        if ((d.getString("_id") == id)) {
+                            return d
+                        }
+                    } catch (e: Exception) {
+
                     }
                 }
             }
             dic?.getJSONArray("tabBarV2")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
-                    // A tabBarV2 entry without "_id" is skipped. In home the same gap ends the
-                    // whole lookup with null.
+                    // A tabBarV2 entry without "_id" is skipped, as in home.
                     try {
                         if ((d.getString("_id") == id)) {
                             return d
@@ -121,15 +123,15 @@ data class UKConfig (
 
     /**
      * Search order is customObject[].custom, then inscription.custom, then
-     * inscription.customs[].custom. There is no catch around the first two, so a missing key
-     * throws to the caller.
+     * inscription.customs[].custom. A missing customObject, inscription or custom key is
+     * skipped.
      */
     fun getCustomObjectDic(id: String): JSONObject? {
-        dic?.getJSONArray("customObject")?.let {
+        dic?.optJSONArray("customObject")?.let {
             for (i in 0 until it.length()) {
                 val d = it.get(i) as JSONObject
                 d.getString("id")
-                d.getJSONArray("custom")?.let {
+                d.optJSONArray("custom")?.let {
                     for (i in 0 until it.length()) {
                         val jo = it.get(i) as JSONObject
                         Log.d("OKOKOKOKK", jo.toString())
@@ -140,8 +142,8 @@ data class UKConfig (
                 }
             }
         }
-        dic?.getJSONObject("inscription")?.let {
-            it.getJSONArray("custom")?.let {
+        dic?.optJSONObject("inscription")?.let {
+            it.optJSONArray("custom")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
                     if ((d.getString("id") == id)) {

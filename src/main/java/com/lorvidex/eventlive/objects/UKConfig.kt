@@ -127,12 +127,12 @@ data class UKConfig(
 
     fun getHomeDic(id: String): JSONObject? {
         try {
-            // getJSONArray throws on a missing key, so a config without "home" returns null before
-            // tabBarV2 is searched.
-            dic?.getJSONArray("home")?.let {
+            // optJSONArray gives null for a missing key, so a config without "home" goes on to
+            // tabBarV2.
+            dic?.optJSONArray("home")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
-                    if ((d.getString("_id") == id)) {
+                    if (d.has("_id") && (d.getString("_id") == id)) {
                         return d
                     }
                 }
@@ -140,8 +140,7 @@ data class UKConfig(
             dic?.getJSONArray("tabBarV2")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
-                    // A tabBarV2 entry without "_id" is skipped. In home the same gap ends the
-                    // whole lookup with null.
+                    // A tabBarV2 entry without "_id" is skipped, as it is in home.
                     try {
                         if ((d.getString("_id") == id)) {
                             return d
@@ -157,15 +156,15 @@ data class UKConfig(
 
     /**
      * Search order is customObject[].custom, then inscription.custom, then
-     * inscription.customs[].custom. There is no catch around the first two, so a missing key
-     * throws to the caller.
+     * inscription.customs[].custom. A missing customObject, inscription or custom key is
+     * skipped.
      */
     fun getCustomObjectDic(id: String): JSONObject? {
-        dic?.getJSONArray("customObject")?.let {
+        dic?.optJSONArray("customObject")?.let {
             for (i in 0 until it.length()) {
                 val d = it.get(i) as JSONObject
                 d.getString("id")
-                d.getJSONArray("custom")?.let {
+                d.optJSONArray("custom")?.let {
                     for (i in 0 until it.length()) {
                         val jo = it.get(i) as JSONObject
                         Log.d("OKOKOKOKK", jo.toString())
@@ -176,8 +175,8 @@ data class UKConfig(
                 }
             }
         }
-        dic?.getJSONObject("inscription")?.let {
-            it.getJSONArray("custom")?.let {
+        dic?.optJSONObject("inscription")?.let {
+            it.optJSONArray("custom")?.let {
                 for (i in 0 until it.length()) {
                     val d = it.get(i) as JSONObject
                     if ((d.getString("id") == id)) {
@@ -355,6 +354,11 @@ data class UKConfig(
                     module.visibleTo = visibleTo
                     module.inApp = inApp
                     module.geoloc = geoloc
+                    module.style = style
+                    module.style_view = style_view
+                    module.group_by = group_by
+                    module.subTitle = subTitle
+                    module.channelType = channelType
                     return module
                 }
             }
@@ -516,11 +520,11 @@ data class UKConfig(
                 }
 
             /**
-             * `placeholder` starts equal to `tint`, so unless reassigned, `placeholderValue` falls
-             * back to the tint text.
+             * An empty `placeholder` starts equal to `tint`, so unless reassigned, `placeholderValue`
+             * falls back to the tint text.
              */
             init {
-                placeholder = tint
+                if (placeholder.isNullOrEmpty()) placeholder = tint
             }
 
             // The fixed form fields (RegisterFragment, UserFragment) give their label as tintValue
@@ -886,8 +890,8 @@ data class UKConfig(
             get() {
                 val lang = UKLocalizationManager.getCurrentIso()
                 var tempValue = ""
-                if(lang == "fr" && titleFr != "") tempValue = this.titleFr.toString()
-                if(lang == "en" && titleEn != "") tempValue = this.titleEn.toString()
+                if(lang == "fr" && !this.titleFr.isNullOrEmpty()) tempValue = this.titleFr.toString()
+                if(lang == "en" && !this.titleEn.isNullOrEmpty()) tempValue = this.titleEn.toString()
                 if(lang == "nl" && !this.titleNl.isNullOrEmpty()) tempValue = this.titleNl.toString()
                 if(tempValue == "") tempValue = this.title.toString()
                 return tempValue

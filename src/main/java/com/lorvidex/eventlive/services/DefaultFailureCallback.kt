@@ -7,6 +7,6 @@ import android.util.Log
  */
 internal object DefaultFailureCallback:(Throwable)->Unit {
     override fun invoke(t: Throwable) {
-        Log.d("WebService", t.message)
+        Log.d("WebService", t.message ?: t.toString())
     }
 }

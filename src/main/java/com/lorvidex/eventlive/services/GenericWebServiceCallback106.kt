@@ -43,9 +43,8 @@ class GenericWebServiceCallback106(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // A non-object element throws ClassCastException, so the whole result
-                        // becomes null.
-                        val jobs = (js.get(i) as JSONObject)
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val jobs = (js.get(i) as? JSONObject) ?: continue
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())
                     }

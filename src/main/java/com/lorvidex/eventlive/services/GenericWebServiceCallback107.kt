@@ -44,9 +44,8 @@ class GenericWebServiceCallback107(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // A non-object element throws ClassCastException, which leaves returndata
-                        // null.
-                        val jobs = (js.get(i) as JSONObject)
+                        // Non-object elements are skipped and kept as parsed.
+                        val jobs = (js.get(i) as? JSONObject) ?: continue
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())
                     }

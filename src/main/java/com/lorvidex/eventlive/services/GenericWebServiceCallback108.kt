@@ -43,9 +43,8 @@ class GenericWebServiceCallback108(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // Non-object elements throw ClassCastException, so the result becomes
-                        // null.
-                        val jobs = (js.get(i) as JSONObject)
+                        // Non-object elements are skipped.
+                        val jobs = (js.get(i) as? JSONObject) ?: continue
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())
                     }

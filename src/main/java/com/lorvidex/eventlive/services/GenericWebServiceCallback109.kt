@@ -44,9 +44,8 @@ class GenericWebServiceCallback109(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // A non-object element throws ClassCastException, so returndata stays
-                        // null.
-                        val jobs = (js.get(i) as JSONObject)
+                        // A non-object element has nothing to initialise and is skipped.
+                        val jobs: JSONObject = js.optJSONObject(i) ?: continue
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())
                     }

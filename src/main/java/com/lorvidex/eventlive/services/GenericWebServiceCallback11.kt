@@ -43,9 +43,8 @@ class GenericWebServiceCallback11(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // A non-object array element throws ClassCastException, which nulls the
-                        // result.
-                        val jobs = (js.get(i) as JSONObject)
+                        // A non-object array element carries no object data and is skipped.
+                        val jobs = (js.get(i) as? JSONObject) ?: continue
                         // Yields null when obs is not a list, so onInit is skipped.
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())

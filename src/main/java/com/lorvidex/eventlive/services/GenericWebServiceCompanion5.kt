@@ -37,9 +37,9 @@ class GenericWebServiceCompanion5(private val failureHandler :((Throwable) -> Un
                     if (array != null) {
                         // each list element is initialised with its own JSON object
                         for (i in 0 until array.length()) {
-                            // An element that is not an object, as in [1, 2], throws here and
-                            // leaves obj null.
-                            val item = array.get(i) as JSONObject
+                            // An element that is not an object, as in [1, 2], has nothing to
+                            // initialise and is skipped.
+                            val item = array.get(i) as? JSONObject ?: continue
                             ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(item.toString())
                         }
                     } else if (parsed is CustomSerializable) {

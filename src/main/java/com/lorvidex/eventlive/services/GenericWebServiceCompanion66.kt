@@ -45,9 +45,9 @@ class GenericWebServiceCompanion66(
                 if (array != null) {
                     // each parsed list element is initialised with its own JSON object
                     for (i in 0 until array.length()) {
-                        // A non-object element throws here, and the outer catch then discards the
-                        // whole result.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has no JSON object to initialise with and is
+                        // skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((result as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (result is CustomSerializable) {

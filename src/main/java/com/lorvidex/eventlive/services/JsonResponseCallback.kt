@@ -35,7 +35,7 @@ class JsonResponseCallback<T>(
                 if (array != null) {
                     // Each deserialized list item is initialised with the raw JSON of its element
                     for (index in 0 until array.length()) {
-                        val obj = array.get(index) as JSONObject
+                        val obj = array.optJSONObject(index) ?: continue
                         ((parsed as? List<*>)?.get(index) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (parsed is CustomSerializable) {

@@ -102,7 +102,7 @@ object MapWizeService{
                     val item = parsed as ArrayList<UKObject>?
 
                     Log.d("JSON", "JSONNNN")
-                    val json = JSONArray(body)
+                    val json = try { JSONArray(body) } catch (e: Exception) { JSONArray() }
 
                     // Only the first element counts. An empty array, or a first element with no
                     // "_id", gives onResponse(null) and not onFailure.
@@ -187,7 +187,7 @@ object MapWizeService{
                     val item = parsed as ArrayList<UKObject>?
 
                     Log.d("JSON", "JSONNNN")
-                    val json = JSONArray(body)
+                    val json = try { JSONArray(body) } catch (e: Exception) { JSONArray() }
 
                     if (json.length() > 0) {
                         try {

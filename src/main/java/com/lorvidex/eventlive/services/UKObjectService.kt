@@ -443,14 +443,19 @@ object UKObjectService {
                 .invoke(service, pathObjects + "/" + type + "/search", bigFilter.toString(),
                         GenericWebService.jsonHeader + getApiHeader())
         call?.enqueue(object : Callback<String> {
-            // Failures of this request are not reported
+            // Failures of this request are passed to onFailure
             override fun onFailure(call: Call<String>, t: Throwable) {
+                onFailure.invoke(t)
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                // Retrofit leaves body() null for non-2xx responses, so those end here silently
-                // too. This method never calls onFailure.
-                val body = response.body() ?: return
+                // Retrofit leaves body() null for non-2xx responses, so those go to onFailure
+                // too.
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    onFailure.invoke(Throwable("HTTP " + response.code()))
+                    return
+                }
                 val objects: List<UKObject> = Gson().fromJson(body, object : TypeToken<List<UKObject>>() {}.type)
                 initObjects(objects, body)
                 onResponse.invoke(objects)
@@ -546,14 +551,18 @@ object UKObjectService {
                 .invoke(service, pathObjects + "/" + type + "/search", bigFilter.toString(),
                         GenericWebService.jsonHeader + getApiHeader())
         call?.enqueue(object : Callback<String> {
-            // Failures of this request are not reported
+            // Failures of this request are passed to onFailure
             override fun onFailure(call: Call<String>, t: Throwable) {
+                onFailure.invoke(t)
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                // As in search, a non-2xx response or a transport failure ends without any
-                // callback.
-                val body = response.body() ?: return
+                // As in search, a non-2xx response or a transport failure goes to onFailure.
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    onFailure.invoke(Throwable("HTTP " + response.code()))
+                    return
+                }
                 val objects: List<UKObject> = Gson().fromJson(body, object : TypeToken<List<UKObject>>() {}.type)
                 initObjects(objects, body)
                 onResponse.invoke(objects)

@@ -210,13 +210,17 @@ object DeepLink {
                 println("$key = $value")
                 actionWait.remove(key)
                 val action = routeMap[key]
-                if (action?.invoke(navController,value,context) == null) {
-                    navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to value, "customType" to key))
+                try {
+                    if (action?.invoke(navController,value,context) == null) {
+                        navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to value, "customType" to key))
+                    }
+                } catch (e: Exception) {
+                    Log.e("Deep link ", "Deeplink action $key failed", e)
                 }
                 saveHasMap()
             }
         }catch (e: Exception){
-
+            Log.e("Deep link ", "Deeplink update failed", e)
         }
     }
 
@@ -244,8 +248,12 @@ object DeepLink {
 
                 if (navController != null && context != null) {
                     val action = routeMap[a]
-                    if (action?.invoke(navController,b,context) == null) {
-                        navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to b, "customType" to a))
+                    try {
+                        if (action?.invoke(navController,b,context) == null) {
+                            navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to b, "customType" to a))
+                        }
+                    } catch (e: Exception) {
+                        Log.e("Deep link ", "Deeplink action $a failed", e)
                     }
                 }else{
 

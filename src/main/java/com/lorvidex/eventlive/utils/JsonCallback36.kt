@@ -33,9 +33,9 @@ class JsonCallback36(private val failureHandler: (Throwable) -> Unit, private va
                 if(array != null) {
                     // Each array element initialises the parsed item at the same index
                     for(i in 0 until array.length()) {
-                        // An element that is not an object throws, and the outer catch leaves json
-                        // null.
-                        val obj = array.get(i) as JSONObject
+                        // An element that is not an object has nothing to initialise and is
+                        // skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         val serializable = (parsed as? List<*>)?.get(i) as? CustomSerializable
                         serializable?.onInit(obj.toString())
                     }

@@ -147,11 +147,12 @@ class LinkedinActivity : AppCompatActivity() {
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                getLinkedinInfo(token, linkedinActivity, "")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body()?.string().toString()
-                val emailJson = JSONObject(res)
+                val emailJson = try { JSONObject(res) } catch (exception: Exception) { getLinkedinInfo(token, linkedinActivity, ""); return }
                 var elements : JSONArray? = try {emailJson.get("elements") as? JSONArray?} catch (exception : Exception) { null }
                 if (elements != null && elements.length() > 0) {
                     val el0 = elements.getJSONObject(elements.length() - 1)
@@ -179,12 +180,12 @@ class LinkedinActivity : AppCompatActivity() {
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                finish()
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body()?.string().toString()
-                val resultJson = JSONObject(res)
+                val resultJson = try { JSONObject(res) } catch (exception: Exception) { finish(); return }
                 resultJson.put("emailAddress", email)
                 UKUserService.signinByLinkedin(resultJson, { mainUser ->
                     if (mainUser != null) {
@@ -291,6 +292,7 @@ class LinkedinActivity : AppCompatActivity() {
 
                 }, {
                     Log.d("Ok", "ok")
+                    finish()
                 })
             }
         })
@@ -305,6 +307,7 @@ class LinkedinActivity : AppCompatActivity() {
         var ref = storageRef.child("${random}_photo.jpg")
 
         val baos = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         val data = baos.toByteArray()
 
         ref.putBytes(data).addOnSuccessListener { taskSnapshot ->

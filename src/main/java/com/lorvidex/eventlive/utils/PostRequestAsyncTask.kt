@@ -8,7 +8,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
+import java.io.IOException
 
 /**
  * Fetches a token response from the first URL argument, stores it, and on success continues with
@@ -34,13 +36,18 @@ class PostRequestAsyncTask(var linkedinActivity: LinkedinActivity) : AsyncTask<S
                 .url(url)
                 .get()
                 .build()
-            val response: Response = client.newCall(request).execute()
-            val responseBody: ResponseBody? = response.body()
             var token:String? = null
 
-            val responseBodyString: String = responseBody?.string().toString()
-
-            val jsonBody = JSONObject(responseBodyString)
+            val jsonBody = try {
+                val response: Response = client.newCall(request).execute()
+                val responseBody: ResponseBody? = response.body()
+                val responseBodyString: String = responseBody?.string().toString()
+                JSONObject(responseBodyString)
+            } catch (e: IOException) {
+                return false
+            } catch (e: JSONException) {
+                return false
+            }
             // A missing expires_in counts as 0, which fails the check below, so nothing is stored.
             val expires = if (jsonBody.has("expires_in")) jsonBody.getInt("expires_in") else 0
             if (jsonBody.has("access_token"))

@@ -6,5 +6,5 @@ import android.util.Log
  * Logs only the throwable's message under the WebService tag, without its stack trace.
  */
 val RequestErrorLogger : (Throwable)-> Unit = {
-	Log.d("WebService", it.message)
+	Log.d("WebService", it.message ?: it.toString())
 }

@@ -45,7 +45,7 @@ object Serializers {
 
         override fun serialize(encoder: Encoder, value: Int) {
             // Opaque red 0xFFFF0000 becomes "#ffff0000", which parseColor reads as #AARRGGBB.
-            encoder.encodeString("#" + Integer.toHexString(value))
+            encoder.encodeString("#" + Integer.toHexString(value).padStart(8, '0'))
         }
 
     }

@@ -14,12 +14,13 @@ object UKLocalizationManager {
     val currentLocale: Locale get() = getCurrentLocale()
     @JvmStatic
     fun reloadAll(callback : () -> Unit) {
-        // On failure the error handler does nothing, so callback never runs and arr keeps its
-        // previous list. A null result empties arr.
+        // On failure callback still runs and arr keeps its previous list. A null result empties
+        // arr.
         UKLocalizationService.getLocalization({
             arr = it ?: listOf()
             callback()
         },{
+            callback()
         })
     }
 

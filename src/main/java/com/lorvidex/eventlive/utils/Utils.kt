@@ -45,6 +45,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
@@ -88,12 +89,15 @@ fun InputStream.readFile(): String {
     val result = ByteArrayOutputStream()
     val buffer = ByteArray(4096)
     var length = 0
-    while (length != -1) {
-        result.write(buffer, 0, length)
-        length = read(buffer)
+    try {
+        while (length != -1) {
+            result.write(buffer, 0, length)
+            length = read(buffer)
+        }
+        result.flush()
+    } finally {
+        close()
     }
-    result.flush()
-    close()
     return result.toString()
 }
 
@@ -199,13 +203,14 @@ fun bundleOf(vararg params: Pair<String, Any?>): Bundle {
             is CharSequence -> bundle.putCharSequence(key, v)
             is Parcelable -> bundle.putParcelable(key, v)
 
-            is Array<*>, is List<*> -> when (val array = if (v is Array<*>) v else (v as List<*>).toTypedArray()) {
+            is Array<*>, is List<*> -> (if (v is Array<*>) v.toList() else v as List<*>).let { array ->
+                when {
+                    array.all { it == null || it is Parcelable } -> bundle.putParcelableArray(key, array.map { it as Parcelable? }.toTypedArray())
+                    array.all { it == null || it is String } -> bundle.putStringArray(key, array.map { it as String? }.toTypedArray())
+                    array.all { it == null || it is CharSequence } -> bundle.putCharSequenceArray(key, array.map { it as CharSequence? }.toTypedArray())
 
-                is Array<Parcelable> -> bundle.putParcelableArray(key, array)
-                is Array<CharSequence> -> bundle.putCharSequenceArray(key, array)
-                is Array<String> -> bundle.putStringArray(key, array)
-
-                else -> throw RuntimeException("Unsupported bundle component (${v.javaClass})")
+                    else -> throw RuntimeException("Unsupported bundle component (${v.javaClass})")
+                }
             }
 
             is BooleanArray -> bundle.putBooleanArray(key, v)
@@ -344,9 +349,9 @@ private inline fun <reified T> GenericWebService.request(type: String, path: Str
                         jsonArray = JSONArray(data)
                     } catch (e: Exception) { }
                     if (jsonArray != null) {
-                        // A non-object element makes this cast throw. The catch below then leaves
-                        // obj null for the whole response.
-                        jsonArray.forEachIndexed { json: JSONObject, i ->
+                        // Each element is passed on as text; only CustomSerializable items use it,
+                        // so non-object elements are left as Gson parsed them.
+                        jsonArray.forEachIndexed { json: Any, i ->
 
                             (parsed as? List<*>)?.get(i)?.let {
                                 (it as? CustomSerializable)?.onInit(json.toString())
@@ -400,7 +405,7 @@ private inline fun <reified T> GenericWebService.request(type: String, path: Str
                         jsonArray = JSONArray(data)
                     } catch (e: Exception) { }
                     if (jsonArray != null) {
-                        jsonArray.forEachIndexed { json: JSONObject, i ->
+                        jsonArray.forEachIndexed { json: Any, i ->
 
                             (parsed as? List<*>)?.get(i)?.let {
                                 (it as? CustomSerializable)?.onInit(json.toString())
@@ -441,9 +446,9 @@ fun toEncodedMap(list: List<String>, key: String): Map<String, String> = list.to
 
 // Date
 fun String.mongooseParse() = try {
-    // The 'Z' is a literal, so the text is read in the device's default time zone. Returns null
+    // The 'Z' is a literal, so the time zone is set to UTC explicitly. Returns null
     // when it does not match.
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", UKLocalizationManager.currentLocale).parse(this)
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", UKLocalizationManager.currentLocale).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this)
 } catch (e: Exception) {
     e.printStackTrace()
     null
@@ -462,8 +467,8 @@ fun String.mongooseParseAppointment() = try {
 fun Date.mongooseFormat(): String {
     return try {
         // Locale.US keeps the digits ASCII whatever the device language. The time is written in
-        // the default time zone followed by a literal 'Z'.
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(this)
+        // UTC followed by a literal 'Z'.
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)
     } catch (e: Exception) {
         ""
     }

@@ -39,9 +39,8 @@ class UtilsCallback9<Token>(private val onFailureCallback: (Throwable) -> Unit, 
 					// Each array element goes to the list item at the same index, as its own JSON
 					// text.
 					for (i in 0 until arr.length()) {
-						// A non-object element throws, is caught below, and the callback receives
-						// null.
-						val json2 = arr.get(i) as JSONObject
+						// Elements of any JSON kind are passed on as their text.
+						val json2 = arr.get(i)
 						((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(json2.toString())
 					}
 				}

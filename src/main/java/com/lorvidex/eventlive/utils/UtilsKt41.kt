@@ -44,7 +44,7 @@ class UtilsKt41(
                         for (i in 0 until jsonArray.length()) {
                             // Index i here matches index i of parsed, since both come from the
                             // same text.
-                            val jsonObj = jsonArray.get(i) as JSONObject
+                            val jsonObj = jsonArray.get(i) as? JSONObject ?: continue
                             ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(jsonObj.toString())
                         }
                     else

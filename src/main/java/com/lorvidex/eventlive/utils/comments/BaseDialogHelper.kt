@@ -32,7 +32,7 @@ abstract class BaseDialogHelper {
                 DialogInterface.OnDismissListener {
                     Log.d("CANCEL", "CANCEL DISSSMISSS")
                 }
-        builder.setOnDismissListener(onDismissListener)
+        dialog?.setOnDismissListener(onDismissListener)
         return dialog!!
     }
 

@@ -59,21 +59,21 @@ class NotesDialogHelper(context: Context) : BaseDialogHelper() {
         this.objectId = objectId
         this.context = context
         this.likeNbr = likeNbr
-        // -1 hides the like count. 0 or 1 shows the no-like text, and above 1 fills {{LIKE}}; e.g.
+        // -1 hides the like count. 0 shows the no-like text, and 1 or above fills {{LIKE}}; e.g.
         // 3 gives "3 personnes ont aimé la photo".
         if (likeNbr == -1) {
             likeText.visibility = View.GONE
         }
         var unLiked = localizedStrict("COMMENT_NO_LIKE", "personne a aimé la photo")
-        var aLiked = if (likeNbr > 1) localizedParam("COMMENT_LIKE_MULTIPLE", mapOf("LIKE" to likeNbr.toString()), "{{LIKE}} personnes ont aimé la photo")
+        var aLiked = if (likeNbr >= 1) localizedParam("COMMENT_LIKE_MULTIPLE", mapOf("LIKE" to likeNbr.toString()), "{{LIKE}} personnes ont aimé la photo")
         else unLiked
         likeText.text = aLiked
-        // Without mainColor the send button gets neither a color nor a click listener.
+        // Without mainColor the send button keeps its default color.
         UKConfig.config.mainColor?.let {
             sendButton.setCardBackgroundColor(it)
-            sendButton.setOnClickListener {
-                sendMessage()
-            }
+        }
+        sendButton.setOnClickListener {
+            sendMessage()
         }
         button2.setOnClickListener {
             dialog?.hide()

@@ -13,9 +13,8 @@ import com.lorvidex.eventlive.utils.localizedStrict
  */
 private class EmailClickListener(val root: View) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val shareIntent = Intent(Intent.ACTION_SEND)
+        val shareIntent = Intent(Intent.ACTION_SENDTO)
             .setData(Uri.parse("mailto:"))
-            .setType("text/plain")
             .putExtra(Intent.EXTRA_EMAIL, arrayOf(root.findViewById<CustomTextView>(R.id.text_right).text.toString()))
         try {
             // Any failure to start the chooser is shown to the user as a toast.

@@ -46,6 +46,10 @@ class GroupList(
                 itemView.findViewById<ImageView>(R.id.keyword_edit).visibility = View.VISIBLE
                 itemView.findViewById<ImageView>(R.id.keyword_edit).setColorFilter(
                         UKConfig.config.mainColor ?: Color.BLACK)
+            } else {
+                itemView.setOnClickListener(null)
+                itemView.isClickable = false
+                itemView.findViewById<ImageView>(R.id.keyword_edit).visibility = View.GONE
             }
             itemView.findViewById<CustomTextView>(R.id.title_text).text = obj.title
             // There is one tag per entry. A group that UKGroup.find cannot resolve still gets a

@@ -31,6 +31,8 @@ class ImageViewObj(var url: String,
             // A non-empty url opens the image on tap and, in edit mode, runs callback on long
             // press. An empty url in edit mode runs callback on tap; with neither, no listener is
             // set.
+            image_view.setOnClickListener(null)
+            image_view.setOnLongClickListener(null)
             when {
                 obj.url != "" -> {
                     image_view.set(obj.url)

@@ -90,6 +90,9 @@ data class ItemTextPair(
                 "email" to ItemTextPairHolder::initEmail,
                 "link" to ItemTextPairHolder::initLink
         )
+        private var boundObject: ItemTextPair? = null
+        // The input type that the layout gives text_input, set back on every bind
+        private val defaultInputType = itemView.text_input.inputType
 
         private val REGEX_AGENT = "\\p{InCombiningDiacriticalMarks}+".toRegex()
         fun String.alphaNumericOnly(): String {
@@ -177,7 +180,7 @@ data class ItemTextPair(
         private fun initEmail(obj: ItemTextPair, parentAdapter: CustomAdapter?) {
             with(itemView) {
                 if (obj.editable) {
-                    text_input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    text_input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     initDefault(obj, parentAdapter)
                 } else {
                     text_right.visible()
@@ -323,12 +326,12 @@ data class ItemTextPair(
                     }
                     text_input.textChangedListener {
                         onTextChanged { s, start, before, count ->
-                            if (obj.right != text_input.text.toString()) {
+                            if (boundObject === obj && obj.right != text_input.text.toString()) {
                                 obj.right = text_input.text.toString()
                             }
                         }
                     }
-                    text_input.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                    text_input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                     text_input.singleLine = false
                     text_input.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -340,6 +343,7 @@ data class ItemTextPair(
                         }
 
                         override fun afterTextChanged(s: Editable?) {
+                            if (boundObject !== obj) return
                             // The first value, when numeric, is the maximum text length
                             val maxLength = obj.values.firstOrNull()?.toIntOrNull() ?: return
                             if (s != null && s.length > maxLength) {
@@ -353,7 +357,7 @@ data class ItemTextPair(
                         } else {
                             when {
                                 keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP -> text_input.text.toString().length < (obj.values.first().toInt())
-                                else -> keyCode != KeyEvent.KEYCODE_BACK && text_input.text.toString().length > (obj.values.first().toInt() - 1)
+                                else -> keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_DEL && text_input.text.toString().length > (obj.values.first().toInt() - 1)
                             }
                         }
                     }
@@ -378,7 +382,7 @@ data class ItemTextPair(
                     }
                     text_input.textChangedListener {
                         onTextChanged { s, start, before, count ->
-                            if (obj.right != text_input.text.toString()) {
+                            if (boundObject === obj && obj.right != text_input.text.toString()) {
                                 obj.right = text_input.text.toString()
                             }
                         }
@@ -393,6 +397,7 @@ data class ItemTextPair(
                         }
 
                         override fun afterTextChanged(s: Editable?) {
+                            if (boundObject !== obj) return
                             var eachBlock = 4
                             var ET_CREDIT_CARD_MAX_LENGTH = 19
                             val source = s.toString()
@@ -436,7 +441,7 @@ data class ItemTextPair(
                         } else {
                             when {
                                 keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP -> text_input.text.toString().length < (obj.values.first().toInt())
-                                else -> keyCode != KeyEvent.KEYCODE_BACK && text_input.text.toString().length > (obj.values.first().toInt() - 1)
+                                else -> keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_DEL && text_input.text.toString().length > (obj.values.first().toInt() - 1)
                             }
                         }
                     }
@@ -461,11 +466,16 @@ data class ItemTextPair(
                 upload_button.gone()
                 picture_view.gone()
                 webview.gone()
+                play_button.gone()
+                setOnClickListener(null)
+                text_input.isEnabled = true
+                text_input.inputType = defaultInputType
                 edit_icon.setColorFilter(obj.colorR)
                 play_button.setBackgroundColor(obj.colorR)
                 play_button.setTextColor(UKConfig.config.getColorOverMainColor() ?: Color.WHITE)
                 edit_icon.gone()
                 text_input.setTextSize(TypedValue.COMPLEX_UNIT_SP, obj.textSize)
+                boundObject = obj
                 text_input.setText(obj.right)
                 text_right_big_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, obj.textSize)
                 text_input.hint = obj.placeholder

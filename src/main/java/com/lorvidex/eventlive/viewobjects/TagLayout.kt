@@ -84,6 +84,7 @@ class TagLayout : ViewGroup {
             )
 
         var maxLineHeight = 0
+        var wrapCount = 0
 
         for (i in 0 until count) {
             val childView = getChildAt(i)
@@ -107,9 +108,9 @@ class TagLayout : ViewGroup {
             val spaceHeight = childHeight + params.vertical_spacing
             if (spaceHeight > maxLineHeight) maxLineHeight = spaceHeight
 
-            if (lineWidth + childWidth > sizeWidth) {
+            if (lineWidth + childWidth > sizeWidth + paddingLeft) {
                 lineWidth = paddingLeft
-                offsetHeight += maxLineHeight
+                wrapCount++
             }
 
             lineWidth += childWidth + params.horizontal_spacing
@@ -117,6 +118,7 @@ class TagLayout : ViewGroup {
 
         // onLayout reads this value, so layout must follow a measure pass.
         lineHeight = maxLineHeight
+        offsetHeight += wrapCount * maxLineHeight
 
         when (modeHeight) {
             MeasureSpec.UNSPECIFIED -> sizeHeight = offsetHeight + maxLineHeight
@@ -127,7 +129,7 @@ class TagLayout : ViewGroup {
             }
         }
 
-        setMeasuredDimension(sizeWidth, sizeHeight)
+        setMeasuredDimension(sizeWidth + paddingLeft + paddingRight, sizeHeight)
     }
 
     class LayoutParams(val horizontal_spacing: Int, val vertical_spacing: Int) : ViewGroup.LayoutParams(0, 0)
@@ -150,7 +152,7 @@ class TagLayout : ViewGroup {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val count = childCount
-        val maxWidth = r - l
+        val maxWidth = r - l - paddingRight
         var lineWidth = paddingLeft
         var offsetHeight = paddingTop
 
@@ -162,7 +164,7 @@ class TagLayout : ViewGroup {
             val h = childView.measuredHeight
             val params = childView.layoutParams as LayoutParams
 
-            // This wraps against the full width r - l, padding included.
+            // This wraps at the right padding, as onMeasure does.
             if (lineWidth + w > maxWidth) {
                 lineWidth = paddingLeft
                 offsetHeight += lineHeight

@@ -23,6 +23,7 @@ data class WantNetworkInfo(var value: Boolean,  val color: Int = Color.BLACK): C
     class WantNetworkInfoHolder(itemView: View) : CustomHolder<WantNetworkInfo>(itemView) {
         override fun initFromObject(obj: WantNetworkInfo, parentAdapter: CustomAdapter?) {
             // The state comes from obj before the listener is attached.
+            itemView.switch3.setOnCheckedChangeListener(null)
             itemView.switch3.isChecked = obj.value
 
             // Toggling writes back into obj. Because value is a data class property, equals and

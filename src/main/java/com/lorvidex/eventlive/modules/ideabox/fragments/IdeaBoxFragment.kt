@@ -67,8 +67,10 @@ class IdeaBoxFragment : Fragment() {
         // Create the observer which updates the UI.
         val allNameObserver = Observer<List<UKIdeaBox>> { updateUi(it)  }// Update the UI
         // The observer is bound to this fragment's lifecycle, so updateUi runs only while the
-        // fragment is started.
-        model.liveData.observe(this, allNameObserver)
+        // fragment is started; the one of a former reload goes first.
+        val live = model.liveData
+        live.removeObservers(this)
+        live.observe(this, allNameObserver)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

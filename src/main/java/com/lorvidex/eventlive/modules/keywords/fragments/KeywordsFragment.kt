@@ -71,7 +71,7 @@ class KeywordsFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
         viewModel.init(this.userId)
-        viewModel.liveData.observe(this, Observer { it?.let { updateUi(it) } })
+        viewModel.liveData.observe(viewLifecycleOwner, Observer { it?.let { updateUi(it) } })
 
         requireView().findViewById<CustomTextView>(R.id.description_text).text =
             with (UKConfig.config?.inscription?.custom?.firstOrNull{ it?.id == "keywords"}?.tintValue ?: "Mots clés") {

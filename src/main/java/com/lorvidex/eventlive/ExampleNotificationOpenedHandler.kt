@@ -27,14 +27,15 @@ class ExampleNotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
             // Resolve the deep link from the custom key and id
             try {
                 // Both "action" and "id" must be present: getString throws on a missing key, the
-                // catch swallows it, and no deep link is resolved.
+                // catch logs it, and no deep link is resolved.
                 val action: String = data.getString("action")
                 val customId: String = data.getString("id")
                 if (action != null) {
                     Log.i("OneSignalExample", "customkey set with value: $action")
                 }
                 DeepLink.resolveDeepLink(action, customId, null, null)
-            } catch (e: Exception) { /* NOOP */
+            } catch (e: Exception) {
+                Log.e("OneSignalExample", "Could not open notification link", e)
             }
 
         }

@@ -49,14 +49,18 @@ class ObjectCustomCard(var obj: ObjectCustom?, val objId: String? = null, val ob
 
     class ObjectCustomCardHolder(itemView: View) : CustomHolder<ObjectCustomCard>(itemView) {
         var currentFavorite: UKFavorite? = null
+        private var boundObj: ObjectCustomCard? = null
+
         override fun initFromObject(obj: ObjectCustomCard, parentAdapter: CustomAdapter?) {
+            boundObj = obj
             // With no loaded object, the card fetches it by type and id and stores it on the card,
             // so a later bind skips the fetch. If no config matches the type, nothing is drawn.
             if(obj.obj == null) {
                 UKConfig.config.getConfig(obj.objType.orEmpty())?.let { config ->
                     ObjectCustom.getById(config, obj.objId.orEmpty()) {
                         obj.obj = it
-                        initView(obj, parentAdapter)
+                        if (boundObj === obj)
+                            initView(obj, parentAdapter)
                     }
                 }
             } else {

@@ -27,13 +27,17 @@ class ActionUserHolder(itemView: View): CustomHolder<ActionUserList>(itemView) {
             .firstOrNull()
         this.reloadButtonStyle(view)
         // This replaces any listener set by an earlier bind, so clicks act on the current obj.
+        var creating = false
         view.findViewById<ImageButton>(R.id.favorite_btn).setOnClickListener {
 
             if (this.currentFavorite == null) {
+                if (creating) return@setOnClickListener
                 // If the row has a null id, the click does nothing while it is not a favourite.
                 obj.obj.id?.let { id ->
+                    creating = true
                     UKFavorite.create("user", id) { value ->
                         UKFavorite.reloadAll() {
+                            creating = false
                             view.findViewById<ImageButton>(R.id.favorite_btn).setColorFilter(Color.YELLOW)
                             view.findViewById<ImageButton>(R.id.favorite_btn).alpha = 1F
                             UKStats.sendStats("FAVORITE", "user", id)

@@ -90,7 +90,7 @@ class EventBriteActivity : AppCompatActivity() {
                     finish()
                     return
                 }
-                UKUserService.signinByEventBrite(JSONObject(res), { user ->
+                UKUserService.signinByEventBrite(try { JSONObject(res) } catch (exception: Exception) { finish(); return }, { user ->
                     UKStats.sendStats("LOGIN", "eventbrite")
                     UKUser.mainUser = user
                     UKUser.mainUser.initGroups()

@@ -128,7 +128,7 @@ object DeepLink {
 
                     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(BROADCAST_DEFAULT_UPDATE_LOGIN_USER_INFO_CHANGED))
                 },{
-                    Log.d("Login",it.message)
+                    Log.d("Login",it.message ?: it.toString())
                 })
             },
             "event" to { navController, b, context->

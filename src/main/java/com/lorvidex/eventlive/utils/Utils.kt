@@ -538,7 +538,7 @@ fun View.setMargin(_l: Int, _t: Int, _r: Int, _b: Int) {
         val p = layoutParams as ViewGroup.MarginLayoutParams
         p.setMargins(l, t, r, b)
     } catch (e: Exception) {
-        Log.d("Utils", e.message)
+        Log.d("Utils", e.message ?: e.toString())
     }
 }
 

@@ -48,7 +48,7 @@ class TagLayout : ViewGroup {
             } catch (e: Exception) {
                 // Binding errors are logged rather than thrown, so one bad item leaves its view
                 // unbound without stopping the others.
-                Log.e("TagLayout", e.message)
+                Log.e("TagLayout", e.message ?: e.toString())
             }
         }
     }

@@ -225,7 +225,7 @@ class LoginFragment : Fragment() {
             activity?.finish()
         }
         ) { err ->
-            Log.d("Login", err.message)
+            Log.d("Login", err.message ?: err.toString())
 
             val toast = Toast.makeText(requireActivity(), localizedStrict("LOGIN_ERROR", "Identifiants incorrects"),
                     Toast.LENGTH_SHORT)

@@ -101,11 +101,10 @@ class CGVDialogDialogHelp(context: Context): BaseDialogHelper() {
         }
 
 
-        // Both buttons get their background and click handlers only when the config defines
-        // mainColor.
-        UKConfig.getConfig().mainColor?.let { mainColor ->
+        // Both buttons get their background only when the config defines mainColor.
+        UKConfig.getConfig().mainColor.let { mainColor ->
             validateButton.apply {
-                this.setBackgroundColor(mainColor)
+                mainColor?.let(this::setBackgroundColor)
                 setOnClickListener {
                     // Consent is recorded only when the config has an rgpd value. The dialogs
                     // close either way.
@@ -120,7 +119,7 @@ class CGVDialogDialogHelp(context: Context): BaseDialogHelper() {
             }
 
             noButton.apply {
-                this.setBackgroundColor(mainColor)
+                mainColor?.let(this::setBackgroundColor)
                 setOnClickListener {
                     UKStats.sendStats("DISCONNECT")
                     UKUser.setMainUser(UKUser.getAnonymousUser().copy())

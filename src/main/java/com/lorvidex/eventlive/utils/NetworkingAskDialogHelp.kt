@@ -28,10 +28,9 @@ class NetworkingAskDialogHelp(context: Context) : BaseDialogHelper() {
     fun initWithObjectId(context: Context) {
         this.context = context
 
-        // Click listeners are attached only inside this check; without a configured main color,
-        // both buttons do nothing.
-        UKConfig.config.mainColor?.let { mainColor ->
-            validateButton.setBackgroundColor(mainColor)
+        // Without a configured main color, both buttons keep their default color.
+        UKConfig.config.mainColor.let { mainColor ->
+            mainColor?.let(validateButton::setBackgroundColor)
             validateButton.setOnClickListener {
                 UKUser.mainUser.wantNetwork = true
                 UKUser.mainUser.save{
@@ -40,7 +39,7 @@ class NetworkingAskDialogHelp(context: Context) : BaseDialogHelper() {
                 // Runs right after save is called, not from inside its callback.
                 dismissAll()
             }
-            noButton.setBackgroundColor(mainColor)
+            mainColor?.let(noButton::setBackgroundColor)
             noButton.setOnClickListener {
                 UKUser.mainUser.wantNetwork = false
                 UKUser.mainUser.save{

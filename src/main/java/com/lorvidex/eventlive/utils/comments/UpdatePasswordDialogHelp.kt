@@ -86,9 +86,9 @@ class UpdatePasswordDialogHelp(context: Context) : BaseDialogHelper() {
         this.context = context
         UKConfig.config.mainColor?.let { color ->
             validateButton.setBackgroundColor(color)
-            validateButton.setOnClickListener {
-            updatePassword()
         }
+        validateButton.setOnClickListener {
+            updatePassword()
         }
 
         button2.visibility = View.GONE

@@ -96,15 +96,15 @@ class ChannelFragment : PictureChooserFragment() {
             channelId
         )
 
-        UKConfig.config.mainColor?.let { color ->
-            send_photo.setColorFilter(color)
+        UKConfig.config.mainColor.let { color ->
+            color?.let { send_photo.setColorFilter(it) }
             send_photo.setOnClickListener {
                 this.sendPicture { _, uri ->
                     if (UKUser.getMainUser().id != "")
                         sendPhoto(uri.toString())
                 }
             }
-            send_button.setCardBackgroundColor(color)
+            color?.let { send_button.setCardBackgroundColor(it) }
             send_button.setOnClickListener {
                 sendMessage()
             }

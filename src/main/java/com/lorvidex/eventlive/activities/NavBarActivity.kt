@@ -94,6 +94,16 @@ open class NavBarActivity : AppCompatActivity() {
         return true
     }
 
+    /**
+     * A permission that a view model asked for through this activity is answered to the screen
+     * shown, which handles its request code.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+            ?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     companion object {
         private const val MAX_TABS = 5
     }

@@ -34,9 +34,8 @@ class BodyRequestCallback2(private val onFailure:(Throwable)->Unit,
                     // each deserialized item initialises itself from its own raw JSON
                     responseBodyArray?.run {
                         for (i in 0 until length()) {
-                            // a non-object element throws here, and the catch turns the whole
-                            // result into null
-                            val jsonObjectRaw=get(i) as JSONObject
+                            // a non-object element has nothing to initialise, so it is skipped
+                            val jsonObjectRaw=get(i) as? JSONObject ?: continue
                             val objectItem=(responseBodyObject as? List<*>)?.get(i) as? CustomSerializable
                             objectItem?.onInit(jsonObjectRaw.toString())
                         }

@@ -38,9 +38,8 @@ class CallbackHandler2<T>(private val onFailureCallback: (Throwable) -> Unit,
                 if (array != null) {
                     // Each list element is initialised with its own JSON object
                     for (i in 0 until array.length()) {
-                        // A non-object element throws. The outer catch logs it, and result stays
-                        // null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (parsed is CustomSerializable) {

@@ -34,9 +34,8 @@ class CallbackHandlerCallback4(
                 if (array != null) {
                     // Each element of a JSON array initialises the deserialized item at the same index
                     for (i in 0 until array.length()) {
-                        // A non-object element throws here; the outer catch logs it and the
-                        // response handler then receives null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((result as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (result is CustomSerializable) {

@@ -43,8 +43,8 @@ class GenericWebServiceCallback110(
 
                 if (js != null) {
                     for (i in 0 until js.length()) {
-                        // A non-object element throws ClassCastException, leaving returndata null.
-                        val jobs = (js.get(i) as JSONObject)
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val jobs = (js.get(i) as? JSONObject) ?: continue
                         val ob = (obs as? List<*>)?.get(i)
                         (ob as? CustomSerializable)?.onInit(jobs.toString())
                     }

@@ -36,7 +36,7 @@ class GenericWebServiceCallback111(private val onFailure: (Throwable) -> Unit,
                 // An array body initialises each element from its own JSON object
                 if (jsonList != null) {
                     (0 until jsonList.length()).forEach { i ->
-                        val j = jsonList.get(i) as JSONObject
+                        val j = jsonList.get(i) as? JSONObject ?: return@forEach
                         (result as? List<Any?>)?.get(i)?.let {
                             (it as? CustomSerializable)?.onInit(j.toString())
                         }
@@ -46,8 +46,7 @@ class GenericWebServiceCallback111(private val onFailure: (Throwable) -> Unit,
                 }
                 result
             } catch (e: Exception) {
-                // Any throw, including an array element that is not a JSON object, nulls the whole
-                // result.
+                // Any throw nulls the whole result.
                 Log.e("CustomSerializable", "${e.message}:\n$json")
                 null
             }

@@ -44,9 +44,8 @@ class GenericWebServiceCallback16<T>(
                 if (array != null) {
                     // Each list element is initialised from its own JSON object
                     for (index in 0 until array.length()) {
-                        // A non-object element throws here, and the outer catch then leaves parsed
-                        // null.
-                        val obj = array.get(index) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(index) as? JSONObject ?: continue
                         ((result as? List<*>)?.get(index) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (result is CustomSerializable) {

@@ -49,8 +49,8 @@ class GenericWebServiceCallback81(
                 // each list element is initialised with its own JSON object
                 for (i in 0 until jsonArray.length()) {
                     // Both parses read the same text, so index i matches the parsed list. A
-                    // non-object element throws, and the catch leaves the result null.
-                    val jo = jsonArray[i] as JSONObject
+                    // non-object element has nothing to initialise, so it is skipped.
+                    val jo = jsonArray[i] as? JSONObject ?: continue
                     (parsed as? List<*> )?.get(i).let { it as? CustomSerializable }?.onInit(jo.toString())
                 }
             } else if (parsed is CustomSerializable) {

@@ -48,9 +48,8 @@ class GenericWebServiceCallback89 (
                 if (array != null) {
                     // Initialize each list item with its own json object
                     for (i in 0 until array.length()) {
-                        // An element that is not a JSON object throws here, so the outer catch
-                        // drops parsed and the caller gets null for the whole reply.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         val item = (parsed as? List<*>)?.get(i) as? CustomSerializable
                         item?.onInit(obj.toString())
                     }

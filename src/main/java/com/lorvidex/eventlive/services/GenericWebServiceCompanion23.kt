@@ -24,8 +24,8 @@ constructor(private val onFailureHandler: (Throwable) -> Unit, private val onRes
         if(response.isSuccessful){
             val json = response.body() ?: ""
             var c: Any? = null
-            // c is set only after every onInit call succeeds. A non-object array element fails the
-            // JSONObject cast and leaves c null.
+            // c is set only after every onInit call succeeds. A non-object array element has
+            // nothing to initialise, so it is skipped.
             try{
                 // Deserialize the body into the target type
                 val jsonObj: Any? = Gson().fromJson(json, object : TypeToken<Any?>() {}.type)
@@ -40,7 +40,7 @@ constructor(private val onFailureHandler: (Throwable) -> Unit, private val onRes
                 if (jsonArr != null) {
                     // ...in which case we need to initialize serializable objects individually.
                     (0 until jsonArr.length()).forEach { i ->
-                        val jsonItem = jsonArr.get(i) as JSONObject
+                        val jsonItem = jsonArr.get(i) as? JSONObject ?: return@forEach
                         (((jsonObj as? List<*>)?.get(i)) as? CustomSerializable)?.onInit(jsonItem.toString())
                     }
                 } else {

@@ -40,9 +40,8 @@ class GenericWebServiceCompanion41(
                 if (array != null) {
                     // Each array element initialises the list item at the same index
                     for (index in 0 until array.length()) {
-                        // A non-object element throws here, and the outer catch leaves result
-                        // null.
-                        val obj = array.get(index) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(index) as? JSONObject ?: continue
                         val item = (parsed as? List<*>)?.get(index) as? CustomSerializable
                         item?.onInit(obj.toString())
                     }

@@ -38,9 +38,8 @@ class GenericWebServiceCompanion45(private val failureHandler :((Throwable) -> U
                     if (array != null) {
                         // each list element is initialised with its own JSON object
                         for (i in 0 until array.length()) {
-                            // A non-object element such as [1, 2] throws here, and the outer catch
-                            // then leaves obj null.
-                            val item = array.get(i) as JSONObject
+                            // A non-object element has nothing to initialise, so it is skipped.
+                            val item = array.get(i) as? JSONObject ?: continue
                             ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(item.toString())
                         }
                     } else if (parsed is CustomSerializable) {

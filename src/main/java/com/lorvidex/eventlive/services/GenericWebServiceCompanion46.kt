@@ -37,9 +37,8 @@ class GenericWebServiceCompanion46(private val failureHandler :((Throwable) -> U
                     if (array != null) {
                         // each list element is initialised with its own JSON object
                         for (i in 0 until array.length()) {
-                            // An element that is not an object, as in [1, 2], throws here and
-                            // leaves obj null.
-                            val item = array.get(i) as JSONObject
+                            // A non-object element has nothing to initialise, so it is skipped.
+                            val item = array.get(i) as? JSONObject ?: continue
                             ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(item.toString())
                         }
                     } else if (parsed is CustomSerializable) {

@@ -35,9 +35,8 @@ class JsonCallback102(private val onFailureHandler: (Throwable) -> Unit, private
                 if (array != null) {
                     // Each parsed element initializes itself from its own raw JSON object
                     for (i in 0 until array.length()) {
-                        // A non-object element throws here, and the outer catch leaves parsed
-                        // null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((result as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (result is CustomSerializable) {

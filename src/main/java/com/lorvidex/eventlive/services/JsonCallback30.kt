@@ -42,8 +42,8 @@ class JsonCallback30(private val failureHandler: (Throwable) -> Unit,
 
                 if(jsonArray!=null){
                     for(i in 0 until jsonArray.length()){
-                        // A non-object element throws, and the outer catch makes the result null.
-                        val json = jsonArray.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val json = jsonArray.get(i) as? JSONObject ?: continue
                         // Items pair with array elements by index.
                         val item = if (obj is List<*>) obj[i] else null
                         if(item is CustomSerializable){

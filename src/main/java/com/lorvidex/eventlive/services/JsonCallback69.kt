@@ -42,8 +42,8 @@ class JsonCallback69(private val onFailureHandler: (Throwable) -> Unit, private 
                 if (arr != null) {
 
                     for (i in 0..arr.length()-1) {
-                        // A non-object element throws; the catch leaves jsonObj null.
-                        val obj = arr.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = arr.get(i) as? JSONObject ?: continue
 
                         // Index i pairs each parsed entry with its own element's JSON text.
                         val item = (parsed as? List<*>)?.get(i) as? CustomSerializable

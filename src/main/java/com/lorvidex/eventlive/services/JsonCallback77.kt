@@ -34,9 +34,8 @@ class JsonCallback77(private val onFailureAction: (value: Throwable) -> Unit, pr
                 if (array != null) {
                     // Each list element is initialised from its own JSON object
                     for (i in 0 until array.length()) {
-                        // A non-object element throws ClassCastException here, and the outer catch
-                        // then leaves json null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (parsed is CustomSerializable) {

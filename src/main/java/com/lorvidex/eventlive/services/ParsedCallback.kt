@@ -41,8 +41,8 @@ public class ParsedCallback(private val onFailure: (Throwable) -> Unit, private 
                 if (jsonArray != null) {
                     // Each list element is initialised from its own JSON object
                     for (i in 0 until jsonArray.length()) {
-                        // A non-object element throws here, and the outer catch leaves body null.
-                        val jsonObject = jsonArray[i] as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val jsonObject = jsonArray[i] as? JSONObject ?: continue
 
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(jsonObject.toString())
                     }

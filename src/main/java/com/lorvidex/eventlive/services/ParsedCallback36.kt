@@ -38,9 +38,8 @@ class ParsedCallback36(
                 // Each list element is initialised from its own raw JSON object
                 if (jsonArray != null) {
                     for (i in 0 until jsonArray.length()) {
-                        // A non-object element throws here, and the outer catch then leaves model
-                        // null.
-                        val jsonObject = jsonArray.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val jsonObject = jsonArray.get(i) as? JSONObject ?: continue
                         (parsed as? List<Any>)?.get(i)?.let {
                             ((it as? CustomSerializable)?.onInit(jsonObject.toString()))
                         }

@@ -43,8 +43,8 @@ public class ParsedCallbackThree(
                 if (jsonArray != null) {
                     // Each list element is initialised from its own JSON object
                     for (i in 0 until jsonArray.length()) {
-                        // An element that is not an object throws here, so body stays null.
-                        val jsonObject = jsonArray[i] as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val jsonObject = jsonArray[i] as? JSONObject ?: continue
 
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(jsonObject.toString())
                     }

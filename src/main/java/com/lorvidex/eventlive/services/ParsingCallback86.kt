@@ -43,9 +43,9 @@ class ParsingCallback86(
                     if (array != null) {
                         for (i in 0 until array.length()) {
                             // Element i is paired with list item i, so a three-element array inits
-                            // items 0, 1 and 2. A non-object element makes this cast throw, which
-                            // leaves the result null.
-                            val obj = array.get(i) as JSONObject
+                            // items 0, 1 and 2. A non-object element has nothing to initialise, so
+                            // it is skipped.
+                            val obj = array.get(i) as? JSONObject ?: continue
                             val item = (parsed as? List<*>)?.get(i) as? CustomSerializable
                             item?.onInit(obj.toString())
                         }

@@ -41,9 +41,8 @@ class ServiceCallback59(
                 if (array != null) {
                     // Each parsed list item is initialised with its own JSON object
                     for (index in 0 until array.length()) {
-                        // An element that is not an object throws here, and the outer catch then
-                        // leaves data null.
-                        val obj = array.get(index) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(index) as? JSONObject ?: continue
                         val item = (parsed as? List<*>)?.get(index) as? CustomSerializable
                         item?.onInit(obj.toString())
                     }

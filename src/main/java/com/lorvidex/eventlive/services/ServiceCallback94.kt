@@ -37,9 +37,8 @@ class ServiceCallback94(private val onFailure: (t: Throwable) -> Unit, private v
                 }
                 if(root != null) {
                     for (itemIndex in 0 until root.length()) {
-                        // A non-object element throws here, and the outer catch then turns the
-                        // data into null.
-                        val itemJson = (root.get(itemIndex) as JSONObject)
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val itemJson = (root.get(itemIndex) as? JSONObject) ?: continue
                         (data1 as? List<*>)?.let {list ->
                             (list.get(itemIndex) as? CustomSerializable)?.let {item ->
                                 item.onInit(itemJson.toString())

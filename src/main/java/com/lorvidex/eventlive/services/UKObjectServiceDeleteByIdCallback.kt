@@ -37,9 +37,9 @@ class UKObjectServiceDeleteByIdCallback(
                     {
                         // Each array element is handed to the matching parsed item
                         for (i in 0..obj.length() - 1) {
-                            // A null or non-object element throws ClassCastException, which the
-                            // outer catch logs.
-                            val item = obj.get(i) as JSONObject
+                            // A null or non-object element has nothing to initialise, so it is
+                            // skipped.
+                            val item = obj.get(i) as? JSONObject ?: continue
                             ((dataItem as? List<Any>)?.get(i) as? CustomSerializable)?.onInit(item.toString())
                         }
                     }

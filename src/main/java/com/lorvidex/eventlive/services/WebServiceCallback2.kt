@@ -36,9 +36,8 @@ class WebServiceCallback2(val onFailureCallback: (Throwable)->Unit, val onRespon
 				if (array != null) {
 					// each parsed list item initialises itself from its own JSON object
 					for (i in 0 until array.length()) {
-						// A non-object element throws ClassCastException here; the outer catch
-						// then leaves json null.
-						val obj = array.get(i) as JSONObject
+						// A non-object element has nothing to initialise, so it is skipped.
+						val obj = array.get(i) as? JSONObject ?: continue
 						val item = (parsed as? List<*>)?.get(i) as? CustomSerializable
 						item?.onInit(obj.toString())
 					}

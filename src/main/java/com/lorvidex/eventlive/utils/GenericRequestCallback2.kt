@@ -37,8 +37,8 @@ class GenericRequestCallback2<Token>(private val onFailureCallback: (Throwable) 
                 {
                     for (i in 0 until arr.length()) {
                         // The list item at index i gets element i's JSON; a non-object element
-                        // throws and the result stays null.
-                        val json2 = arr.get(i) as JSONObject
+                        // has nothing to initialise, so it is skipped.
+                        val json2 = arr.get(i) as? JSONObject ?: continue
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(json2.toString())
                     }
                 }

@@ -39,9 +39,9 @@ class GenericRequestCallback4<Token>(private val onFailureCallback: (Throwable) 
                 if (arr != null)
                 {
                     for (i in 0 until arr.length()) {
-                        // Element i's JSON goes to list item i; a non-object element aborts the
-                        // parse, leaving null.
-                        val json2 = arr.get(i) as JSONObject
+                        // Element i's JSON goes to list item i; a non-object element has nothing
+                        // to initialise, so it is skipped.
+                        val json2 = arr.get(i) as? JSONObject ?: continue
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(json2.toString())
                     }
                 }

@@ -38,9 +38,8 @@ internal class JsonCallback10 internal constructor(
                 if (array != null) {
                     // Each array element initializes the matching parsed item
                     for (i in 0 until array.length()) {
-                        // A non-object element throws ClassCastException, caught below, making the
-                        // whole result null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                     }
                 } else if (parsed is CustomSerializable) {

@@ -37,8 +37,8 @@ internal class JsonCallback2(
                     jsonArray != null -> {
                         // Each deserialized list element initialises itself from its own JSON object
                         for (index in 0 until jsonArray.length()) {
-                            // A non-object element throws here; the catch then leaves parsed null.
-                            val obj = jsonArray.get(index) as JSONObject
+                            // A non-object element has nothing to initialise, so it is skipped.
+                            val obj = jsonArray.get(index) as? JSONObject ?: continue
                             ((data as? List<*>)?.get(index) as? CustomSerializable)?.onInit(obj.toString())
                         }
                     }

@@ -33,8 +33,8 @@ class JsonCallback34(private val failureHandler: (Throwable) -> Unit, private va
                 if(array != null) {
                     // Each array element initialises the parsed item at the same index
                     for(i in 0 until array.length()) {
-                        // A non-object element throws, and the outer catch then leaves json null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         val serializable = (parsed as? List<*>)?.get(i) as? CustomSerializable
                         serializable?.onInit(obj.toString())
                     }

@@ -33,9 +33,8 @@ class JsonCallback46(
                 if (array != null) {
                     // Let each parsed list item initialise itself from its raw JSON object
                     for (i in 0 until array.length()) {
-                        // A non-object element throws here, and the outer catch then leaves json
-                        // null.
-                        val obj = array.get(i) as JSONObject
+                        // A non-object element has nothing to initialise, so it is skipped.
+                        val obj = array.get(i) as? JSONObject ?: continue
                         val item = (parsed as? List<*>)?.get(i) as? CustomSerializable
                         item?.onInit(obj.toString())
                     }

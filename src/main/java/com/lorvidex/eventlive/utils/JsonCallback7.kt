@@ -44,9 +44,8 @@ class JsonCallback7 (
                     if (array != null) {
                         // each list item is initialised from its own JSON object
                         for (i in 0 until array.length()) {
-                            // A non-object element throws here. The outer catch then leaves
-                            // jsonResponseMap null.
-                            val obj = array.get(i) as JSONObject
+                            // A non-object element has nothing to initialise, so it is skipped.
+                            val obj = array.get(i) as? JSONObject ?: continue
                             ((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(obj.toString())
                         }
                     } else {

@@ -40,9 +40,8 @@ class UtilsCallback18 (
                             null
                         }?.let { jsonArray ->
                             for (index in 0 until jsonArray.length()) {
-                                // Non-object array elements throw, and the catch below then makes
-                                // the whole result null.
-                                val obj = jsonArray.get(index) as JSONObject
+                                // A non-object element has nothing to initialise, so it is skipped.
+                                val obj = jsonArray.get(index) as? JSONObject ?: continue
                                 (it as? List<*>)?.get(index)?.let { thisObject ->
                                     (thisObject as? CustomSerializable)?.onInit(obj.toString())
                                 }

@@ -40,13 +40,13 @@ class UtilsCallback26(val onFailureCallback:(Throwable) -> Unit, val onResponseC
                 // null when the body is not a JSON array
                 val array = try { JSONArray(json) } catch (e: Exception) { null }
 
-                // Runs only for a top-level array. A non-object element throws and leaves the
-                // result null.
+                // Runs only for a top-level array. A non-object element has nothing to
+                // initialise, so it is skipped.
                 array?.also { jsonArray ->
 
                     for (i in 0 until jsonArray.length()) {
 
-                        (jsonArray[i] as JSONObject).also { serialized ->
+                        (jsonArray[i] as? JSONObject ?: continue).also { serialized ->
 
                             (parsed as? List<*>)?.also { resultLists ->
 

@@ -40,12 +40,12 @@ class UtilsCallback28(val onFailureCallback:(Throwable) -> Unit, val onResponseC
                 val array = try { JSONArray(json) } catch (e: Exception) { null }
 
                 // Both parsers read the same text, so index i matches in both lists. A non-object
-                // element throws.
+                // element has nothing to initialise, so it is skipped.
                 array?.also { jsonArray ->
 
                     for (i in 0 until jsonArray.length()) {
 
-                        (jsonArray[i] as JSONObject).also { serialized ->
+                        (jsonArray[i] as? JSONObject ?: continue).also { serialized ->
 
                             (parsed as? List<*>)?.also { resultLists ->
 
@@ -64,7 +64,7 @@ class UtilsCallback28(val onFailureCallback:(Throwable) -> Unit, val onResponseC
                     }
                 }
 
-                // Set last, so an exception in a cast or onInit reports null.
+                // Set last, so an exception in onInit reports null.
                 jsonResponse = parsed
 
             } catch (e: Exception) {

@@ -39,13 +39,13 @@ class UtilsCallback29(val onFailureCallback:(Throwable) -> Unit, val onResponseC
                 // null when the body is not a JSON array
                 val array = try { JSONArray(json) } catch (e: Exception) { null }
 
-                // Runs only for a top-level array. A non-object element throws, so the result
-                // stays null.
+                // Runs only for a top-level array. A non-object element has nothing to
+                // initialise, so it is skipped.
                 array?.also { jsonArray ->
 
                     for (i in 0 until jsonArray.length()) {
 
-                        (jsonArray[i] as JSONObject).also { serialized ->
+                        (jsonArray[i] as? JSONObject ?: continue).also { serialized ->
 
                             (parsed as? List<*>)?.also { resultLists ->
 
@@ -64,7 +64,7 @@ class UtilsCallback29(val onFailureCallback:(Throwable) -> Unit, val onResponseC
                     }
                 }
 
-                // Set last, so an exception in a cast or onInit reports null.
+                // Set last, so an exception in onInit reports null.
                 jsonResponse = parsed
 
             } catch (e: Exception) {

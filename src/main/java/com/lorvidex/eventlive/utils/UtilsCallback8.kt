@@ -39,9 +39,8 @@ class UtilsCallback8<Token>(private val onFailureCallback: (Throwable) -> Unit, 
 					// Element i is matched by index to item i of the parsed list, so each item
 					// gets its own JSON text.
 					for (i in 0 until arr.length()) {
-						// A non-object element throws here, which aborts the whole parse and
-						// leaves the result null.
-						val json2 = arr.get(i) as JSONObject
+						// A non-object element has nothing to initialise, so it is skipped.
+						val json2 = arr.get(i) as? JSONObject ?: continue
 						((parsed as? List<*>)?.get(i) as? CustomSerializable)?.onInit(json2.toString())
 					}
 				}

@@ -9,6 +9,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -151,6 +152,16 @@ class EventsTest : AppTest() {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         assertEquals("Soirée d'ouverture", intent.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals("Parc des expositions, Lyon", intent.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
+    }
+
+    @Test
+    fun myDayOpensWithoutAppointmentSlots() {
+        config { it.getAsJsonObject("appointment").add("dates", JsonArray()) }
+        val activity = launch(MEMBER)
+        scrollTo(activity, "My day")
+        tap(activity, "My day")
+        waitUntil { (shown(activity) as? MyDayFragment)?.run { appointments.isNotEmpty() && events.isNotEmpty() } == true }
+        assertFalse(texts(activity).contains("mardi 12 mars"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.lorvidex.eventlive.AppTest
 import com.lorvidex.eventlive.R
@@ -96,6 +97,7 @@ class MessagingTest : AppTest() {
             "Questions aux organisateurs", "Où se trouve le vestiaire ?") }
         // the event's channel Bruno is in has no message: opening the inbox deleted it
         waitUntil { store("channels").none { it.asJsonObject["_id"].asString == "650000000000000000000f02" } }
+        waitUntil { activity.findViewById<RecyclerView>(R.id.item_view).adapter!!.itemCount == 2 }
         tap(activity, "Alice Martin")
         waitUntil { shown(activity) is ChannelFragment && texts(activity).contains("Bonjour Alice, avez-vous un moment au stand B12 ?") }
     }

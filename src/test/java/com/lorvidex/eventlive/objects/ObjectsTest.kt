@@ -206,6 +206,7 @@ class ObjectsTest : AppTest() {
         assertEquals(ALICE, informations("objects/ukPicture")[2]["idUserLike"].asJsonArray[0].asString)
         tap(photos, "Commentaires")
         val notes = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
+        assertTrue(texts(notes).contains("1 personnes ont aimé la photo"))
         notes.findViewById<EditText>(R.id.text_comment).setText("Superbe hall")
         tap(notes, "Envoyer")
         waitUntil { store("objects/ukComment_650000000000000000004003").size() == 1 }
@@ -214,7 +215,10 @@ class ObjectsTest : AppTest() {
             listOf(comment["photoId"].asString, comment["userId"].asString, comment["commentText"].asString))
         waitUntil { texts(notes).contains("Superbe hall") }
         photos.finish()
-        // upload
+        // a gallery answer without a picture sends nothing; the camera's picture is uploaded
+        activity.findViewById<View>(R.id.floatingActionButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
         activity.findViewById<View>(R.id.floatingActionButton).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         val camera = shadowOf(activity).nextStartedActivityForResult

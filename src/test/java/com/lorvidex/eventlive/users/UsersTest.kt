@@ -302,6 +302,14 @@ class UsersTest : AppTest() {
     }
 
     @Test
+    fun myProfileOpensWhenAnObjectTypeOfTheConfigHasNoFields() {
+        val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
+        config["config"].asJsonObject["customObject"].asJsonArray[0].asJsonObject.remove("custom")
+        admin("PUT", "/store/configs", config.toString())
+        assertTrue(texts(myProfile()).contains("Job"))
+    }
+
+    @Test
     fun anUntouchedFieldKeepsItsPlaceholderOutOfTheProfile() {
         val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
         config["config"].asJsonObject["inscription"].asJsonObject["customs"].asJsonArray[0].asJsonObject["custom"].asJsonArray

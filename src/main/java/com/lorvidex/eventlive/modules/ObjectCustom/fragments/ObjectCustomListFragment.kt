@@ -438,9 +438,9 @@ class ObjectCustomListFragment : Fragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 100 is the permission request this screen handles. Denial shows the view
-        // model's alert, and a grant reloads all pages.
-        if (requestCode == 100) {
+        // The location request is the permission request this screen handles. Denial shows the
+        // view model's alert, and a grant reloads all pages.
+        if (requestCode == ObjectsCustomsPaginateViewModel.PERMISSION_REQUEST_ACCESS_FINE_LOCATION) {
             when (grantResults.firstOrNull()) {
                 PackageManager.PERMISSION_DENIED -> viewModel?.showAlert()
                 PackageManager.PERMISSION_GRANTED -> viewModel?.reloadAll { b, s -> }

@@ -2,7 +2,6 @@ package com.lorvidex.eventlive.holders
 
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
@@ -60,7 +59,7 @@ class HorizontalListHolder<T>(itemView: View): CustomHolder<HorizontalList<T>>(i
             itemView.findViewById<CustomRecyclerView>(R.id.recycler_view).setViewObjects(it)
         } else {
             ((itemView.context.getFragment() ?: itemView.context.getActivity()) as LifecycleOwner?)?.let {owner ->
-                val provider = if (owner is Fragment) ViewModelProviders.of(owner) else ViewModelProviders.of(owner as FragmentActivity)
+                val provider = ViewModelProviders.of(owner as FragmentActivity)
                 // ViewModelProviders returns one instance per owner and class. Holders with the
                 // same viewModel class in one activity share it.
                 val model = provider.get(obj.viewModel as Class<CustomViewModel<*>>)

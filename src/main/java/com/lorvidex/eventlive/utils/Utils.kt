@@ -29,6 +29,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lorvidex.eventlive.customs.CustomSerializable
@@ -518,6 +519,11 @@ fun Date.horaireFormat(): String {
 }
 @JvmName("horaireFormatOf")
 fun horaireFormat(date: Date) = date.horaireFormat()
+
+/** Selects the tab whose text is the given label, as the day tabs of the appointment screens are found. */
+fun TabLayout.selectTabWithText(label: String?) {
+    (0 until tabCount).mapNotNull { getTabAt(it) }.firstOrNull { it.text?.toString() == label }?.select()
+}
 
 /**
  * Arguments are in dp and converted to px, truncated. For example, 8 dp at density 2.625 gives 21

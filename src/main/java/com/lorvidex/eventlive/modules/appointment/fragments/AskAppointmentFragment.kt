@@ -23,6 +23,7 @@ import com.lorvidex.eventlive.utils.horaireFormat
 import com.lorvidex.eventlive.utils.hourFormat
 import com.lorvidex.eventlive.utils.localizedParam
 import com.lorvidex.eventlive.utils.localizedStrict
+import com.lorvidex.eventlive.utils.selectTabWithText
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -146,13 +147,7 @@ class AskAppointmentFragment : Fragment() {
         temp = temp ?: slots.firstOrNull()
 
         temp?.let {
-            val tabs = this.requireView().findViewById<TabLayout>(R.id.tabdate)
-            for (i in 0 until tabs.tabCount) {
-                val tab = tabs.getTabAt(i)
-                if (tab != null && tab.text?.toString() == getDayMonthSlot(it)) {
-                    tab.select()
-                }
-            }
+            this.requireView().findViewById<TabLayout>(R.id.tabdate).selectTabWithText(getDayMonthSlot(it))
             // This numeric pattern gives the same text under Locale.FRENCH as under the Locale.US
             // formatter in selectDate, so the filter matches.
             selectDate(SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH).format(it.first))

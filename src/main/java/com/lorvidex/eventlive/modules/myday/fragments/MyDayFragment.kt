@@ -21,6 +21,7 @@ import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.objects.UKConfig
 import com.lorvidex.eventlive.objects.UKStats
 import com.lorvidex.eventlive.utils.bundleOf
+import com.lorvidex.eventlive.utils.selectTabWithText
 import androidx.navigation.Navigation
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -134,14 +135,7 @@ class MyDayFragment : Fragment() {
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH)
         val selectedDate = formatter.format(selectedSlot.first)
 
-        val tabs = requireView().findViewById<TabLayout>(R.id.tabdate)
-        val label = getDayMonthSlot(selectedSlot)
-        for (t in 0 until tabs.tabCount) {
-            if (tabs.getTabAt(t)?.text?.toString() == label) {
-                tabs.getTabAt(t)?.select()
-                break
-            }
-        }
+        requireView().findViewById<TabLayout>(R.id.tabdate).selectTabWithText(getDayMonthSlot(selectedSlot))
         this.selectDate(selectedDate)
     }
 

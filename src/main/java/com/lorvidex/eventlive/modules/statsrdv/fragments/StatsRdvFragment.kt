@@ -24,6 +24,7 @@ import com.lorvidex.eventlive.modules.user.objects.UKUser
 import com.lorvidex.eventlive.objects.UKConfig
 import com.lorvidex.eventlive.objects.UKStats
 import com.lorvidex.eventlive.utils.bundleOf
+import com.lorvidex.eventlive.utils.selectTabWithText
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -145,14 +146,7 @@ class StatsRdvFragment : Fragment() {
         // With no slots at all, nothing is selected and the list keeps its previous content.
         val next = miniDate ?: return
 
-        val tabs = requireView().findViewById<TabLayout>(R.id.tabdate)
-        val label = getDayMonthSlot(next)
-        for (t in 0 until tabs.tabCount) {
-            if (tabs.getTabAt(t)?.text?.toString() == label) {
-                tabs.getTabAt(t)?.select()
-                break
-            }
-        }
+        requireView().findViewById<TabLayout>(R.id.tabdate).selectTabWithText(getDayMonthSlot(next))
 
         // The pattern is digits only, so this French formatter and the US ones in selectDate give
         // the same key.

@@ -202,34 +202,7 @@ class EventListFragment : Fragment() {
                 }
 
 
-                // Sorting by start first matters because sortevent keeps that order within each
-                // group: upcoming events come first, then events whose end has passed. For
-                // example, with B and C upcoming and A ended, the list is B, C, A, or just B, C
-                // when showEnd is false.
-                val objects = sortevent(objectsList.sortedBy { it.dateBegin }).map {
-                    // Any style other than "TWO" or "THREE", including a missing config, uses the
-                    // default thumbnail.
-                    if (eventConfig?.style_view == "TWO") {
-                        (UkEventTwoThumbnail(
-                            it, View.OnClickListener { view ->
-                                navigateToEventCustomePage(view, it.obj.id!!)
-                            }, null, false
-                        ))
-                    } else if (eventConfig?.style_view == "THREE") {
-                        (UkEventMyDayThumbnail(
-                            it, listener = View.OnClickListener { view ->
-                                navigateToEventCustomePage(view, it.obj.id!!)
-                            }
-                        ))
-                    } else {
-                        (UkEventThumbnail(
-                            it, View.OnClickListener { view ->
-                                navigateToEventCustomePage(view, it.obj.id!!)
-                            }, null, false
-                        ))
-                    }
-                }
-                updateUi(objects)
+                updateUi(thumbnails(objectsList, eventConfig?.style_view))
             }
         )
 
@@ -254,27 +227,7 @@ class EventListFragment : Fragment() {
                        it
                    }
 
-                   updateUi(sortevent(objects.sortedBy { it.dateBegin }).map {
-                       if (eventConfig?.style_view == "TWO") {
-                           (UkEventTwoThumbnail(
-                               it, View.OnClickListener { view ->
-                                   navigateToEventCustomePage(view, it.obj.id!!)
-                               }, null, false
-                           ))
-                       } else if (eventConfig?.style_view == "THREE") {
-                           (UkEventMyDayThumbnail(
-                               it, listener = View.OnClickListener { view ->
-                                   navigateToEventCustomePage(view, it.obj.id!!)
-                               }
-                           ))
-                       } else {
-                           (UkEventThumbnail(
-                               it, View.OnClickListener { view ->
-                                   navigateToEventCustomePage(view, it.obj.id!!)
-                               }, null, false
-                           ))
-                       }
-                   })
+                   updateUi(thumbnails(objects, eventConfig?.style_view))
                }
             }
 
@@ -322,6 +275,36 @@ class EventListFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
+
+    /**
+     * Sorting by start first matters because sortevent keeps that order within each group:
+     * upcoming events come first, then events whose end has passed. For example, with B and C
+     * upcoming and A ended, the list is B, C, A, or just B, C when showEnd is false.
+     */
+    private fun thumbnails(events: List<UKEvent>, styleView: String?): List<CustomViewObject> =
+        sortevent(events.sortedBy { it.dateBegin }).map {
+            // Any style other than "TWO" or "THREE", including a missing config, uses the
+            // default thumbnail.
+            if (styleView == "TWO") {
+                (UkEventTwoThumbnail(
+                    it, View.OnClickListener { view ->
+                        navigateToEventCustomePage(view, it.obj.id!!)
+                    }, null, false
+                ))
+            } else if (styleView == "THREE") {
+                (UkEventMyDayThumbnail(
+                    it, listener = View.OnClickListener { view ->
+                        navigateToEventCustomePage(view, it.obj.id!!)
+                    }
+                ))
+            } else {
+                (UkEventThumbnail(
+                    it, View.OnClickListener { view ->
+                        navigateToEventCustomePage(view, it.obj.id!!)
+                    }, null, false
+                ))
+            }
+        }
 
     fun sortevent(arr: List<UKEvent>):   List<UKEvent>{
         val end = arrayListOf<UKEvent>()

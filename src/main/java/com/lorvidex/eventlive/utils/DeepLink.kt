@@ -196,6 +196,20 @@ object DeepLink {
     )
 
     /**
+     * Runs the route of one action, or opens the object page of an action with no route. A failing
+     * action is logged, so the actions after it still run.
+     */
+    private fun runAction(key: String, value: String, navController: NavController, context: Context) {
+        try {
+            if (routeMap[key]?.invoke(navController,value,context) == null) {
+                navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to value, "customType" to key))
+            }
+        } catch (e: Exception) {
+            Log.e("Deep link ", "Deeplink action $key failed", e)
+        }
+    }
+
+    /**
      * Exécute les actions de deeplink restées en attente
      */
     @JvmStatic
@@ -209,14 +223,7 @@ object DeepLink {
                 val value = it.value
                 println("$key = $value")
                 actionWait.remove(key)
-                val action = routeMap[key]
-                try {
-                    if (action?.invoke(navController,value,context) == null) {
-                        navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to value, "customType" to key))
-                    }
-                } catch (e: Exception) {
-                    Log.e("Deep link ", "Deeplink action $key failed", e)
-                }
+                runAction(key, value, navController, context)
                 saveHasMap()
             }
         }catch (e: Exception){
@@ -247,14 +254,7 @@ object DeepLink {
                 Log.d(DeepLink::class.simpleName, "action: $a id: $b")
 
                 if (navController != null && context != null) {
-                    val action = routeMap[a]
-                    try {
-                        if (action?.invoke(navController,b,context) == null) {
-                            navController.navigate(R.id.action_global_objectCustomFragment, bundleOf("customId" to b, "customType" to a))
-                        }
-                    } catch (e: Exception) {
-                        Log.e("Deep link ", "Deeplink action $a failed", e)
-                    }
+                    runAction(a, b, navController, context)
                 }else{
 
                     actionWait[a] = b

@@ -3,6 +3,7 @@ package com.lorvidex.eventlive.services
 import android.util.Log
 import com.google.gson.Gson
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -14,7 +15,8 @@ import retrofit2.Response
  * parsing yielded null.
  */
 class CallbackHandler2<T>(private val onFailureCallback: (Throwable) -> Unit,
-                                 private val onResponseCallback: (T?, String) -> Unit) : Callback<String> {
+                                 private val onResponseCallback: (T?, String) -> Unit,
+                                 private val type: Type) : Callback<String> {
 
     override fun onFailure(call: Call<String>, t: Throwable) {
         onFailureCallback(t)
@@ -27,7 +29,7 @@ class CallbackHandler2<T>(private val onFailureCallback: (Throwable) -> Unit,
 
             var result: Any? = null
             try {
-                val parsed: Any? = Gson().fromJson(json, callbackHandler2ParseToken<T>().type)
+                val parsed: Any? = Gson().fromJson(json, type)
                 var array: JSONArray? = null
                 try {
                     // Throws unless the body is a top-level array. The swallowed error leaves

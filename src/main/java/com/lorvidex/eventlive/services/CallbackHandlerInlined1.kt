@@ -2,8 +2,8 @@ package com.lorvidex.eventlive.services
 
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -15,7 +15,8 @@ import retrofit2.Response
  * failures to onResponseCallback as null rather than to onFailureCallback.
  */
 class CallbackHandlerInlined1<T>(private val onFailureCallback: (Throwable) -> Unit,
-                                 private val onResponseCallback: (T?) -> Unit) : Callback<String> {
+                                 private val onResponseCallback: (T?) -> Unit,
+                                 private val type: Type) : Callback<String> {
 
     override fun onFailure(call: Call<String>, t: Throwable) {
         onFailureCallback(t)
@@ -28,7 +29,7 @@ class CallbackHandlerInlined1<T>(private val onFailureCallback: (Throwable) -> U
 
             var result: Any? = null
             try {
-                val parsed: Any? = Gson().fromJson(json, object : TypeToken<T>() {}.type)
+                val parsed: Any? = Gson().fromJson(json, type)
                 var array: JSONArray? = null
                 try {
                     // Throws unless the body is a top-level array. The error is swallowed, so

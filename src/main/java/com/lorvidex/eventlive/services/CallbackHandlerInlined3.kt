@@ -3,6 +3,7 @@ package com.lorvidex.eventlive.services
 import android.util.Log
 import com.google.gson.Gson
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -10,11 +11,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Same flow as CallbackHandlerInlined1, but takes its Gson type from inlined3Token. Parse failures
+ * Same flow as CallbackHandlerInlined1, with the Gson type its creator hands in. Parse failures
  * reach onResponseCallback as null.
  */
 class CallbackHandlerInlined3<T>(private val onFailureCallback: (Throwable) -> Unit,
-                                 private val onResponseCallback: (T?) -> Unit) : Callback<String> {
+                                 private val onResponseCallback: (T?) -> Unit,
+                                 private val type: Type) : Callback<String> {
 
     override fun onFailure(call: Call<String>, t: Throwable) {
         onFailureCallback(t)
@@ -27,7 +29,7 @@ class CallbackHandlerInlined3<T>(private val onFailureCallback: (Throwable) -> U
 
             var result: Any? = null
             try {
-                val parsed: Any? = Gson().fromJson(json, inlined3Token<T>().type)
+                val parsed: Any? = Gson().fromJson(json, type)
                 var array: JSONArray? = null
                 try {
                     // Throws unless the body is a top-level array. The swallowed error leaves

@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.google.gson.Gson
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +19,8 @@ import retrofit2.Response
  */
 class GenericWebServiceCallback15<T>(
     private val failureHandler: (Throwable) -> Unit,
-    private val responseHandler: (T?) -> Unit
+    private val responseHandler: (T?) -> Unit,
+    private val type: Type
 ) : Callback<String> {
 
     override fun onFailure(call: Call<String>, t: Throwable) {
@@ -33,7 +35,7 @@ class GenericWebServiceCallback15<T>(
             val body = response.body().orEmpty()
             var parsed: T? = null
             try {
-                val result: T? = Gson().fromJson(body, GenericWebServiceCallback15Type<T>().type)
+                val result: T? = Gson().fromJson(body, type)
                 var array: JSONArray? = null
                 try {
                     // Throws unless the body is a JSON array. Swallowing it means the body is

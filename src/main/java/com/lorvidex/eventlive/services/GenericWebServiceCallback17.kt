@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.google.gson.Gson
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -17,7 +18,8 @@ import retrofit2.Response
  */
 class GenericWebServiceCallback17<T>(
     private val failureHandler: (Throwable) -> Unit,
-    private val responseHandler: (T?, String?) -> Unit
+    private val responseHandler: (T?, String?) -> Unit,
+    private val type: Type
 ) : Callback<String> {
 
     override fun onFailure(call: Call<String>, t: Throwable) {
@@ -32,7 +34,7 @@ class GenericWebServiceCallback17<T>(
             var parsed: T? = null
             try {
                 // An empty body (from a missing one) makes Gson return null.
-                val result: T? = Gson().fromJson(body, GenericWebServiceCallback17Type<T>().type)
+                val result: T? = Gson().fromJson(body, type)
                 var array: JSONArray? = null
                 try {
                     // Throws unless the body is a JSON array. Swallowing it means the body is

@@ -2,8 +2,8 @@ package com.lorvidex.eventlive.utils
 
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Like the other String callbacks, but it also passes the raw body to the response callback.
  */
-class GenericRequestCallback2<Token>(private val onFailureCallback: (Throwable) -> Unit, private val onResponseCallback: (Token?, String) -> Unit): Callback<String> {
+class GenericRequestCallback2<Token>(private val onFailureCallback: (Throwable) -> Unit, private val onResponseCallback: (Token?, String) -> Unit, private val type: Type): Callback<String> {
     override fun onFailure(call: Call<String>, t: Throwable) {
         onFailureCallback.invoke(t)
     }
@@ -25,7 +25,7 @@ class GenericRequestCallback2<Token>(private val onFailureCallback: (Throwable) 
             val json = response.body() ?: ""
             var result : Token? = null
             try {
-                val parsed = Gson().fromJson<Token>(json, object : TypeToken<Token>() {}.getType())
+                val parsed = Gson().fromJson<Token>(json, type)
                 var arr : JSONArray? = null
                 try {
                     arr = JSONArray(json)

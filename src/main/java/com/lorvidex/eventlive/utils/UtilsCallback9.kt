@@ -2,8 +2,8 @@ package com.lorvidex.eventlive.utils
 
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lorvidex.eventlive.customs.CustomSerializable
+import java.lang.reflect.Type
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -14,7 +14,7 @@ import retrofit2.Response
  * Retrofit callback that decodes the String body into Token, then runs CustomSerializable
  * initialisation on the result.
  */
-class UtilsCallback9<Token>(private val onFailureCallback: (Throwable) -> Unit, private val onResponseCallback: (Token?) -> Unit): Callback<String> {
+class UtilsCallback9<Token>(private val onFailureCallback: (Throwable) -> Unit, private val onResponseCallback: (Token?) -> Unit, private val type: Type): Callback<String> {
 
 
 	override fun onFailure(call: Call<String>, t: Throwable) {
@@ -27,7 +27,7 @@ class UtilsCallback9<Token>(private val onFailureCallback: (Throwable) -> Unit, 
 			val json = response.body() ?: ""
 			var result : Token? = null
 			try {
-				val parsed = Gson().fromJson<Token>(json, object : TypeToken<Token>() {}.getType())
+				val parsed = Gson().fromJson<Token>(json, type)
 				var arr : JSONArray? = null
 				try {
 					arr = JSONArray(json)

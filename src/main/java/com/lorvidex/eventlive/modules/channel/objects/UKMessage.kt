@@ -99,8 +99,9 @@ data class UKMessage(
 
         val valueStr = value.toString()
 
-        var parsed: Any? = null
-        try {
+        // A bare id keeps the channel as that id; only the object form is parsed
+        var parsed: Any? = (value as? String)?.takeIf { it.isNotEmpty() }?.let { UKChannel(id = it) }
+        if (value is JSONObject) try {
             val parsedObj = Gson().fromJson<Any>(valueStr, object : TypeToken<UKChannel?>() {}.type)
 
             val array = try { JSONArray(valueStr) } catch (e: Exception) { null }
@@ -122,8 +123,8 @@ data class UKMessage(
             Log.e("CustomSerializable", e.message + ":\n" + valueStr)
         }
 
-        // If Gson or onInit throws, parsed stays null, so channel ends up null rather than keeping
-        // its default.
+        // If Gson or onInit throws on the object form, parsed stays null, so channel ends up null
+        // rather than keeping its default.
         channel = parsed as UKChannel?
     }
 

@@ -26,14 +26,14 @@ class EventViewModel : CustomMapViewModel<List<UKEvent>>() {
         if (key is UKConfig.Companion.Module) {
             // Only module keys load events here, each into its own keyed value, earliest dateBegin
             // first.
-            UKEvent.getAll(groupFilter) {
+            UKEvent.getAll(groups ?: groupFilter) {
                 getValue<List<UKEvent>>(key).value = it.sortedBy { it.dateBegin }
             }
         }
     }
 
     override fun refreshData() {
-        UKEvent.getAll(groupFilter) {
+        UKEvent.getAll(groups ?: groupFilter) {
             _events.value = it.sortedBy { it.dateBegin }
         }
     }

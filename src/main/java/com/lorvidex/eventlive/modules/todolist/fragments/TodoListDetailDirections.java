@@ -49,7 +49,7 @@ public class TodoListDetailDirections extends MainNavDirections {
     @NonNull
     public Bundle getArguments() {
       Bundle __outArgs = new Bundle();
-      __outArgs.putString("articleId", this.articleId);
+      __outArgs.putString("todoListId", this.articleId);
       return __outArgs;
     }
 

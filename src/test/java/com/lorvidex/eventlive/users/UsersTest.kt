@@ -178,6 +178,24 @@ class UsersTest : AppTest() {
     }
 
     @Test
+    fun registrationWithoutAMainColourOrAnEmailFieldShowsTheServersRefusal() {
+        val config = admin("GET", "/store/configs/650000000000000000000a01").asJsonObject
+        config["config"].asJsonObject.remove("mainColor")
+        config["config"].asJsonObject["inscription"].asJsonObject.addProperty("email", false)
+        admin("PUT", "/store/configs", config.toString())
+        val login = openLogin()
+        register(login, "CAP2030")
+        assertFalse(texts(login).contains("Email *"))
+        fill(login, "Prénom *", "Emma")
+        fill(login, "Nom *", "Lambert")
+        fill(login, "Mot de passe *", "emma-secret")
+        fill(login, "Répétez *", "emma-secret")
+        tap(login, "Valider")
+        waitUntil { toast() == "Erreur de connexion au service d'inscription" }
+        assertEquals(3, users().size)
+    }
+
+    @Test
     fun forgotPasswordAsksTheServerForAReset() {
         val login = openLogin()
         tap(login, "Mot de passe oublié")

@@ -50,10 +50,9 @@ class CodeRegisterDialogHelp (context: Context) : BaseDialogHelper(){
 
         var color = UKConfig.config.mainColor
 
-        // The validate button is coloured and wired only when mainColor is set; otherwise tapping
-        // it does nothing.
-        color?.toInt()?.let {
-            validateButton.setBackgroundColor(it)
+        // Without mainColor the validate button keeps its default colour.
+        color?.toInt().let { mainColor ->
+            mainColor?.let(validateButton::setBackgroundColor)
             validateButton.setOnClickListener {
                 // Hands over the entered text as is, possibly empty.
                 callback(code.text.toString())

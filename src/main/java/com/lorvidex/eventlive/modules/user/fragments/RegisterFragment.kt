@@ -111,7 +111,7 @@ class RegisterFragment : PictureChooserFragment()
         }
 
         UKUserService.signup(
-            jsonData.getString("email"),
+            jsonData.optString("email"),
             jsonData.getString("password").toMD5(),
             onResponse = {
 

@@ -27,8 +27,7 @@ class GetRandomCallback (private val failureHandler: (Throwable) -> Unit, privat
 
             var obj = null as Any?
             try {
-                // JSONObject is neither a List nor CustomSerializable, so no onInit below runs for
-                // this call.
+                // The users arrive as a list; each one runs its onInit below.
                 val parsed: Any? = Gson().fromJson(responseBody, GetRandomTypeToken().type)
                 var array: JSONArray? = null;
                 try {

@@ -12,6 +12,7 @@ class EventViewModel : CustomMapViewModel<List<UKEvent>>() {
 
     fun initialize(groups: List<String>?) {
         this.groups = groups
+        groupFilter = groups
     }
 
     override fun getLiveData(): LiveData<List<UKEvent>> {
@@ -26,14 +27,14 @@ class EventViewModel : CustomMapViewModel<List<UKEvent>>() {
         if (key is UKConfig.Companion.Module) {
             // Only module keys load events here, each into its own keyed value, earliest dateBegin
             // first.
-            UKEvent.getAll(groups ?: groupFilter) {
+            UKEvent.getAll(groupFilter) {
                 getValue<List<UKEvent>>(key).value = it.sortedBy { it.dateBegin }
             }
         }
     }
 
     override fun refreshData() {
-        UKEvent.getAll(groups ?: groupFilter) {
+        UKEvent.getAll(groupFilter) {
             _events.value = it.sortedBy { it.dateBegin }
         }
     }

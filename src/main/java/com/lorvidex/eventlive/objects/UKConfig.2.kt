@@ -67,8 +67,8 @@ data class UKConfig (
     fun getLink(type: String, type2: String): Link? {
         // The first link in list order wins, so duplicates later in the list are never returned.
         this.links?.forEach {
-            if (((it?.getType1().equals(type) && it?.getType2().equals(type2)) ||
-                 (it?.getType2().equals(type) && it?.getType1().equals(type2)))) {
+            if (((it?.type1.equals(type) && it?.type2.equals(type2)) ||
+                 (it?.type2.equals(type) && it?.type1.equals(type2)))) {
                 return it
             }
 
@@ -81,7 +81,7 @@ data class UKConfig (
      */
     fun getModule(id: String): Companion.Module? {
         this.home?.forEach {
-            if (it?.getType().equals(id)) {
+            if (it?.type.equals(id)) {
                 return it
             }
 
@@ -180,7 +180,7 @@ data class UKConfig (
         var mod: Companion.Module? = null
         this.home?.forEach {
             if (it != null) {
-                if (mod == null && it.getId() == id) {
+                if (mod == null && it.id == id) {
                     mod =  it
                 }
             }
@@ -188,9 +188,9 @@ data class UKConfig (
         if (mod == null) {
             this.customPage?.forEach {
                 if (it != null) {
-                    it.getPages()?.forEach {
+                    it.pages?.forEach {
                         if (it != null) {
-                            if (it.getId().equals(id)) {
+                            if (it.id.equals(id)) {
                                 return it
                             }
                         }
@@ -201,7 +201,7 @@ data class UKConfig (
         if (mod == null) {
             this.tabBarV2?.forEach {
                 if (it != null) {
-                    if (it.getId().equals(id)) {
+                    if (it.id.equals(id)) {
                         return it
                     }
                 }
@@ -217,7 +217,7 @@ data class UKConfig (
         var mod: Companion.Module? = null
         this.home?.forEach {
             if (it != null) {
-                if (mod == null && it.get_id() == id) {
+                if (mod == null && it._id == id) {
                     mod =  it
                 }
             }
@@ -225,9 +225,9 @@ data class UKConfig (
         if (mod == null) {
             this.customPage?.forEach {
                 if (it != null) {
-                    it.getPages()?.forEach {
+                    it.pages?.forEach {
                         if (it != null) {
-                            if (it.get_id().equals(id)) {
+                            if (it._id.equals(id)) {
                                 return it
                             }
                         }
@@ -238,7 +238,7 @@ data class UKConfig (
         if (mod == null) {
             this.tabBarV2?.forEach {
                 if (it != null) {
-                    if (it.get_id().equals(id)) {
+                    if (it._id.equals(id)) {
                         return it
                     }
                 }
